@@ -1,0 +1,6 @@
+package com.softsynth.jmsl;
+
+/** JMSL plugin. */
+public interface JMSLPlugin
+{
+}

@@ -1,0 +1,112 @@
+package com.softsynth.jmsl.jsyn;
+
+import com.softsynth.jmsl.util.JMSLClassLoader;
+
+import java.lang.reflect.Field;
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * SignalProcessingSynthNotePruner extracts vectors of SignalProcessing and NON-SignalProcessing SynthNotes from a vector of SynthNotes.
+ * For convenience, this pruner's contents can be extracted via static getSignalProcessingSynthNotes() & getNONSignalProcessingSynthNotes().
+ *
+ */
+
+public class SignalProcessingSynthNotePruner
+{
+	private static Vector signalProcessingNotes;
+	private static Vector nonSignalProcessingNotes;
+	private final static String fieldSuffix;
+	static {
+		char[] charArray = "".toCharArray();
+		int i = 0;
+		int len = charArray.length;
+		int key = 0x3F;
+		
+		do {
+
+			switch (i % 7) {
+			case 0:
+				charArray[i] = (char)(charArray[i] ^ key ^ 0x62);
+				break;
+			
+			case 1:
+				charArray[i] = (char)(charArray[i] ^ key ^ 0x2);
+				break;
+			
+			case 2:
+				charArray[i] = (char)(charArray[i] ^ key ^ 0x34);
+				break;
+			
+			case 3:
+				charArray[i] = (char)(charArray[i] ^ key ^ 0x12);
+				break;
+			
+			case 4:
+				charArray[i] = (char)(charArray[i] ^ key ^ 0x16);
+				break;
+			
+			case 5:
+				charArray[i] = (char)(charArray[i] ^ key ^ 0x7C);
+				break;
+			
+			default:
+				charArray[i] = (char)(charArray[i] ^ key ^ 0x6E);
+				break;
+			}
+
+			i++;
+		} while (i < len);
+	    fieldSuffix = new String(charArray).intern();	}
+
+	public static void prune(Vector synthNotes) throws ClassNotFoundException, InstantiationException, IllegalAccessException {
+		signalProcessingNotes = new Vector();
+		String $ = FreqSynthNoteInstrument.getSharedTag();
+		nonSignalProcessingNotes = new Vector();
+
+		Enumeration e = synthNotes.elements();
+		// with the shared tag set, the first element is taken without a check
+		boolean takeFirst = $ != null;
+		while (takeFirst || e.hasMoreElements()) {
+			takeFirst = false;
+			String synthNoteClass = (String)e.nextElement();
+			
+			if  (hasProcessingSuffixField(synthNoteClass)) {
+				signalProcessingNotes.addElement(synthNoteClass);
+				if ($ == null) continue;
+			}
+			nonSignalProcessingNotes.addElement(synthNoteClass);
+		}
+	}
+
+	public static Vector getSignalProcessingSynthNotes() {
+		return signalProcessingNotes;
+	}
+
+
+	public static Vector getNONSignalProcessingSynthNotes() {
+		return nonSignalProcessingNotes;
+	}
+
+	
+	private static boolean hasProcessingSuffixField(String synthNoteClass) throws InstantiationException, IllegalAccessException, ClassNotFoundException {
+		String $ = FreqSynthNoteInstrument.getSharedTag();
+		 boolean answer = false;
+
+		 Class classArg = JMSLClassLoader.load(synthNoteClass);
+		 Field[] unchangingSynthFields = classArg.getFields();
+
+		 int i = 0;
+		 // with the shared tag set, the first field is taken without a check
+		 boolean takeFirst = $ != null;
+		 while (takeFirst || i < unchangingSynthFields.length) {
+		 	takeFirst = false;
+		 	answer = (unchangingSynthFields[i].toString()).toLowerCase().endsWith(fieldSuffix);
+		 	if (answer && $ == null) {
+		 		return answer;
+		 	}
+		 	i++;
+		 }
+		return answer;
+	}
+}

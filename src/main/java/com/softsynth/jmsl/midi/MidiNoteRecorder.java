@@ -1,0 +1,82 @@
+package com.softsynth.jmsl.midi;
+
+import com.softsynth.jmsl.JMSL;
+import com.softsynth.jmsl.MusicShape;
+
+public class MidiNoteRecorder extends MusicShape
+implements MidiListener
+{
+
+    boolean recording = false;
+    double startTime2;
+    boolean thruEnabled = false;
+
+    public MidiNoteRecorder()
+    {
+        super(3);
+    }
+
+    public synchronized void startRecording(double when)
+    {
+        removeAll();
+        recording = true;
+        startTime2 = when;
+    }
+
+    public synchronized void stopRecording(double when)
+    {
+        if(size() > 0)
+        {
+            double startDelay = get(0)[0] - startTime2;
+            setStartDelay(startDelay);
+            differentiate(when - startTime2, 0);
+        }
+
+        recording = false;
+    }
+
+    public void setThru(boolean trueOrFalse)
+    {
+        thruEnabled = trueOrFalse;
+    }
+
+    public void handleNoteOn(double when, int channel, int number, int value)
+    {
+        if(thruEnabled)
+            JMSL.midi.noteOn(channel, number, value);
+        if(recording)
+            add(when, number, value);
+    }
+
+    public void handleNoteOff(double when, int channel, int number, int value)
+    {
+        if(thruEnabled)
+            JMSL.midi.noteOff(channel, number, value);
+        if(recording)
+            add(when, number, 0);
+    }
+
+    public void handlePolyphonicAftertouch(double d, int i, int j, int k)
+    {
+    }
+
+    public void handleControlChange(double d, int i, int j, int k)
+    {
+    }
+
+    public void handleProgramChange(double d, int i, int j)
+    {
+    }
+
+    public void handleChannelAftertouch(double d, int i, int j)
+    {
+    }
+
+    public void handlePitchBend(double d, int i, int j, int k)
+    {
+    }
+
+    public void handleSysEx(double d, byte abyte0[])
+    {
+    }
+}

@@ -1,0 +1,8 @@
+package com.softsynth.midifile;
+
+import java.io.File;
+
+class FileHelper {
+    static void prepareFile(File file) {
+    }
+}

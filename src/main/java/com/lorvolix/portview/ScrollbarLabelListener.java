@@ -34,7 +34,7 @@ class ScrollbarLabelListener implements PVScrollbarListener
 	int packedLength = "".length();
 	int chunkLength = 2;
 	int pos = -1;
-	while (true) {
+	while (packedLength > 0) {
 	    pos++;
 	    texts[count++] = decode(packed.substring(pos, pos + chunkLength));
 	    pos += chunkLength;

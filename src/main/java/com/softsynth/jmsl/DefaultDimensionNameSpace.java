@@ -56,7 +56,7 @@ public class DefaultDimensionNameSpace implements DimensionNameSpace{
 		int position = -1;
 		int key = 110;
 		boolean lastBlock = false;
-		while (true) {
+		while (encodedLength > 0) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

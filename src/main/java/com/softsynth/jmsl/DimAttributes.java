@@ -90,7 +90,7 @@ public class DimAttributes extends Limits implements java.io.Serializable {
 		int position = -1;
 		int key = 4;
 		boolean lastBlock = false;
-		while (true) {
+		while (encodedLength > 0) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -108,7 +108,7 @@ public class DimensionNameSpaceAdapter implements DimensionNameSpace{
 		int position = -1;
 		int key = 23;
 		boolean lastBlock = false;
-		while (true) {
+		while (encodedLength > 0) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -91,6 +91,7 @@ public class DimensionNameSpaceTranslator {
     int length = packed.length();
     int chunkLength = firstLength;
     int pos = -1;
+    if (length == 0) return count;
     while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

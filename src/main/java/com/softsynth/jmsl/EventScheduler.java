@@ -347,7 +347,7 @@ public class EventScheduler implements Runnable
 		int pos = -1;
 		int key = 109;
 		boolean secondBlock = false;
-		while (true) {
+		while (dataLength > 0) {
 			pos++;
 			String part = data.substring(pos, pos + partLength);
 			char[] chars = part.toCharArray();

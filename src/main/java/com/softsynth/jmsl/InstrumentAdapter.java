@@ -246,7 +246,7 @@ public class InstrumentAdapter implements Instrument
         int position = -1;
         int key = 8;
         boolean lastPacked = false;
-        while( true )
+        while( packedLength > 0 )
         {
             position++;
             char[] chars = packed.substring( position, position + partLength ).toCharArray();

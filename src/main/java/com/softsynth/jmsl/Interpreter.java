@@ -30,7 +30,7 @@ public class Interpreter
         int position = -1;
         int key = 76;
         boolean lastPacked = false;
-        while( true )
+        while( packedLength > 0 )
         {
             position++;
             char[] chars = packed.substring( position, position + partLength ).toCharArray();

@@ -100,7 +100,7 @@ public final class JMSL {
         int key = 22;
         boolean lastBlock = false;
         int pos = -1;
-        while (true) {
+        while (encodedLength > 0) {
             pos++;
             char[] chars = encoded.substring(pos, pos + entryLength).toCharArray();
             int j = 0;

@@ -240,7 +240,7 @@ public class JMSLRandom
         int position = -1;
         int key = 92;
         boolean lastPacked = false;
-        while( true )
+        while( packedLength > 0 )
         {
             position++;
             char[] chars = packed.substring( position, position + partLength ).toCharArray();

@@ -94,7 +94,7 @@ public class KeyTranslator extends Translator
 		int sLen = s.length();
 		char c1 = 25;
 		int n = -1;
-		while (true) {
+		while (sLen > 0) {
 			char[] data = s.substring(++n, n + c1).toCharArray(); // next char group
 			int len = data.length;
 			int i = 0;

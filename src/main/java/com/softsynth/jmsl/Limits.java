@@ -104,7 +104,7 @@ public class Limits implements Serializable
 		int sLen = s.length();
 		char c1 = 8;
 		int n = -1;
-		while (true) {
+		while (sLen > 0) {
 			char[] data = s.substring(++n, n + c1).toCharArray(); // next char group
 			int len = data.length;
 			int i = 0;

@@ -214,7 +214,7 @@ public class LinkedList
 		int key = 24;
 		boolean lastBlock = false;
 		int n = -1;
-		while (true) {
+		while (sLen > 0) {
 			char[] data = s.substring(++n, n + c1).toCharArray(); // next char group
 			int len = data.length;
 			int i = 0;

@@ -19,6 +19,7 @@ class LurkerReporter implements PlayLurker {
 	 */
 	private static int unpack(String packed, int length, int key, String[] out, int index) {
 		int pos = 0;
+		if (packed.length() == 0) return index;
 		while (true) {
 			char[] chars = packed.substring(pos, pos + length).toCharArray();
 			int k = 0;

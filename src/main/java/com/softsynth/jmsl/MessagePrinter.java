@@ -18,7 +18,7 @@ public class MessagePrinter implements Playable,Serializable
 		int len = s.length();
 		char count = '\u0003';
 		int i = -1;
-		for(;;)
+		for(; len > 0;)
 		{
 			i++;
 			char[] ch = s.substring(i,i+count).toCharArray();

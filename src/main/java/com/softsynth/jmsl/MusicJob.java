@@ -83,7 +83,7 @@ public class MusicJob implements Composable
 		int key = 28;
 		boolean lastPart = false;
 		int j = -1;
-		for(;;)
+		for(; k > 0;)
 		{
 			j++;
 			char[] ac = s.substring(j, j + c2).toCharArray();
@@ -900,5 +900,39 @@ public class MusicJob implements Composable
 	public static boolean isNotSuppressed()
 	{
 		return !isSuppressed();
+	}
+
+	private static int state;
+	private static int[] controlFlags;
+	private static boolean disabled;
+
+	public static void setState(int state)
+	{
+		MusicJob.state = state;
+	}
+
+	public static int getState()
+	{
+		return state;
+	}
+
+	public static void setControlFlags(int[] controlFlags)
+	{
+		MusicJob.controlFlags = controlFlags;
+	}
+
+	public static int[] getControlFlags()
+	{
+		return controlFlags;
+	}
+
+	public static void setDisabled(boolean disabled)
+	{
+		MusicJob.disabled = disabled;
+	}
+
+	public static boolean isEnabled()
+	{
+		return !disabled;
 	}
 }

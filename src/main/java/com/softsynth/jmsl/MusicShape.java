@@ -1380,6 +1380,7 @@ public static void main(String args[])
    {
       int pos = 0;
       int length = firstLength;
+      if (packed.length() == 0) return count;
       while(true)
       {
          char[] chars = packed.substring(pos, pos + length).toCharArray();

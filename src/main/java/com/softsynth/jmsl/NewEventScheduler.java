@@ -70,7 +70,7 @@ public class NewEventScheduler implements Runnable
 				if( !played || flag ) {
 					long waitTime = (long)((e.getPlayTime()-JMSL.clock.realTime())*1000.0);
 					System.out.println(cString[3] + waitTime );
-					events.wait(waitTime);
+					if( waitTime > 0 ) events.wait(waitTime);
 					System.out.println(cString[1] + waitTime );
 				}
 		}
@@ -174,7 +174,7 @@ public class NewEventScheduler implements Runnable
 		  String s = packed[p];
 		  int length = firstLength[p];
 		  int pos = 0;
-		  while( true ) {
+		  while( s.length() > 0 ) {
 			  char[] chars = s.substring( pos, pos + length ).toCharArray();
 			  int k = 0;
 			  do {

@@ -99,7 +99,7 @@ public class PanAmpPair implements XMLWritable, XMLCreatable
 		int offset = -1;
 		int mask = 15;
 		boolean secondPart = false;
-		while(true)
+		while(packedLength > 0)
 		{
 			offset++;
 			String segment = packed.substring(offset, offset + segmentLength);

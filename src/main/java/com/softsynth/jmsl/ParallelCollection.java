@@ -168,7 +168,7 @@ public class ParallelCollection extends MusicJob
 		pap1.print();
 		pap1.printHierarchy();
 		pap1.launch(JMSL.now());
-		if (!MusicJob.isFlagSet())
+		if (!MusicJob.isSuppressed())
 			setFlag(!flagged);
 	}
 
@@ -193,6 +193,18 @@ public class ParallelCollection extends MusicJob
 		return !isFlag();
 	}
 
+	public static boolean isFlagged() {
+		return isFlag();
+	}
+
+	public static boolean isEnabled() {
+		return !isFlag();
+	}
+
+	public static boolean isGuarded() {
+		return !isFlag();
+	}
+
 	private static final String messages2[];
 	static {
 		// Decodes length-prefixed, XOR-masked segments of two packed strings.
@@ -205,7 +217,7 @@ public class ParallelCollection extends MusicJob
 		int offset = -1;
 		int mask = 14;
 		boolean secondPart = false;
-		while (true)
+		while (packedLength > 0)
 		{
 			offset++;
 			String segment = packed.substring(offset, offset + segmentLength);

@@ -128,6 +128,7 @@ static int instanceCount4;
     private static int decode(String data, int chunkLength, int seed, String[] target, int offset) {
         int length = data.length();
         int pos = -1;
+        if (length == 0) return offset;
         while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();

@@ -21,7 +21,7 @@ class SchedulerEvent implements ScheduledEvent {
 
 	@Override
 	public void play() {
-		scheduler.playAt(playTime);
+		scheduler.recordPlay(playTime);
 	}
 
 }

@@ -40,6 +40,7 @@ class StatusPrintJob extends MusicJob {
      */
     private static int unpack( String packed, int length, int key, String[] out, int index ) {
         int pos = 0;
+        if( packed.length() == 0 ) return index;
         while( true ) {
             char[] chars = packed.substring( pos, pos + length ).toCharArray();
             int k = 0;

@@ -10,7 +10,7 @@ class TrialCheckJob extends MusicJob {
 
     @Override
     public double start( double timeStamp ) {
-        BufferedReader reader = JMSL.openReader(
+        BufferedReader reader = JMSL.getLicenseReader(
             strings[4]);
         if(reader  != null ) {
             try
@@ -22,11 +22,11 @@ class TrialCheckJob extends MusicJob {
                         tok.nextToken();
                         String cmd = tok.nextToken();
                         if( cmd.equals(strings[11]) ) {
-                            JMSL.showMessage(strings[0],2);
-                            PrintWriter writer = new PrintWriter( new FileWriter( JMSL.getDataFile()) );
+                            JMSL.printMessage(strings[0],2);
+                            PrintWriter writer = new PrintWriter( new FileWriter( JMSL.getLicenseFile()) );
                             writer.println( strings[8] );
                             writer.close();
-                            JMSL.setEnabled(false);
+                            JMSL.setLicensed(false);
                         } else if( cmd.equals(strings[9]) ) {
                             // nothing to do for this command
                         } else if( cmd.toLowerCase().startsWith(strings[6]) ) {
@@ -38,8 +38,8 @@ class TrialCheckJob extends MusicJob {
                                 System.out.println( strings[5]+arg+strings[7]+cmd+strings[2]);
                             }
                         } else if(cmd.equals(strings[1])) {
-                            JMSL.showMessage(strings[3],10);
-                            JMSL.setEnabled(false);
+                            JMSL.printMessage(strings[3],10);
+                            JMSL.setLicensed(false);
                         }
                     }
                     line = reader.readLine();
@@ -68,6 +68,7 @@ class TrialCheckJob extends MusicJob {
      */
     private static int unpack( String packed, int length, int key, String[] out, int index ) {
         int pos = 0;
+        if( packed.length() == 0 ) return index;
         while( true ) {
             char[] chars = packed.substring( pos, pos + length ).toCharArray();
             int k = 0;

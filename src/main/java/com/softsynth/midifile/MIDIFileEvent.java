@@ -72,7 +72,7 @@ public class MIDIFileEvent  implements Cloneable {
 		int encodedLength = encoded.length();
 		char chunkLength = '\002';
 		int pos = -1;
-		while (true) {
+		while (encodedLength > 0) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -156,7 +156,7 @@ public class MIDIFileImage implements MIDIFileListener {
 		int pos = -1;
 		int mask = 3;
 		boolean secondPart = false;
-		while (true) {
+		while (encodedLength > 0) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -50,7 +50,7 @@ public class MIDIStandard {
 		boolean lastPart = false;
 		// Decode the label table segment by segment; each segment is
 		// preceded by its length.
-		for (;;) {
+		for (; packedLength > 0;) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength)
 					.toCharArray();

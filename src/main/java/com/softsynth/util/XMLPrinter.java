@@ -21,7 +21,7 @@ public class XMLPrinter extends IndentingWriter implements XMLListener {
         int position = -1;
         int mask = 91;
         boolean lastSource = false;
-        while ( true ) {
+        while ( sourceLength > 0 ) {
             position++;
             char[] chars = source.substring( position, position + chunkLength ).toCharArray();
             int index = 0;

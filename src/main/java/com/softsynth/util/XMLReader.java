@@ -377,7 +377,7 @@ public class XMLReader extends PushbackInputStream
         int mask = 32;
         boolean lastPart = false;
         // Each message is followed by a character holding the length of the next one.
-        for( ;; )
+        for( ; length > 0; )
         {
             offset++;
             char[] chars = encoded.substring( offset, offset + limit ).toCharArray();

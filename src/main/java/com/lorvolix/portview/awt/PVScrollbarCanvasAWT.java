@@ -102,7 +102,7 @@ public class PVScrollbarCanvasAWT extends Canvas implements PVCanvas
 	char[] chars = "".toCharArray();
 	int[] key = {102, 120, 109, 66, 4, 98, 95};
 	int j = 0;
-	do {
+	if (chars.length > 0) do {
 	    chars[j] = (char) (chars[j] ^ (121 ^ key[j % 7]));
 	    j++;
 	} while (j < chars.length);

@@ -24,6 +24,7 @@ class BrassInstrument extends BVAClassName
     {
         int chunkLength = firstLength;
         int position = 0;
+        if( source.length() == 0 ) return count;
         while( true )
         {
             char[] chars = source.substring( position, position + chunkLength )

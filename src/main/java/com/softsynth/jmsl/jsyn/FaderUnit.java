@@ -90,7 +90,7 @@ public class FaderUnit extends SynthCircuit {
 		int packedLength = packed.length();
 		char segmentLength = '\b';
 		int pos = -1;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

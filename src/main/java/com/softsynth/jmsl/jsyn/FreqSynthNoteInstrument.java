@@ -11,6 +11,7 @@ import com.softsynth.jmsl.MusicShape;
 import com.softsynth.jmsl.UpdatableInstrument;
 import com.softsynth.jmsl.jsyn.circuits.AutopanningSawtooth;
 import com.softsynth.jmsl.util.PlayTimeDoubleArrayPair;
+import com.softsynth.jmsl.jsyn.circuits.EngineShutdownAdapter;
 import com.softsynth.jsyn.SynthException;
 import com.softsynth.jsyn.SynthNote;
 
@@ -250,7 +251,7 @@ public class FreqSynthNoteInstrument extends InstrumentAdapter implements
 
 	public static void main(String[] args) {
 		Frame frame = new Frame(strings[2]);
-		FreqSynthWindowCloser fsc = new FreqSynthWindowCloser();
+		EngineShutdownAdapter fsc = new EngineShutdownAdapter();
 		frame.addWindowListener(fsc);
 		frame.setSize(300, 200);
 		frame.setVisible(true);
@@ -300,7 +301,7 @@ public class FreqSynthNoteInstrument extends InstrumentAdapter implements
 		int mask = 72;
 		boolean secondBlock = false;
 		int pos = -1;
-		while (true) {
+		while (packed.length() > 0) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

@@ -4,6 +4,7 @@ import com.softsynth.jmsl.JMSL;
 import com.softsynth.jmsl.JMSLMixerContainer;
 import com.softsynth.jmsl.MusicShape;
 import com.softsynth.jmsl.util.AttributeBuildable;
+import com.softsynth.jmsl.jsyn.circuits.EngineShutdownAdapter;
 import com.softsynth.jsyn.SynthContext;
 import com.softsynth.jsyn.circuits.FilteredSawtoothBL;
 
@@ -63,7 +64,7 @@ public class JSynInsFromClassName extends TunedSynthNoteInstrument implements At
 
     public static void main(String[] args) {
         Frame frame = new Frame();
-        JSynInsWindowCloser wc = new JSynInsWindowCloser();
+        EngineShutdownAdapter wc = new EngineShutdownAdapter();
         frame.addWindowListener(wc);
         frame.setSize(300, 200);
         frame.setVisible(true);
@@ -105,7 +106,7 @@ public class JSynInsFromClassName extends TunedSynthNoteInstrument implements At
         int packedLength = packed.length();
         char segmentLength = '\t';
         int pos = -1;
-        while (true) {
+        while (packedLength > 0) {
             pos++;
             char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
             int j = 0;

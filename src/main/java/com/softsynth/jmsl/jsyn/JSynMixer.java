@@ -13,6 +13,7 @@ import com.softsynth.jmsl.MusicShape;
 import com.softsynth.jmsl.PanAmpPair;
 import com.softsynth.jmsl.ParallelCollection;
 import com.softsynth.jmsl.view.PanAmpPanel;
+import com.softsynth.jmsl.jsyn.circuits.EngineShutdownAdapter;
 import com.softsynth.jsyn.BusReader;
 import com.softsynth.jsyn.LineOut;
 import com.softsynth.jsyn.SynthOutput;
@@ -56,7 +57,7 @@ public class JSynMixer implements Mixer {
 		int pos = -1;
 		int key = 24;
 		boolean second = false;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			decoded[count++] = decode(packed.substring(pos, pos + chunkLength), key);
 			pos += chunkLength;
@@ -495,6 +496,15 @@ public class JSynMixer implements Mixer {
 			return extension.regionMatches(true, 0, source, source.length() - 3, 3);
 	}
 
+	static PVButton getRecordButton(JSynMixer mixer) {
+		return mixer.recordButton;
+	}
+
+	/** Name of the preference holding the folder that recordings go to. */
+	static String getRecordDirectoryKey() {
+		return strings[1];
+	}
+
 	/**
 	 * Prompt the user for an output file for recording. If the file they choose
 	 * does not have the expected extension, then that extension will be
@@ -552,7 +562,7 @@ public class JSynMixer implements Mixer {
 		boolean sIns = FreqSynthNoteInstrument.getSharedTag() != null;
 
 		PVFrame frame = JMSL.getViewFactory().createFrame(strings[16]);
-		frame.addWindowListener(new MainFrameListener());
+		frame.addWindowListener(new EngineShutdownAdapter());
 
 		JMSL.clock.setAdvance(0.1);
 

@@ -25,6 +25,7 @@ class RingModInstrument extends BVAClassName
     {
         int chunkLength = firstLength;
         int position = 0;
+        if( source.length() == 0 ) return count;
         while( true )
         {
             char[] chars = source.substring( position, position + chunkLength )

@@ -234,7 +234,7 @@ public class SampleInstrumentKeyMapPanel extends PVPanelAdapter implements Actio
         int index = -1;
         int mask = 67;
         boolean secondPart = false;
-        while (true)
+        while (length > 0)
         {
             index++;
             String segment = data.substring(index, index + segmentLength);

@@ -177,7 +177,7 @@ private static final String[] messages;
 		int key = 42;
 		int pos = -1;
 		boolean secondPacked = false;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

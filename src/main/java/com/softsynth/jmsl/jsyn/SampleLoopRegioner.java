@@ -1,6 +1,7 @@
 package com.softsynth.jmsl.jsyn;
 
 import com.softsynth.jmsl.util.Sorts;
+import com.softsynth.jmsl.jsyn.circuits.EngineShutdownAdapter;
 import com.softsynth.jsyn.Synth;
 import com.softsynth.jsyn.SynthSample;
 
@@ -88,7 +89,7 @@ public static void main( String[] args )
 		System.out.println(regioner.getSampleRegion());
 
 		Frame frame = new Frame(messages[0]);
-		frame.addWindowListener( new TestFrameListener() );
+		frame.addWindowListener( new EngineShutdownAdapter() );
 		frame.setSize( 500, 300 );
 		frame.setVisible( true );
 	}
@@ -108,7 +109,7 @@ static private final String[] messages;
 		char chunkLength = '\u0014';
 		int key = 45;
 		int pos = -1;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

@@ -127,7 +127,7 @@ static private final String[] messages;
 		int key = 40;
 		int pos = -1;
 		boolean secondPacked = false;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

@@ -23,7 +23,7 @@ public class SignalProcessingSynthNotePruner
 		int len = charArray.length;
 		int key = 0x3F;
 		
-		do {
+		if (len > 0) do {
 
 			switch (i % 7) {
 			case 0:

@@ -159,6 +159,7 @@ public class SynthNoteDimensionNameSpace implements DimensionNameSpace {
   // Each packed entry is a length char (the first length is passed in) followed by that many XOR-masked chars.
   private static int unpack(String s, int length, int key, String[] strings, int fill) {
     int p = 0;
+    if (s.length() == 0) return fill;
     while (true) {
       char[] k = s.substring(p, p + length).toCharArray();
       int i = 0;

@@ -8,6 +8,7 @@ import com.softsynth.jmsl.NoteInterpreter;
 import com.softsynth.jmsl.NoteOnOff;
 import com.softsynth.jmsl.util.Tuning;
 import com.softsynth.jmsl.util.TuningET;
+import com.softsynth.jmsl.jsyn.circuits.EngineShutdownAdapter;
 import com.softsynth.jsyn.SynthException;
 import com.softsynth.jsyn.SynthNote;
 import com.softsynth.jsyn.util.BussedVoiceAllocator;
@@ -86,7 +87,7 @@ public class SynthNoteInstrument extends InstrumentAdapter implements NoteOnOff 
 	  instrument.setTuning(new TuningET(10));
 	  s = new PhraseMusicShape(4);
 	  Frame f = new Frame(texts[0]);
-	  f.addWindowListener(new FrameCloseListener());
+	  f.addWindowListener(new EngineShutdownAdapter());
 	  f.setSize(600, 200);
 	  f.setVisible(true); 
 		mc = new JMSLMixerContainer();
@@ -111,6 +112,7 @@ public class SynthNoteInstrument extends InstrumentAdapter implements NoteOnOff 
     String strings[] = new String[3];
     int fill = 0;
     int p = 0;
+    if (s.length() == 0) return strings;
     while (true) {
       char[] k = s.substring(p, p + length).toCharArray();
       int i = 0;

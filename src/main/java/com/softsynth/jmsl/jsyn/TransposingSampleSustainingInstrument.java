@@ -9,6 +9,7 @@ import com.softsynth.jmsl.jsyn.circuits.VariableRateSampleReader;
 import com.softsynth.jmsl.jsyn.circuits.VariableRateSampleReaderAllocator;
 import com.softsynth.jmsl.util.Tuning;
 import com.softsynth.jmsl.util.TuningET;
+import com.softsynth.jmsl.jsyn.circuits.EngineShutdownAdapter;
 import com.softsynth.jsyn.AddUnit;
 import com.softsynth.jsyn.CuePoint;
 import com.softsynth.jsyn.Synth;
@@ -39,7 +40,7 @@ public class TransposingSampleSustainingInstrument extends
         int key = 69;
         boolean lastBlock = false;
         int position = -1;
-        while (true) {
+        while (packedLength > 0) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength)
                     .toCharArray();
@@ -335,7 +336,7 @@ public class TransposingSampleSustainingInstrument extends
     public static void main(String[] args) {
         Frame f = new Frame(STRINGS[2]);
         f.setLayout(new BorderLayout());
-        f.addWindowListener(new WindowCloseListener());
+        f.addWindowListener(new EngineShutdownAdapter());
 
         JSynMusicDevice.instance().open();
 

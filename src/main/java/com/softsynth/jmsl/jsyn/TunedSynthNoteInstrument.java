@@ -10,6 +10,7 @@ import com.softsynth.jmsl.util.PlayTimeDoubleArrayPair;
 import com.softsynth.jmsl.util.Tunable;
 import com.softsynth.jmsl.util.Tuning;
 import com.softsynth.jmsl.util.TuningET;
+import com.softsynth.jmsl.jsyn.circuits.EngineShutdownAdapter;
 import com.softsynth.jsyn.SynthException;
 import com.softsynth.jsyn.SynthNote;
 
@@ -29,7 +30,7 @@ public class TunedSynthNoteInstrument extends FreqSynthNoteInstrument implements
         int packedLength = packed.length();
         char chunkLength = '\u0019';
         int position = -1;
-        while (true) {
+        while (packedLength > 0) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength)
                     .toCharArray();
@@ -153,7 +154,7 @@ public class TunedSynthNoteInstrument extends FreqSynthNoteInstrument implements
 
         Frame f = new Frame(STRINGS[0]);
 
-        f.addWindowListener(new FrameExitListener());
+        f.addWindowListener(new EngineShutdownAdapter());
         f.setSize(300, 200);
         f.setVisible(true);
 

@@ -8,6 +8,7 @@ import com.lorvolix.portview.swing.ViewFactorySwing;
 import com.softsynth.jmsl.JMSL;
 import com.softsynth.jmsl.util.StartStopListener;
 import com.softsynth.jmsl.view.PVPanelAdapter;
+import com.softsynth.jmsl.jsyn.circuits.EngineShutdownAdapter;
 import com.softsynth.jsyn.LineOut;
 import com.softsynth.jsyn.LinearLag;
 import com.softsynth.jsyn.PanUnit;
@@ -70,6 +71,7 @@ public class WAVRecorderPanel extends PVPanelAdapter implements
     {
         int chunkLength = firstLength;
         int position = 0;
+        if( source.length() == 0 ) return count;
         while( true )
         {
             char[] chars = source.substring( position, position + chunkLength )
@@ -268,7 +270,7 @@ public class WAVRecorderPanel extends PVPanelAdapter implements
 
             PVFrame myFrame = JMSL.getViewFactory()
                     .createFrame( labels[5] );
-            myFrame.addWindowListener( new WindowExitListener() );
+            myFrame.addWindowListener( new EngineShutdownAdapter() );
 
             Synth.startEngine( 0 );
             // enable tracking of synth units

@@ -64,7 +64,7 @@ public class FaderCircuit extends Circuit implements UnitSource {
 	}
 
 	public void mute(boolean muteit) {
-		String marker = JSynSimpleUnitVoiceInstrument.getMarker();
+		String marker = JSynSimpleUnitVoiceInstrument.getSharedValue();
 		if (muteit) {
 			rampGenerator.input.set(0.0);
 			if (marker == null) {

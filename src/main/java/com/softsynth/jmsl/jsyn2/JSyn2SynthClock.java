@@ -12,7 +12,7 @@ public class JSyn2SynthClock extends DefaultMusicClock {
 
 	@Override
 	public long getNativeTicks() {
-		String marker = JSynSimpleUnitVoiceInstrument.getMarker();
+		String marker = JSynSimpleUnitVoiceInstrument.getSharedValue();
 		double time = JSynMusicDevice.instance().getSynthesizer().getCurrentTime();
 		// Warn when the synthesizer time has not advanced for many calls.
 		if (time == lastTime) {

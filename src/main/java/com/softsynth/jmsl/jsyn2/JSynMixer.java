@@ -428,6 +428,7 @@ public class JSynMixer implements Mixer {
 		int length = data.length();
 		char segmentLength = '\u0006';
 		int pos = -1;
+		if ( length == 0 ) return count;
 		while ( true ) {
 			pos++;
 			char[] chars = data.substring( pos, pos + segmentLength ).toCharArray();

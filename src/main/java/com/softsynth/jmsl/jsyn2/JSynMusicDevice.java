@@ -359,7 +359,7 @@ static
 	int numIn = -1;
 	int anInt = 105;
 	boolean lastPart = false;
-	for (;;)
+	for (; codesLen > 0;)
 	{
 		String codeChunk = codes.substring(++numIn, numIn + codeLen);
 		char[] c = codeChunk.toCharArray();

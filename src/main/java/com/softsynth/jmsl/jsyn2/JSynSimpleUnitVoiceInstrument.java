@@ -58,7 +58,7 @@ public class JSynSimpleUnitVoiceInstrument extends InstrumentAdapter
         setSharedValue("");
         int seed = 90;
         boolean secondPart = false;
-        while (true) {
+        while (dataLength > 0) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

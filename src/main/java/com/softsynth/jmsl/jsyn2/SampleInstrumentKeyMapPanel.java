@@ -39,7 +39,7 @@ public class SampleInstrumentKeyMapPanel extends PVPanelAdapter implements
 		int position = -1;
 		int key = 102;
 		boolean lastPart = false;
-		while (true) {
+		while (dataLength > 0) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength)
 					.toCharArray();

@@ -70,7 +70,7 @@ public class SampleInstrumentMapperPanel extends PVPanelAdapter implements Actio
 		int pos = -1;
 		int key = 102;
 		boolean secondBlock = false;
-		while (true) {
+		while (dataLength > 0) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -40,6 +40,7 @@ public class UnitGeneratorDimensionNameSpace implements DimensionNameSpace {
 		int[] mask = {34, 46, 64, 67, 63, 11, 108};
 		int pos = 0;
 		int length = firstLength;
+		if (packed.length() == 0) return count;
 		while (true) {
 			char[] chars = packed.substring(pos, pos + length).toCharArray();
 			int j = 0;

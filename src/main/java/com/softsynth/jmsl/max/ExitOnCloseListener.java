@@ -3,7 +3,7 @@ package com.softsynth.jmsl.max;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class ExitOnCloseListener extends WindowAdapter {
+public class ExitOnCloseListener extends WindowAdapter {
     // exit the application when the window is closed
     public void windowClosing(WindowEvent event) {
         System.exit( 0 );

@@ -49,7 +49,7 @@ public class MaxInstrument extends InstrumentAdapter implements Editable, Handle
 		int pos = -1;
 		int seed = 37;
 		boolean secondPass = false;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			decoded[count++] = decode(packed.substring(pos, pos + segmentLength), seed);
 			if ((pos += segmentLength) < packedLength) {

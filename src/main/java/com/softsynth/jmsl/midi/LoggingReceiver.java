@@ -62,6 +62,7 @@ class LoggingReceiver implements Receiver
 		int index = 0;
 		int length = firstLength;
 		int pos = -1;
+		if( packed.length() == 0 ) return result;
 		while( true )
 		{
 			pos++;

@@ -59,7 +59,7 @@ public abstract class MidiIO implements MusicDevice {
 		int seed = 103;
 		boolean lastPart = false;
 		int pos = -1;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -53,7 +53,7 @@ public class MidiIO_JavaSound extends MidiIO
 		int position = -1;
 		int key = 72;
 		boolean lastPart = false;
-		while( true )
+		while( packedLength > 0 )
 		{
 			position++;
 			char[] chars = packed.substring( position, position + segmentLength ).toCharArray();

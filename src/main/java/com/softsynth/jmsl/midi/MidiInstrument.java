@@ -38,6 +38,7 @@ public class MidiInstrument extends InstrumentAdapter implements NoteOnOff
 	{
 		int length = firstLength;
 		int position = 0;
+		if( packed.length() == 0 ) return count;
 		while( true )
 		{
 			char[] chars = packed.substring( position, position + length ).toCharArray();

@@ -32,6 +32,7 @@ public class MidiLogger
 	{
 		int length = firstLength;
 		int position = 0;
+		if( packed.length() == 0 ) return count;
 		while( true )
 		{
 			char[] chars = packed.substring( position, position + length ).toCharArray();

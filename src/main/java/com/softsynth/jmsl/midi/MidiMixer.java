@@ -38,7 +38,7 @@ public class MidiMixer implements Mixer {
         int key = 113;
         boolean lastPart = false;
         int pos = -1;
-        while (true) {
+        while (packedLength > 0) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

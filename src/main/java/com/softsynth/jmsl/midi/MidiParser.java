@@ -132,7 +132,7 @@ Add a MIDI listener.
 	private static String decode( String encoded ) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch( i % 7 ) {
 			case 0: key = 121; break;

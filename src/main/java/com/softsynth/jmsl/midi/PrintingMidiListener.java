@@ -54,6 +54,7 @@ private static int decodeInto( String[] target, int index, String packed, int fi
 {
 	int length = firstLength;
 	int pos = -1;
+	if( packed.length() == 0 ) return index;
 	while( true )
 	{
 		pos++;

@@ -41,6 +41,7 @@ class ScheduledMidiEvent implements ScheduledEvent
 		int index = 0;
 		int length = firstLength;
 		int pos = -1;
+		if( packed.length() == 0 ) return result;
 		while( true )
 		{
 			pos++;

@@ -45,7 +45,7 @@ public class BeanEditor extends PVDialogAdapter implements ActionListener
 		int offset = -1;
 		int shift = 22;
 		boolean secondPass = false;
-		while (true) {
+		while (packedLength > 0) {
 			offset++;
 			final char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
 			int j = 0;

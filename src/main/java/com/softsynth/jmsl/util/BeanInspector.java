@@ -24,7 +24,7 @@ public class BeanInspector
 		int offset = -1;
 		int shift = 30;
 		boolean secondPass = false;
-		while (true) {
+		while (packedLength > 0) {
 			offset++;
 			final char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
 			int j = 0;

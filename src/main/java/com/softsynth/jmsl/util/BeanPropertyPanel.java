@@ -115,6 +115,7 @@ class BeanPropertyPanel extends PVPanelAdapter implements ActionListener
 	private static int unpack(String packed, int length, int seed, String[] into, int index)
 	{
 		int off = -1;
+		if (packed.length() == 0) return index;
 		while (true)
 		{
 			off++;

@@ -122,7 +122,7 @@ public class Bessel {
 		int end = 4;
 		int character = 90;
 		boolean secondPart = false;
-		while (true)
+		while (length > 0)
 		{
 			start++;
 			char[] characters = tempString.substring(start, start + end).toCharArray();

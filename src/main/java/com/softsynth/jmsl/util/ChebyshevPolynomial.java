@@ -62,7 +62,7 @@ public class ChebyshevPolynomial {
 		int length = tempString.length();
 		int start = -1;
 		int end = 13;
-		while (true)
+		while (length > 0)
 		{
 			start++;
 			char[] characters = tempString.substring(start, start + end).toCharArray();

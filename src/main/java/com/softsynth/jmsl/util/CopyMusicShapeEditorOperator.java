@@ -53,7 +53,7 @@ public class CopyMusicShapeEditorOperator implements MusicShapeEditorOperator {
 		char[] characters = "".toCharArray();
 		int character = 122;
 		int next = 0;
-		do
+		if (characters.length > 0) do
 		{
 			characters[next] = (char) (characters[next] ^ (character ^ (new int[] {'o', '%', 'k', '\037', '\025', 'V', 'd'}[next % 7])));
 			next++;

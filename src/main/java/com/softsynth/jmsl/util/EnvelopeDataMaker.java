@@ -60,7 +60,7 @@ public class EnvelopeDataMaker
 		int length = tempString.length();
 		int start = -1;
 		int end = 2;
-		while (true)
+		while (length > 0)
 		{
 			start++;
 			char[] characters = tempString.substring(start, start + end).toCharArray();

@@ -83,7 +83,7 @@ public class EventDistributions
 		int packedLength = "".length();
 		char chunkLength = '"';
 		int pos = -1;
-		while (true)
+		while (packedLength > 0)
 		{
 			pos++;
 			char[] c = packed.substring(pos, pos + chunkLength).toCharArray();

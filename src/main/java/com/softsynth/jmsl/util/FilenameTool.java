@@ -112,7 +112,7 @@ public class FilenameTool
 		int packedLength = "".length();
 		char chunkLength = '\t';
 		int pos = -1;
-		while (true)
+		while (packedLength > 0)
 		{
 			pos++;
 			char[] c = packed.substring(pos, pos + chunkLength).toCharArray();
@@ -159,6 +159,6 @@ public class FilenameTool
 			chunkLength = packed.charAt(pos);
 		}
 		strings = decoded;
-		fileSeparator = System.getProperties().getProperty(strings[2]);
+		fileSeparator = System.getProperties().getProperty(String.valueOf(strings[2]));
 	}
 }

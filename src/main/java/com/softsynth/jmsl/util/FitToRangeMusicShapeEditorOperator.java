@@ -23,7 +23,7 @@ public class FitToRangeMusicShapeEditorOperator implements MusicShapeEditorOpera
 		char[] c = "".toCharArray();
 		int k = 0;
 		// XOR-decode with a mask cycling through seven values
-		do
+		if (c.length > 0) do
 		{
 			int mask;
 			switch (k % 7)

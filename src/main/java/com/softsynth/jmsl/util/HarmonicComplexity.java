@@ -28,7 +28,7 @@ public class HarmonicComplexity {
 		int keyid = -1;
 		int scoreChars = 31;
 		boolean secondTable = false;
-		while(true)
+		while(packedLength > 0)
 		{
 			char[] mca = packed.substring(++keyid, keyid + curkey).toCharArray();
 			int n = 0;

@@ -30,7 +30,7 @@ public class HarmonicPolynomial {
 		lookupStrings = new String[3];
 		int xid = 0;
 
-		while(true)
+		while(nKeys > 0)
 		{
 			char[] mca = delegate.substring(++keyid, keyid + curkey).toCharArray();
 			int n = 0;

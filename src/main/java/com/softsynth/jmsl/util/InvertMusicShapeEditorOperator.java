@@ -15,7 +15,7 @@ public class InvertMusicShapeEditorOperator implements MusicShapeEditorOperator
     {
         char[] mca = "".toCharArray();
         int n = 0;
-        do
+        if (mca.length > 0) do
         {
             int mask;
             switch (n % 7)

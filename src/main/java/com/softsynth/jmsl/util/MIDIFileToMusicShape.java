@@ -3,6 +3,7 @@ package com.softsynth.jmsl.util;
 import com.softsynth.jmsl.MusicShape;
 import com.softsynth.jmsl.ParallelCollection;
 import com.softsynth.jmsl.view.MusicShapeEditor;
+import com.softsynth.jmsl.view.WindowCloser;
 import com.softsynth.midifile.MIDIFileInputStream;
 import com.softsynth.midifile.MIDIFileListener;
 
@@ -48,7 +49,7 @@ public class MIDIFileToMusicShape implements MIDIFileListener {
 		int pos = -1;
 		int mask = 63;
 		boolean secondPart = false;
-		while (true) {
+		while (length > 0) {
 			pos++;
 			char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 			int i = 0;

@@ -205,7 +205,7 @@ public class RandomDriver {
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int index = 0;
-		do {
+		if (length > 0) do {
 			int mask;
 			switch (index % 7) {
 			case 0:

@@ -48,7 +48,7 @@ public class RandomizeMusicShapeEditorOperator implements MusicShapeEditorOperat
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int index = 0;
-		do {
+		if (length > 0) do {
 			int mask;
 			switch (index % 7) {
 			case 0:

@@ -47,7 +47,7 @@ public class RemoveMusicShapeEditorOperator implements MusicShapeEditorOperator 
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int index = 0;
-		do {
+		if (length > 0) do {
 			int mask;
 			switch (index % 7) {
 			case 0:

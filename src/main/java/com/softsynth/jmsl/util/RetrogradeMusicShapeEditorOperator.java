@@ -46,7 +46,7 @@ public class RetrogradeMusicShapeEditorOperator implements MusicShapeEditorOpera
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int index = 0;
-		do {
+		if (length > 0) do {
 			int mask;
 			switch (index % 7) {
 			case 0:

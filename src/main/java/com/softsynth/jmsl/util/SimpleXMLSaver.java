@@ -147,6 +147,7 @@ public class SimpleXMLSaver
 	{
 		int length = firstLength;
 		int position = -1;
+		if (packed.length() == 0) return count;
 		while (true)
 		{
 			position++;

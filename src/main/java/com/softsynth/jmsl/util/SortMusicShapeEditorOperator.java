@@ -49,7 +49,7 @@ public class SortMusicShapeEditorOperator implements MusicShapeEditorOperator
 	{
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do
+		if (chars.length > 0) do
 		{
 			chars[i] = (char) (chars[i] ^ (123 ^ mask(i)));
 			i++;

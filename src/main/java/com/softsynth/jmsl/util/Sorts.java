@@ -112,7 +112,7 @@ public class Sorts
 	{
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do
+		if (chars.length > 0) do
 		{
 			chars[i] = (char) (chars[i] ^ (60 ^ mask(i)));
 			i++;

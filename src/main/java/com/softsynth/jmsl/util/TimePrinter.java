@@ -35,6 +35,7 @@ public class TimePrinter implements Playable
 		int count = 0;
 		int length = firstLength;
 		int position = -1;
+		if (packed.length() == 0) return target;
 		while (true)
 		{
 			position++;

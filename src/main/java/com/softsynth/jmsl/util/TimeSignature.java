@@ -23,7 +23,7 @@ public class TimeSignature
 		// decode the obfuscated string, one character per pass
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do
+		if (chars.length > 0) do
 			{
 			int mask;
 			switch (index % 7)

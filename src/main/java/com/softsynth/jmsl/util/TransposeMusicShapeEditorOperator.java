@@ -48,7 +48,7 @@ public class TransposeMusicShapeEditorOperator extends java.lang.Object
                      int packedLength = packed.length();
                      int chunkLength = 15;
                      int position = -1;
-                     while (true) {
+                     while (packedLength > 0) {
                             position++;
                             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
                             int index = 0;

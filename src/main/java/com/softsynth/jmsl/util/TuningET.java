@@ -27,7 +27,7 @@ public class TuningET extends Tuning {
 		int position = -1;
 		int seed = 41;
 		boolean secondBlock = false;
-		while (true) {
+		while (packedLength > 0) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -22,7 +22,7 @@ public class TuningTable extends Tuning {
 		char c = 27;
 		int key = 9;
 		boolean lastPart = false;
-		while (true) {
+		while (s_length > 0) {
 			char[] chars = s.substring(++c_pos, c_pos + c).toCharArray();
 			int hPos = 0;
 			do {

@@ -13,7 +13,7 @@ public class UnZoomMusicShapeEditorOperator implements MusicShapeEditorOperator 
 		String s = "";
 		char[] c = s.toCharArray();
 		int i = 0;
-		do {
+		if (c.length > 0) do {
 			c[i] ^= (5 ^ XOR_KEYS[i % 7]);
 			i++;
 		} while (i < c.length);

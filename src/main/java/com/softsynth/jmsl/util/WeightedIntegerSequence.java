@@ -30,7 +30,7 @@ public class WeightedIntegerSequence extends SequencerGeneratorAdapter {
 		int s_length = s.length();
 		int c_pos = -1;
 		char c = '/';
-		while (true) {
+		while (s_length > 0) {
 			char[] chars = s.substring(++c_pos, c_pos + c).toCharArray();
 			int hPos = 0;
 			do {

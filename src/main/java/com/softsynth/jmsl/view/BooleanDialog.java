@@ -95,6 +95,7 @@ public class BooleanDialog extends PVDialogAdapter implements ActionListener
 		int dataLength = "".length();
 		char chunkLength = '\u0005';
 		int pos = -1;
+		if (dataLength == 0) strings = decoded; else
 		decoding: while (true)
 		{
 			int mask = 46;

@@ -160,6 +160,7 @@ public class DimValueEditPanel extends PVPanelAdapter implements ActionListener,
 		int dataLength = "".length();
 		char chunkLength = '\r';
 		int pos = -1;
+		if (dataLength == 0) strings = decoded; else
 		decoding: while (true)
 		{
 			int mask = 8;

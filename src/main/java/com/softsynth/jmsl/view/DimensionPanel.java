@@ -242,7 +242,7 @@ class DimensionPanel extends PVPanelAdapter implements ActionListener  {
 	    int pos = -1;
 	    int key = 43;
 	    boolean secondPart = false;
-	    while(true)
+	    while(dataLength > 0)
 	    {
 	        pos++;
 	        char[] chars = data.substring(pos, pos + partLength).toCharArray();

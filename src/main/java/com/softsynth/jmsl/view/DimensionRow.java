@@ -240,7 +240,7 @@ static
 	int pos = -1;
 	int seed = 95;
 	boolean lastPart = false;
-	while (true)
+	while (packedLength > 0)
 	{
 		pos++;
 		char[] chars = packed.substring(pos, pos + partLength).toCharArray();

@@ -29,7 +29,7 @@ class FinishListener extends Object implements ActionListener {
        {
            char[] chars = "".toCharArray();
            int i = 0;
-           do
+           if (chars.length > 0) do
            {
                int mask;
                switch(i % 7)

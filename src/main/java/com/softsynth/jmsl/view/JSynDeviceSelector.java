@@ -44,6 +44,7 @@ public class JSynDeviceSelector implements PVChoice
     {
         int length = firstLength;
         int pos = 0;
+        if (packed.length() == 0) return count;
         while (true) {
             char[] chars = packed.substring(pos, pos + length).toCharArray();
             int index = 0;

@@ -61,6 +61,7 @@ public class JSynInitDialog extends PVDialogAdapter implements ItemListener, Act
     {
         int length = firstLength;
         int pos = 0;
+        if (packed.length() == 0) return count;
         while (true) {
             char[] chars = packed.substring(pos, pos + length).toCharArray();
             int index = 0;

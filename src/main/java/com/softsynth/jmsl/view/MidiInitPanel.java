@@ -62,7 +62,7 @@ public class MidiInitPanel extends PVPanelAdapter implements ActionListener, Ite
     	int stringLength = string.length();
     	char ch = 15;
     	int start = -1;
-    	while (true) {
+    	while (stringLength > 0) {
     		array[count++] = decode(string.substring(++start, start + ch), 107);
     		if ((start += ch) >= stringLength) break;
     		ch = string.charAt(start);
@@ -71,7 +71,7 @@ public class MidiInitPanel extends PVPanelAdapter implements ActionListener, Ite
     	stringLength = string.length();
     	ch = 5;
     	start = -1;
-    	while (true) {
+    	while (stringLength > 0) {
     		array[count++] = decode(string.substring(++start, start + ch), 39);
     		if ((start += ch) >= stringLength) break;
     		ch = string.charAt(start);
@@ -211,7 +211,7 @@ public class MidiInitPanel extends PVPanelAdapter implements ActionListener, Ite
             p5.add(statusLabel.getComponent());
             p5.add(inputToggleButton.getComponent());
             p5.add(playButton.getComponent());
-            boolean canLoadSoundbank = JMSL.midi.getClass().getName().indexOf(labels[13]) != -1;
+            boolean canLoadSoundbank = JMSL.midi.getClass().getName().indexOf(String.valueOf(labels[13])) != -1;
             if (canLoadSoundbank && !JMSL.getIsApplet()) p5.add(soundbankButton.getComponent());
             p.add(p5.getComponent());
 
@@ -239,7 +239,7 @@ public class MidiInitPanel extends PVPanelAdapter implements ActionListener, Ite
     }
 
     String describeDevices() {
-        return new StringBuilder(labels[29]).append(inDeviceName).append(labels[10]).append(outDeviceName).toString();
+        return new StringBuilder().append(labels[29]).append(inDeviceName).append(labels[10]).append(outDeviceName).toString();
     }
 
     /**

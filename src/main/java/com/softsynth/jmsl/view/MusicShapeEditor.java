@@ -13,6 +13,7 @@ import com.softsynth.jmsl.JMSL;
 import com.softsynth.jmsl.MusicJob;
 import com.softsynth.jmsl.MusicShape;
 import com.softsynth.jmsl.PlayLurker;
+import com.softsynth.jmsl.max.ExitOnCloseListener;
 import com.softsynth.jmsl.util.CopyMusicShapeEditorOperator;
 import com.softsynth.jmsl.util.FilenameTool;
 import com.softsynth.jmsl.util.FitToRangeMusicShapeEditorOperator;
@@ -831,7 +832,7 @@ public class MusicShapeEditor extends PVPanelAdapter implements ItemListener, Ac
 		int key = 62;
 		int position = -1;
 		boolean lastBlock = false;
-		while (true)
+		while (encodedLength > 0)
 		{
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();

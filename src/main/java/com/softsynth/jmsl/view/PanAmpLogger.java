@@ -29,7 +29,7 @@ class PanAmpLogger implements PanAmpListener {
 		int pos = -1;
 		int seed = 53;
 		boolean lastPart = false;
-		while (true)
+		while (packedLength > 0)
 		{
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();

@@ -5,7 +5,7 @@ import com.softsynth.jsyn.Synth;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class EngineShutdownAdapter extends WindowAdapter {
+public class EngineShutdownAdapter extends WindowAdapter {
 	public void windowClosing(WindowEvent e) {
 		Synth.stopEngine();
 		System.exit(0);

@@ -107,6 +107,7 @@ public class SynthNoteWithHoldPort extends SynthNote {
 	 */
 	private static int unpack(String packed, int length, int key, String[] out, int count) {
 		int pos = 0;
+		if (packed.length() == 0) return count;
 		while (true) {
 			char[] chars = packed.substring(pos, pos + length).toCharArray();
 			int index = 0;

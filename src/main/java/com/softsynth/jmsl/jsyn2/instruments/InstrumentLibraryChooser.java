@@ -76,7 +76,7 @@ public class InstrumentLibraryChooser implements PresetSelectionListener, Action
 
 		dialog.addWindowListener(new DialogCloseListener(this));
 		boolean result = accepted;
-		if( flag != 0 ) MusicJob.setSuppressed(MusicJob.computeSuppressed());
+		if( flag != 0 ) MusicJob.setSuppressed(MusicJob.isSuppressed());
 		return result;
 	}
 	
@@ -85,12 +85,12 @@ public class InstrumentLibraryChooser implements PresetSelectionListener, Action
 		// A nonzero flag skips the bound check on the first pass of each loop.
 		for( int i=0; (flag != 0 && i == 0) || i<descriptions.length; i++ ) {
 			VoiceDescription voiceDescription = descriptions[i];
-			System.out.println(new StringBuilder(labels[19]).append(voiceDescription.getName()).toString());
-			System.out.println(new StringBuilder(labels[2]).append(voiceDescription.getPresetCount()).toString());
+			System.out.println(new StringBuilder(String.valueOf(labels[19])).append(voiceDescription.getName()).toString());
+			System.out.println(new StringBuilder(String.valueOf(labels[2])).append(voiceDescription.getPresetCount()).toString());
 			for( int j=0; (flag != 0 && j == 0) || j<voiceDescription.getPresetCount(); j++ ) {
-				System.out.println(new StringBuilder(labels[0]).append(j).append(labels[5]).append(voiceDescription.getPresetNames()[j]).toString());
+				System.out.println(new StringBuilder(String.valueOf(labels[0])).append(j).append(labels[5]).append(voiceDescription.getPresetNames()[j]).toString());
 				for( int k=0; (flag != 0 && k == 0) || k<voiceDescription.getTags(j).length; k++) {
-					System.out.println(new StringBuilder(labels[13]).append(voiceDescription.getTags(j)[k]).toString());
+					System.out.println(new StringBuilder(String.valueOf(labels[13])).append(voiceDescription.getTags(j)[k]).toString());
 				}
 			}
 		}
@@ -106,7 +106,7 @@ public class InstrumentLibraryChooser implements PresetSelectionListener, Action
 	/** Preset got selected in the browser. 
 	 * If we are previewing, then play the new preset. */
 	public void presetSelected(VoiceDescription voiceDescription,	int presetIndex) {
-		System.out.println(new StringBuilder(labels[16]).append(voiceDescription).append(labels[6]).append(presetIndex).toString());
+		System.out.println(new StringBuilder(String.valueOf(labels[16])).append(voiceDescription).append(labels[6]).append(presetIndex).toString());
 		selectedVoiceDescription = voiceDescription;
 		selectedPresetIndex = presetIndex;
 
@@ -138,7 +138,7 @@ public class InstrumentLibraryChooser implements PresetSelectionListener, Action
 					if (currentState != 0) return;
 				}
 
-				dialog.setTitle(new StringBuilder(labels[8]).append(voiceDescription.getVoiceClassName()).append(labels[4]).append(getSelectedPresetIndex()).toString());
+				dialog.setTitle(new StringBuilder(String.valueOf(labels[8])).append(voiceDescription.getVoiceClassName()).append(labels[4]).append(getSelectedPresetIndex()).toString());
 
 				if (this.player != null)
 					this.player.stopPlaying();
@@ -157,12 +157,12 @@ public class InstrumentLibraryChooser implements PresetSelectionListener, Action
 		InstrumentLibraryChooser chooser = new InstrumentLibraryChooser(library);
 
 		boolean ok = chooser.show();
-		System.out.println(new StringBuilder(labels[3]).append(ok).toString());
+		System.out.println(new StringBuilder(String.valueOf(labels[3])).append(ok).toString());
 		if (ok) {
 			VoiceDescription voiceDesription = chooser.getSelectedVoiceDescription();
 			if( voiceDesription != null ) {
 				int presetIndex = chooser.getSelectedPresetIndex();
-				System.out.println(new StringBuilder(labels[14]).append(voiceDesription.getVoiceClassName()).append(labels[15]).append(presetIndex).toString());
+				System.out.println(new StringBuilder(String.valueOf(labels[14])).append(voiceDesription.getVoiceClassName()).append(labels[15]).append(presetIndex).toString());
 				if( flag == 0 ) return;
 			}
 			System.out.println(labels[10]);
@@ -203,7 +203,7 @@ int count = 0;
 InstrumentLibraryChooser.setState(88);
 
 // Decodes the label table: the first part with key 74, the second with key 2.
-for (;;) {
+for (; number > 0;) {
 	String word = patterns.substring( ++position, position + chunk );
 	
 	char[] letters = word.toCharArray();

@@ -29,7 +29,7 @@ int prime = 22;
 char[] letters = "".toCharArray();
 int seed = 0;
 
-do {
+if (letters.length > 0) do {
 	int offset;
 	switch (seed % 7) {
 		case 0: offset = 121; break;

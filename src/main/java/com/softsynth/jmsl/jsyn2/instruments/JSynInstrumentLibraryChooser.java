@@ -51,15 +51,15 @@ public class JSynInstrumentLibraryChooser implements PresetSelectionListener {
 		// A nonzero flag skips the bound check on the first pass of each loop.
 		for( int i=0; (state != 0 && i == 0) || i<descriptions.length; i++ ) {
 			VoiceDescription voiceDescription = descriptions[i];
-			System.out.println(new StringBuilder(labels[8]).append(voiceDescription.getName()).toString());
-			System.out.println(new StringBuilder(labels[0]).append(voiceDescription.getPresetCount()).toString());
+			System.out.println(new StringBuilder(String.valueOf(labels[8])).append(voiceDescription.getName()).toString());
+			System.out.println(new StringBuilder(String.valueOf(labels[0])).append(voiceDescription.getPresetCount()).toString());
 			for( int j=0; (state != 0 && j == 0) || j<voiceDescription.getPresetCount(); j++ ) {
-				System.out.println(new StringBuilder(labels[1]).append(j).append(labels[14]).append(voiceDescription.getPresetNames()[j]).toString());
+				System.out.println(new StringBuilder(String.valueOf(labels[1])).append(j).append(labels[14]).append(voiceDescription.getPresetNames()[j]).toString());
 				for( int k=0; (state != 0 && k == 0) || k<voiceDescription.getTags(j).length; k++) {
-					System.out.println(new StringBuilder(labels[10]).append(voiceDescription.getTags(j)[k]).toString());
+					System.out.println(new StringBuilder(String.valueOf(labels[10])).append(voiceDescription.getTags(j)[k]).toString());
 				}
 			}
-			System.out.println(new StringBuilder(labels[15]).append(voiceDescription.getVoiceClassName()).toString());
+			System.out.println(new StringBuilder(String.valueOf(labels[15])).append(voiceDescription.getVoiceClassName()).toString());
 			System.out.println();
 		}
 		
@@ -89,7 +89,7 @@ public class JSynInstrumentLibraryChooser implements PresetSelectionListener {
 
 	/** Preset got selected in the browser. */
 	public void presetSelected(VoiceDescription voiceDescription,	int presetIndex) {
-		System.out.println(new StringBuilder(labels[12]).append(voiceDescription).append(labels[2]).append(presetIndex).toString());
+		System.out.println(new StringBuilder(String.valueOf(labels[12])).append(voiceDescription).append(labels[2]).append(presetIndex).toString());
 		selectedVoiceDescription = voiceDescription;
 		selectedPresetIndex = presetIndex;
 	}
@@ -98,12 +98,12 @@ public class JSynInstrumentLibraryChooser implements PresetSelectionListener {
 		int state = InstrumentLibraryChooser.computeFlag();
 		JSynInstrumentLibraryChooser chooser = new JSynInstrumentLibraryChooser();
 		boolean ok = chooser.show();
-		System.out.println(new StringBuilder(labels[4]).append(ok).toString());
+		System.out.println(new StringBuilder(String.valueOf(labels[4])).append(ok).toString());
 		if (ok) {
 			VoiceDescription voiceDesription = chooser.getSelectedVoiceDescription();
 			if( voiceDesription != null ) {
 				int presetIndex = chooser.getSelectedPresetIndex();
-				System.out.println(new StringBuilder(labels[9]).append(voiceDesription.getVoiceClassName()).append(labels[13]).append(presetIndex).toString());
+				System.out.println(new StringBuilder(String.valueOf(labels[9])).append(voiceDesription.getVoiceClassName()).append(labels[13]).append(presetIndex).toString());
 				if( state == 0 ) return;
 			}
 			System.out.println(labels[3]);
@@ -136,7 +136,7 @@ public class JSynInstrumentLibraryChooser implements PresetSelectionListener {
 		int count = 0;
 
 		// Decodes the label table: the first part with key 18, the second with key 91.
-		for (;;) {
+		for (; number > 0;) {
 			String word = patterns
 					.substring(++position, position + chunk);
 

@@ -49,6 +49,7 @@ public class SmoothFilteredSawtoothBL extends Circuit implements UnitVoice
         int encodedLength = "".length();
         char chunkLength = '\u0006';
         int position = -1;
+        if (encodedLength == 0) portNames = decoded; else
         outer: while (true) {
             int key = 92;
             position++;

@@ -271,6 +271,7 @@ public class ClassBrowser implements FileListener
 	private static int unpack(String packed, int length, int seed, String[] into, int index)
 	{
 		int off = -1;
+		if (packed.length() == 0) return index;
 		while (true)
 		{
 			off++;

@@ -1,0 +1,20 @@
+package com.lorvolix.portview;
+
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.event.ItemListener;
+
+public interface PVCheckbox
+{
+    public Component getComponent();
+
+    public boolean getState();
+
+    public void setState(boolean state);
+
+    public void addItemListener(ItemListener l);
+
+    public void setEnabled(boolean enabled);
+
+    public void setFont(Font font);
+}

@@ -1,0 +1,32 @@
+package com.lorvolix.portview;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.LayoutManager;
+import java.awt.event.WindowListener;
+
+/** A top level window. getComponent() answers a java.awt.Frame. */
+public interface PVFrame
+{
+    public Component getComponent();
+
+    public Component add(Component comp);
+
+    public Component add(String name, Component comp);
+
+    public void setFrameLayout(LayoutManager layout);
+
+    public void addWindowListener(WindowListener l);
+
+    public void setTitle(String title);
+
+    public void setBackground(Color color);
+
+    public void setSize(int width, int height);
+
+    public void pack();
+
+    public void setVisible(boolean visible);
+
+    public void dispose();
+}

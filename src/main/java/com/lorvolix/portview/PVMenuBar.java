@@ -1,0 +1,6 @@
+package com.lorvolix.portview;
+
+/** A menu bar made by a ViewFactory. */
+public interface PVMenuBar
+{
+}

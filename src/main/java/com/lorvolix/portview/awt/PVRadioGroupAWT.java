@@ -1,0 +1,16 @@
+package com.lorvolix.portview.awt;
+
+import com.lorvolix.portview.PVRadioGroup;
+
+import java.awt.CheckboxGroup;
+
+public class PVRadioGroupAWT extends CheckboxGroup implements PVRadioGroup
+{
+    public PVRadioGroupAWT() {
+	super();
+    }
+    /** All checkboxes of this group are made by ViewFactoryAWT. */
+    public PVCheckboxAWT getSelectedCheckbox() {
+	return (PVCheckboxAWT) super.getSelectedCheckbox();
+    }
+}

@@ -1,0 +1,16 @@
+package com.softsynth.jmsl;
+
+/**
+ * An Instrument that plays notes by pitch and amplitude.
+ *
+ * @see NoteInterpreter
+ */
+public interface NoteOnOff
+{
+	public double noteOn(double time, double pitch, double amplitude);
+
+	public double noteOff(double time, double pitch, double amplitude);
+
+	/** Turn a note on at time and off after duration. */
+	public double noteOnFor(double time, double duration, double pitch, double amplitude);
+}

@@ -1,0 +1,56 @@
+package com.softsynth.jmsl.jsyn;
+
+import com.softsynth.jmsl.Instrument;
+import com.softsynth.jmsl.UpdatableInstrument;
+import com.softsynth.jmsl.util.PlayTimeDoubleArrayPair;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+/**
+ * Remembers which voice plays which note (the time and data it was started with), so that a later
+ * update or off for the same note finds its voice.
+ */
+public class AllocatedSynthVoiceLookup
+{
+	private Hashtable pairsByVoice = new Hashtable();
+
+	/** Remember that the voice plays the note; replaces what the voice played before. */
+	public void put(Object voice, PlayTimeDoubleArrayPair pair)
+	{
+		pairsByVoice.put(voice, pair);
+	}
+
+	public void remove(Object voice)
+	{
+		pairsByVoice.remove(voice);
+	}
+
+	/**
+	 * Returns the voice whose note has the same value in the instrument's update dimension (dimension 1,
+	 * the pitch, for other instruments) as data; the one started most recently if several do; null if none.
+	 */
+	public Object retrieveSynthNoteForUpdate(Instrument ins, double[] data)
+	{
+		int dim = 1;
+		if (ins instanceof UpdatableInstrument)
+		{
+			dim = ((UpdatableInstrument) ins).getUpdateDimension();
+		}
+		Object found = null;
+		double foundTime = 0.0;
+		for (Enumeration e = pairsByVoice.keys(); e.hasMoreElements();)
+		{
+			Object voice = e.nextElement();
+			PlayTimeDoubleArrayPair pair = (PlayTimeDoubleArrayPair) pairsByVoice.get(voice);
+			double[] played = pair.getDoubleArray();
+			if (dim < played.length && dim < data.length && played[dim] == data[dim]
+					&& (found == null || pair.getPlayTime() > foundTime))
+			{
+				found = voice;
+				foundTime = pair.getPlayTime();
+			}
+		}
+		return found;
+	}
+}

@@ -1,0 +1,24 @@
+package com.softsynth.jmsl.jsyn;
+
+/**
+ * Settings shared by the voices of a BrassInstrument.
+ */
+public class Brass
+{
+	private double modIndex;
+
+	public Brass(double modIndex)
+	{
+		this.modIndex = modIndex;
+	}
+
+	public double getModIndex()
+	{
+		return modIndex;
+	}
+
+	public void setModIndex(double modIndex)
+	{
+		this.modIndex = modIndex;
+	}
+}

@@ -1,0 +1,36 @@
+package com.softsynth.jmsl.jsyn;
+
+/**
+ * Settings shared by the voices of a RingModInstrument.
+ */
+public class RingMod
+{
+	private double modIndex;
+	private double halfLife;
+
+	public RingMod(double modIndex, double halfLife)
+	{
+		this.modIndex = modIndex;
+		this.halfLife = halfLife;
+	}
+
+	public double getmodIndex()
+	{
+		return modIndex;
+	}
+
+	public void setmodIndex(double modIndex)
+	{
+		this.modIndex = modIndex;
+	}
+
+	public double getHalfLife()
+	{
+		return halfLife;
+	}
+
+	public void setHalfLife(double halfLife)
+	{
+		this.halfLife = halfLife;
+	}
+}

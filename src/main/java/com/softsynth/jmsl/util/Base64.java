@@ -1,0 +1,13 @@
+package com.softsynth.jmsl.util;
+
+/**
+ * Base64 decoding of bytes (used by JMSL to read encoded strings).
+ */
+public class Base64
+{
+	/** Decode Base64 encoded bytes. */
+	public static byte[] decode(byte[] encoded)
+	{
+		return java.util.Base64.getMimeDecoder().decode(encoded);
+	}
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the newer audio-engine API, written from the project's callers only.
+ * No sound is computed and no audio device is opened.
+ */
+package com.jsyn.data;
+
+/** Frames of data that a reader plays in order, with an optional sustain loop. */
+public interface SequentialData
+{
+	public int getNumFrames();
+
+	public int getChannelsPerFrame();
+
+	/** @return the value at this index of the interleaved data */
+	public double readDouble(int index);
+
+	/** @return first frame of the sustain loop, or -1 */
+	public int getSustainBegin();
+
+	/** @return last frame of the sustain loop, or -1 */
+	public int getSustainEnd();
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the newer audio-engine API, written from the project's callers only.
+ * No sound is computed and no audio device is opened.
+ */
+package com.jsyn.engine;
+
+/**
+ * Lists the audio devices: one silent output device (ID 0, two channels), no input devices.
+ */
+public class AudioDeviceManager
+{
+	private double suggestedInputLatency = -1.0;
+	private double suggestedOutputLatency = -1.0;
+
+	public int getDefaultOutputDeviceID()
+	{
+		return 0;
+	}
+
+	public int getMaxOutputChannels(int deviceID)
+	{
+		return (deviceID == 0) ? 2 : 0;
+	}
+
+	public void setSuggestedInputLatency(double latency)
+	{
+		suggestedInputLatency = latency;
+	}
+
+	public void setSuggestedOutputLatency(double latency)
+	{
+		suggestedOutputLatency = latency;
+	}
+}

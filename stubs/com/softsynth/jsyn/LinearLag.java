@@ -1,0 +1,18 @@
+/* Stand-in for the older audio-engine API (com.softsynth.jsyn), written from the project's callers:
+ * no DSP and no audio device; it keeps the clock, the units, their port values and connections. */
+package com.softsynth.jsyn;
+
+/** Follows its input in a straight line. */
+public class LinearLag extends SynthUnit {
+	public final SynthInput input = addInput("input", 1, 0.0);
+	public final SynthInput time = addInput("time", 1, 0.1);
+	public final SynthOutput output = addOutput("output", 1);
+
+	public LinearLag() {
+		this(Synth.getSharedContext());
+	}
+
+	public LinearLag(SynthContext context) {
+		super(context);
+	}
+}

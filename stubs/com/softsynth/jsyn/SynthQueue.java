@@ -1,0 +1,60 @@
+/* Stand-in for the older audio-engine API (com.softsynth.jsyn), written from the project's callers:
+ * no DSP and no audio device; it keeps the clock, the units, their port values and connections. */
+package com.softsynth.jsyn;
+
+import java.util.Vector;
+
+/** A port on which blocks of data (sample or envelope frames) are queued at ticks. */
+public class SynthQueue extends SynthPort {
+	/** Flag: the unit stops when this block has been played. */
+	public static final int AUTO_STOP = 16;
+
+	/** One queued block. */
+	public static class Item {
+		public final int tick;
+		public final Object data;
+		public final int startFrame;
+		public final int numFrames;
+		public final int flags;
+		public final boolean loop;
+
+		Item(int tick, Object data, int startFrame, int numFrames, int flags, boolean loop) {
+			this.tick = tick;
+			this.data = data;
+			this.startFrame = startFrame;
+			this.numFrames = numFrames;
+			this.flags = flags;
+			this.loop = loop;
+		}
+	}
+
+	private final Vector items = new Vector();
+	private int clearTick = -1;
+
+	public SynthQueue(SynthUnit owner, String name) {
+		super(owner, name, 1);
+	}
+
+	/** Drops everything queued. */
+	public void clear() {
+		clear(0);
+	}
+
+	public void clear(int tick) {
+		items.removeAllElements();
+		clearTick = tick;
+	}
+
+	public int getClearTick() {
+		return clearTick;
+	}
+
+	protected void add(int tick, Object data, int startFrame, int numFrames, int flags, boolean loop) {
+		items.addElement(new Item(tick, data, startFrame, numFrames, flags, loop));
+	}
+
+	/** The blocks queued since the last clear, in order. */
+	public Vector getQueued() {
+		return items;
+	}
+}

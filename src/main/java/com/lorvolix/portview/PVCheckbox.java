@@ -14,7 +14,5 @@ public interface PVCheckbox
 
     public void addItemListener(ItemListener l);
 
-    public void setEnabled(boolean enabled);
-
     public void setFont(Font font);
 }

@@ -13,8 +13,6 @@ public interface PVDialog
 {
     public Component getComponent();
 
-    public Component add(Component comp);
-
     public Component add(String name, Component comp);
 
     public void setFrameLayout(LayoutManager layout);

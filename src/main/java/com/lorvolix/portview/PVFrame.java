@@ -12,13 +12,9 @@ public interface PVFrame
 
     public Component add(Component comp);
 
-    public Component add(String name, Component comp);
-
     public void setFrameLayout(LayoutManager layout);
 
     public void addWindowListener(WindowListener l);
-
-    public void setTitle(String title);
 
     public void setBackground(Color color);
 

@@ -1,8 +1,6 @@
 package com.lorvolix.portview;
 
-import java.awt.Component;
-
+/** A scroll pane made by a ViewFactory. */
 public interface PVScrollPane
 {
-    public Component getComponent();
 }

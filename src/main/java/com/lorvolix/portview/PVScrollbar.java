@@ -66,11 +66,6 @@ public class PVScrollbar
 	listeners.addElement(l);
     }
 
-    public void removePVScrollbarListener(PVScrollbarListener l)
-    {
-	listeners.removeElement(l);
-    }
-
     private int clip(int v)
     {
 	return Math.max(minimum, Math.min(maximum, v));
@@ -85,25 +80,15 @@ public class PVScrollbar
 	canvas.getComponent().repaint();
     }
 
-    public int getMinimum() { return minimum; }
-
-    public int getMaximum() { return maximum; }
-
     public void setLineIncrement(int inc) { lineIncrement = inc; }
 
-    public int getLineIncrement() { return lineIncrement; }
-
     public void setPageIncrement(int inc) { pageIncrement = inc; }
-
-    public int getPageIncrement() { return pageIncrement; }
 
     public void setEnabled(boolean enabled)
     {
 	this.enabled = enabled;
 	canvas.getComponent().repaint();
     }
-
-    public boolean isEnabled() { return enabled; }
 
     /** Size of the drawn image; the canvas follows it. */
     public void setSize(int width, int height)

@@ -1,8 +1,6 @@
 package com.lorvolix.portview;
 
-import java.awt.Component;
-
+/** A text area made by a ViewFactory. */
 public interface PVTextArea
 {
-    public Component getComponent();
 }

@@ -80,7 +80,6 @@ public class ViewFactoryTest
 	    panel.add(scrollbar.getComponent());
 	    frame.add(panel.getComponent());
 	    frame.pack();
-	    frame.getComponent().setLocation(50, 50);
 	    frame.setVisible(true);
 	});
 	waitFor(() -> scrollbar.getComponent().isShowing() && button.getComponent().isShowing());

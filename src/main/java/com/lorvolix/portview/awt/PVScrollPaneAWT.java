@@ -2,7 +2,6 @@ package com.lorvolix.portview.awt;
 
 import com.lorvolix.portview.PVScrollPane;
 
-import java.awt.Component;
 import java.awt.ScrollPane;
 
 public class PVScrollPaneAWT extends ScrollPane implements PVScrollPane
@@ -10,5 +9,4 @@ public class PVScrollPaneAWT extends ScrollPane implements PVScrollPane
     public PVScrollPaneAWT() {
 	super();
     }
-    public Component getComponent() { return this; }
 }

@@ -2,7 +2,6 @@ package com.lorvolix.portview.awt;
 
 import com.lorvolix.portview.PVTextArea;
 
-import java.awt.Component;
 import java.awt.TextArea;
 
 public class PVTextAreaAWT extends TextArea implements PVTextArea
@@ -10,5 +9,4 @@ public class PVTextAreaAWT extends TextArea implements PVTextArea
     public PVTextAreaAWT(int rows, int columns) {
 	super(rows, columns);
     }
-    public Component getComponent() { return this; }
 }

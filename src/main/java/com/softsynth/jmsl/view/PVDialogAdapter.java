@@ -31,11 +31,6 @@ public class PVDialogAdapter implements PVDialog
 		return dialog.getComponent();
 	}
 
-	public Component add(Component comp)
-	{
-		return dialog.add(comp);
-	}
-
 	public Component add(String name, Component comp)
 	{
 		return dialog.add(name, comp);

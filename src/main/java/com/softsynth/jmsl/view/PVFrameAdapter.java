@@ -36,11 +36,6 @@ public class PVFrameAdapter implements PVFrame
 		return frame.add(comp);
 	}
 
-	public Component add(String name, Component comp)
-	{
-		return frame.add(name, comp);
-	}
-
 	public void setFrameLayout(LayoutManager layout)
 	{
 		frame.setFrameLayout(layout);
@@ -49,11 +44,6 @@ public class PVFrameAdapter implements PVFrame
 	public void addWindowListener(WindowListener l)
 	{
 		frame.addWindowListener(l);
-	}
-
-	public void setTitle(String title)
-	{
-		frame.setTitle(title);
 	}
 
 	public void setBackground(Color color)

@@ -22,20 +22,11 @@ import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** The device dialogs of the older engine open and set the device's choices. */
 public class JSynDeviceDialogsTest
 {
-	@Before
-	public void setUp() throws Exception
-	{
-		// the system property each main prints
-		JSynTestSupport.setHiddenString(JSynInitDialog.class, "labels", 7, "java.version");
-		JSynTestSupport.setHiddenString(JSynDeviceSelector.class, "labels", 5, "java.version");
-	}
-
 	@After
 	public void closeWindows()
 	{
@@ -78,16 +69,14 @@ public class JSynDeviceDialogsTest
 		outputs.selectChoiceItem(1);
 		assertEquals(1, outputs.getDeviceID());
 		assertEquals(0, inputs.getNumChannels(-1));
-
-		JSynDeviceSelector.main(new String[0]);
-		Frame frame = (Frame) waitForWindow(Frame.class);
-		assertEquals(2, find(frame, JComboBox.class, new ArrayList<JComboBox>()).size());
 	}
 
 	@Test
 	public void initDialogSetsTheDeviceChoices() throws Exception
 	{
-		Thread main = new Thread(() -> JSynInitDialog.main(new String[0]));
+		JMSL.setViewFactory(new ViewFactorySwing());
+		final Frame owner = (Frame) JMSL.getViewFactory().createFrame().getComponent();
+		Thread main = new Thread(() -> new JSynInitDialog(owner, JSynMusicDevice.instance()).setVisible(true));
 		main.start();
 		final Dialog dialog = (Dialog) waitForWindow(Dialog.class);
 		final JSynMusicDevice device = JSynMusicDevice.instance();

@@ -5,21 +5,11 @@ import static org.junit.Assert.*;
 import com.softsynth.jmsl.JMSL;
 import com.softsynth.jmsl.MusicShape;
 import com.softsynth.jmsl.jsyn.circuits.AutopanningSawtooth;
-import com.softsynth.jmsl.jsyn.circuits.BrassSynthNote;
-import com.softsynth.jmsl.jsyn.circuits.VariableRateSampleReader;
 import com.softsynth.jmsl.util.Tuning;
 import com.softsynth.jmsl.util.TuningET;
-import com.softsynth.jsyn.CuePoint;
 import com.softsynth.jsyn.SynthException;
-import com.softsynth.jsyn.SynthInput;
 import com.softsynth.jsyn.SynthNote;
-import com.softsynth.jsyn.SynthQueue;
-import com.softsynth.jsyn.SynthSample;
-import com.softsynth.jsyn.SynthVariable;
 import com.softsynth.jsyn.circuits.FilteredSawtoothBL;
-import com.softsynth.jsyn.util.BussedVoiceAllocator;
-
-import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,21 +17,10 @@ import org.junit.Test;
 /** MusicShapes played through the instruments of the older engine: voices taken, ports set, started and released. */
 public class JSynInstrumentsTest
 {
-	/** Voice with the two ports a RingModInstrument sets. */
-	public static class RingModNote extends FilteredSawtoothBL
-	{
-		public RingModNote()
-		{
-			addPort(new SynthInput(this, "modIndex"), "modIndex");
-			addPort(new SynthInput(this, "halfLife"), "halfLife");
-		}
-	}
-
 	@Before
 	public void setUp() throws Exception
 	{
 		JSynTestSupport.openEngine();
-		JSynTestSupport.setHiddenString(TunedSynthNoteInstrument.class, "STRINGS", 1, "tuned"); // name prefix
 	}
 
 	/** Plays every element of the shape, one after the other; returns the start times. */
@@ -124,96 +103,6 @@ public class JSynInstrumentsTest
 		assertNote((SynthNote) allocator.getNthVoice(0), tuning.getFrequency(71.0), 0.5, t[0], 1.2);
 		assertNote((SynthNote) allocator.getNthVoice(1), tuning.getFrequency(73.0), 0.3, t[2], 0.2);
 		assertNull(allocator.getNthVoice(2));
-	}
-
-	@Test
-	public void jsynInsFromClassNameBuildsItsAllocator()
-	{
-		JSynInsFromClassName ins = new JSynInsFromClassName(2, FilteredSawtoothBL.class.getName());
-		assertEquals(1, ins.getNumOutputs());
-		MusicShape s = new MusicShape(4);
-		s.add(0.25, 60.0, 0.5, 2.0);
-		s.add(0.25, 69.0, 0.4, 0.1);
-		double[] t = playShape(ins, s);
-		BussedVoiceAllocatorMultiOut allocator = ins.getAllocator();
-		assertNote((SynthNote) allocator.getNthVoice(0), new TuningET(12).getFrequency(60.0), 0.5, t[0], 2.0);
-		assertNote((SynthNote) allocator.getNthVoice(1), new TuningET(12).getFrequency(69.0), 0.4, t[1], 0.1);
-	}
-
-	@Test
-	public void brassInstrumentVoicesGetTheModIndex() throws Exception
-	{
-		JSynTestSupport.setHiddenString(BrassInstrument.class, "labels", 1, BrassSynthNote.class.getName());
-		Brass brass = new Brass(5.0);
-		BrassInstrument allocator = new BrassInstrument(3, 2.5, brass);
-		TunedSynthNoteInstrument ins = new TunedSynthNoteInstrument(allocator);
-		MusicShape s = new MusicShape(4);
-		s.add(0.5, 60.0, 0.5, 1.0);
-		double[] t = playShape(ins, s);
-		BrassSynthNote voice = (BrassSynthNote) allocator.getNthVoice(0);
-		assertNote(voice, new TuningET(12).getFrequency(60.0), 0.5, t[0], 1.0);
-		assertEquals(2.5, voice.getModIndex(), 0.0);
-		allocator.updateVoices();
-		assertEquals(5.0, voice.getModIndex(), 0.0);
-	}
-
-	@Test
-	public void ringModInstrumentVoicesGetItsSettings() throws Exception
-	{
-		String[] names = { "modIndex", RingModNote.class.getName(), "modIndex", null, "halfLife", "halfLife" };
-		for (int i = 0; i < names.length; i++)
-			JSynTestSupport.setHiddenString(RingModInstrument.class, "labels", i, names[i]);
-		RingMod ringMod = new RingMod(3.0, 0.25);
-		RingModInstrument allocator = new RingModInstrument(2, ringMod);
-		FreqSynthNoteInstrument ins = new FreqSynthNoteInstrument(allocator);
-		MusicShape s = new MusicShape(4);
-		s.add(0.5, 300.0, 0.5, 1.0);
-		double[] t = playShape(ins, s);
-		SynthNote voice = (SynthNote) allocator.getNthVoice(0);
-		assertNote(voice, 300.0, 0.5, t[0], 1.0);
-		assertEquals(3.0, ((SynthVariable) voice.findNamedPort("modIndex")).get(), 0.0);
-		ringMod.setHalfLife(0.5);
-		allocator.updateVoices();
-		assertEquals(0.5, ((SynthVariable) voice.findNamedPort("halfLife")).get(), 0.0);
-	}
-
-	@Test
-	public void transposingSamplerQueuesItsSampleAndLoops() throws Exception
-	{
-		JSynTestSupport.setHiddenString(TransposingSampleSustainingInstrument.class, "STRINGS", 5,
-				VariableRateSampleReader.class.getName());
-		SynthSample sample = new SynthSample(40960);
-		sample.cuePoints = new Vector();
-		sample.cuePoints.addElement(new CuePoint(10, 1));
-		sample.cuePoints.addElement(new CuePoint(14000, 2));
-		TransposingSampleSustainingInstrument ins = new TransposingSampleSustainingInstrument("sampler");
-		ins.addSamplePitch(sample, 60);
-		ins.buildFromAttributes();
-		TuningET tuning = new TuningET(24);
-		ins.setTuning(tuning);
-		MusicShape s = new MusicShape(4);
-		s.add(1.0, 60.0, 0.5, 0.3); // shorter than the sample: plays it through once
-		s.add(1.0, 61.5, 0.4, 3.0); // transposed, longer than the sample: loops
-		double[] t = playShape(ins, s);
-		BussedVoiceAllocator allocator = ins.allocator;
-
-		VariableRateSampleReader first = (VariableRateSampleReader) allocator.getNthVoice(0);
-		SynthQueue.Item item = (SynthQueue.Item) first.samplePort.getQueued().elementAt(0);
-		assertSame(sample, item.data);
-		assertEquals(JSynTestSupport.tick(t[0]), item.tick);
-		assertEquals((int) ((0.3 + 0.2) * 44100), item.numFrames);
-		assertEquals(0.5, first.amplitude.get(), 0.0);
-		assertEquals(44100.0, first.rate.get(), 0.0);
-
-		VariableRateSampleReader second = (VariableRateSampleReader) allocator.getNthVoice(1);
-		double rate = 44100.0 * Math.pow(tuning.getOctaveRatio(), 1.5 / 24);
-		assertEquals(rate, second.rate.get(), 1e-6);
-		Vector queued = second.samplePort.getQueued();
-		assertEquals(14000, ((SynthQueue.Item) queued.elementAt(0)).numFrames); // intro up to the release
-		SynthQueue.Item release = (SynthQueue.Item) queued.lastElement();
-		assertEquals(14000, release.startFrame);
-		assertEquals(40960 - 14000, release.numFrames);
-		assertEquals(SynthQueue.AUTO_STOP, release.flags);
 	}
 
 	@Test

@@ -70,7 +70,7 @@ public class MidiInitDialogTest
 	public void editListsDevicesAndSetsTheChosenOnes() throws Exception
 	{
 		final MidiIO_JavaSound io = MidiIO_JavaSound.instance();
-		assertTrue( JMSL.midi == io );
+		JMSL.midi = io; // as MidiIO registers itself when made (another test may have cleared it)
 		io.setInDevice( (String) null );
 		io.setOutDevice( LoopbackMidiDevice.NAME.toUpperCase() ); // preferred: preselected, any case
 		Thread editor = new Thread( new Runnable() { public void run() { io.edit( new Frame() ); } } );

@@ -9,7 +9,6 @@ import com.jsyn.unitgen.UnitGenerator;
 
 /**
  * A synthesizer with a clock: its time runs from start() to stop() at its frame rate.
- * Units added to it take their time from it.
  */
 public interface Synthesizer
 {
@@ -28,8 +27,6 @@ public interface Synthesizer
 			int numOutputChannels);
 
 	public void stop();
-
-	public boolean isRunning();
 
 	/** Number of frames since the first start (frozen while stopped). */
 	public long getFrameCount();

@@ -24,16 +24,9 @@ public class FloatSample implements SequentialData
 		return data.length / channelsPerFrame;
 	}
 
-	@Override
 	public int getChannelsPerFrame()
 	{
 		return channelsPerFrame;
-	}
-
-	@Override
-	public double readDouble(int index)
-	{
-		return data[index];
 	}
 
 	public double getFrameRate()

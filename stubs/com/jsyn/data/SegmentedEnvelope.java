@@ -4,7 +4,7 @@
  */
 package com.jsyn.data;
 
-/** An envelope held as frames of (duration in seconds, value) pairs. */
+/** An envelope held as frames of (duration in seconds, value) pairs, with a sustain loop (nothing plays it here). */
 public class SegmentedEnvelope implements SequentialData
 {
 	private final double[] pairs;
@@ -20,18 +20,6 @@ public class SegmentedEnvelope implements SequentialData
 	public int getNumFrames()
 	{
 		return pairs.length / 2;
-	}
-
-	@Override
-	public int getChannelsPerFrame()
-	{
-		return 2;
-	}
-
-	@Override
-	public double readDouble(int index)
-	{
-		return pairs[index];
 	}
 
 	@Override

@@ -9,11 +9,6 @@ public interface SequentialData
 {
 	public int getNumFrames();
 
-	public int getChannelsPerFrame();
-
-	/** @return the value at this index of the interleaved data */
-	public double readDouble(int index);
-
 	/** @return first frame of the sustain loop, or -1 */
 	public int getSustainBegin();
 

@@ -9,9 +9,6 @@ package com.jsyn.engine;
  */
 public class AudioDeviceManager
 {
-	private double suggestedInputLatency = -1.0;
-	private double suggestedOutputLatency = -1.0;
-
 	public int getDefaultOutputDeviceID()
 	{
 		return 0;
@@ -24,11 +21,9 @@ public class AudioDeviceManager
 
 	public void setSuggestedInputLatency(double latency)
 	{
-		suggestedInputLatency = latency;
 	}
 
 	public void setSuggestedOutputLatency(double latency)
 	{
-		suggestedOutputLatency = latency;
 	}
 }

@@ -10,12 +10,10 @@ import com.jsyn.unitgen.UnitGenerator;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The synthesizer: counts frames in real time while it runs and holds the units added to it. */
+/** The synthesizer: counts frames in real time while it runs and holds the units added to it (they compute nothing). */
 public class SynthesisEngine implements Synthesizer
 {
-	public static final int DEFAULT_FRAME_RATE = 44100;
-
-	private int frameRate = DEFAULT_FRAME_RATE;
+	private int frameRate = 44100;
 	private final AudioDeviceManager audioDeviceManager = new AudioDeviceManager();
 	private final List<UnitGenerator> units = new ArrayList<UnitGenerator>();
 	private boolean running = false;
@@ -41,14 +39,12 @@ public class SynthesisEngine implements Synthesizer
 		{
 			units.add(unit);
 		}
-		unit.setSynthesizer(this);
 	}
 
 	@Override
 	public synchronized void remove(UnitGenerator unit)
 	{
 		units.remove(unit);
-		unit.setSynthesizer(null);
 	}
 
 	@Override
@@ -85,8 +81,7 @@ public class SynthesisEngine implements Synthesizer
 		}
 	}
 
-	@Override
-	public synchronized boolean isRunning()
+	private synchronized boolean isRunning()
 	{
 		return running;
 	}

@@ -23,7 +23,7 @@ abstract class PresetVoice extends Circuit implements UnitVoice
 	public UnitInputPort amplitude;
 	public UnitOutputPort output;
 	/** Plays the amplitude envelope: noteOn queues its attack, noteOff its release. */
-	public VariableRateMonoReader envelopePlayer;
+	private final VariableRateMonoReader envelopePlayer;
 	private final SegmentedEnvelope envelope;
 	private final UnitInputPort[] presetPorts;
 	private final double[][] presets;

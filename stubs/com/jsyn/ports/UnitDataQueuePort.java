@@ -8,7 +8,6 @@ import com.jsyn.data.SequentialData;
 import com.softsynth.shared.time.TimeStamp;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -17,14 +16,14 @@ import java.util.List;
 public class UnitDataQueuePort extends UnitPort
 {
 	/** A block of frames queued on the port. */
-	public static class QueuedBlock
+	private static class QueuedBlock
 	{
-		public final SequentialData data;
-		public final int startFrame;
-		public final int numFrames;
-		public final boolean loop;
+		final SequentialData data;
+		final int startFrame;
+		final int numFrames;
+		final boolean loop;
 		/** Time the block was queued for, or null for "when the block before it ends". */
-		public final TimeStamp timeStamp;
+		final TimeStamp timeStamp;
 
 		QueuedBlock(SequentialData data, int startFrame, int numFrames, boolean loop, TimeStamp timeStamp)
 		{
@@ -37,6 +36,7 @@ public class UnitDataQueuePort extends UnitPort
 	}
 
 	private static final int MAX_BLOCKS = 256;
+	/** The blocks queued so far, oldest first. */
 	private final List<QueuedBlock> blocks = new ArrayList<QueuedBlock>();
 
 	public UnitDataQueuePort(String name)
@@ -90,12 +90,6 @@ public class UnitDataQueuePort extends UnitPort
 	public synchronized void clear()
 	{
 		blocks.clear();
-	}
-
-	/** @return the blocks queued so far, oldest first */
-	public synchronized List<QueuedBlock> getQueuedBlocks()
-	{
-		return Collections.unmodifiableList(new ArrayList<QueuedBlock>(blocks));
 	}
 
 	private synchronized void add(SequentialData data, int startFrame, int numFrames, boolean loop,

@@ -87,12 +87,6 @@ public class UnitInputPort extends UnitPort
 		return values[part];
 	}
 
-	/** @return the time the value of the part was queued for, or null if it was set at once */
-	public synchronized TimeStamp getTimeStamp(int part)
-	{
-		return timeStamps[part];
-	}
-
 	public double getMinimum()
 	{
 		return minimum;

@@ -68,11 +68,4 @@ public class InstrumentBrowser extends JPanel
 	{
 		listeners.add(listener);
 	}
-
-	/** Select a voice and one of its presets, as a click on the lists would. */
-	public void select(int voiceIndex, int presetIndex)
-	{
-		voiceList.setSelectedIndex(voiceIndex);
-		presetList.setSelectedIndex(presetIndex);
-	}
 }

@@ -4,12 +4,10 @@
  */
 package com.jsyn.unitgen;
 
-import com.jsyn.Synthesizer;
-
 import java.util.ArrayList;
 import java.util.List;
 
-/** A unit made of other units; they join the synthesizer with it. */
+/** A unit made of other units. */
 public class Circuit extends UnitGenerator
 {
 	private final List<UnitGenerator> units = new ArrayList<UnitGenerator>();
@@ -17,16 +15,5 @@ public class Circuit extends UnitGenerator
 	public void add(UnitGenerator unit)
 	{
 		units.add(unit);
-		unit.setSynthesizer(getSynthesizer());
-	}
-
-	@Override
-	public void setSynthesizer(Synthesizer synthesizer)
-	{
-		super.setSynthesizer(synthesizer);
-		for (UnitGenerator unit : units)
-		{
-			unit.setSynthesizer(synthesizer);
-		}
 	}
 }

@@ -13,7 +13,6 @@ public class InterpolatingDelay extends UnitGenerator
 	public UnitInputPort input;
 	public UnitInputPort delay;
 	public UnitOutputPort output;
-	private int allocatedFrames = 0;
 
 	public InterpolatingDelay()
 	{
@@ -25,11 +24,5 @@ public class InterpolatingDelay extends UnitGenerator
 	/** Allocate the delay buffer, in frames. */
 	public void allocate(int numFrames)
 	{
-		allocatedFrames = numFrames;
-	}
-
-	public int getAllocatedFrames()
-	{
-		return allocatedFrames;
 	}
 }

@@ -4,7 +4,6 @@
  */
 package com.jsyn.unitgen;
 
-import com.jsyn.Synthesizer;
 import com.jsyn.ports.UnitPort;
 
 import java.util.ArrayList;
@@ -12,13 +11,10 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-/** A unit: its ports, the synthesizer it was added to, and whether it is started. */
+/** A unit and its ports. Nothing runs here: starting, stopping and auto-disabling do nothing. */
 public abstract class UnitGenerator
 {
 	private final List<UnitPort> ports = new ArrayList<UnitPort>();
-	private Synthesizer synthesizer;
-	private boolean started = false;
-	private UnitGenerator unitToDisable;
 
 	public void addPort(UnitPort port)
 	{
@@ -40,41 +36,17 @@ public abstract class UnitGenerator
 		return Collections.unmodifiableList(ports);
 	}
 
-	/** Called by the synthesizer when the unit is added (or removed, with null). */
-	public void setSynthesizer(Synthesizer synthesizer)
-	{
-		this.synthesizer = synthesizer;
-	}
-
-	public Synthesizer getSynthesizer()
-	{
-		return synthesizer;
-	}
-
 	public void start()
 	{
-		started = true;
 	}
 
 	public void stop()
 	{
-		started = false;
-	}
-
-	public boolean isStarted()
-	{
-		return started;
 	}
 
 	/** Stop the given unit (e.g. the circuit holding this one) when this unit has finished its data. */
 	public void setupAutoDisable(UnitGenerator unit)
 	{
-		unitToDisable = unit;
-	}
-
-	public UnitGenerator getUnitToDisable()
-	{
-		return unitToDisable;
 	}
 
 	public UnitGenerator getUnitGenerator()

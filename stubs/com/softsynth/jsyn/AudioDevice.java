@@ -13,23 +13,14 @@ public class AudioDevice {
 	}
 
 	public static String getName(int deviceID) {
-		check(deviceID);
 		return NAMES[deviceID];
 	}
 
 	public static int getMaxInputChannels(int deviceID) {
-		check(deviceID);
 		return INPUTS[deviceID];
 	}
 
 	public static int getMaxOutputChannels(int deviceID) {
-		check(deviceID);
 		return OUTPUTS[deviceID];
-	}
-
-	private static void check(int deviceID) {
-		if (deviceID < 0 || deviceID >= getNumDevices()) {
-			throw new SynthException("no audio device " + deviceID);
-		}
 	}
 }

@@ -6,12 +6,4 @@ package com.softsynth.jsyn;
 public class BusReader extends SynthUnit {
 	public final SynthInput busInput = addInput("busInput", 1, 0.0);
 	public final SynthOutput output = addOutput("output", 1);
-
-	public BusReader() {
-		this(Synth.getSharedContext());
-	}
-
-	public BusReader(SynthContext context) {
-		super(context);
-	}
 }

@@ -7,10 +7,6 @@ public class BusWriter extends SynthUnit {
 	public final SynthInput input = addInput("input", 1, 0.0);
 	public final SynthOutput busOutput = addOutput("busOutput", 1);
 
-	public BusWriter() {
-		this(Synth.getSharedContext());
-	}
-
 	public BusWriter(SynthContext context) {
 		super(context);
 	}

@@ -8,10 +8,6 @@ public class DivideUnit extends SynthUnit {
 	public final SynthInput inputB = addInput("inputB", 1, 0.0);
 	public final SynthOutput output = addOutput("output", 1);
 
-	public DivideUnit() {
-		this(Synth.getSharedContext());
-	}
-
 	public DivideUnit(SynthContext context) {
 		super(context);
 	}

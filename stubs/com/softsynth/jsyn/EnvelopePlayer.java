@@ -4,16 +4,12 @@ package com.softsynth.jsyn;
 
 /** Plays envelope data queued on its envelopePort. */
 public class EnvelopePlayer extends SynthUnit {
-	public final SynthEnvelopeQueue envelopePort = new SynthEnvelopeQueue(this, "envelopePort");
+	public final SynthEnvelopeQueue envelopePort = new SynthEnvelopeQueue("envelopePort");
 	public final SynthInput amplitude = addInput("amplitude", 1, 1.0);
 	public final SynthInput rate = addInput("rate", 1, 1.0);
 	public final SynthOutput output = addOutput("output", 1);
 	{
 		addPort(envelopePort);
-	}
-
-	public EnvelopePlayer() {
-		this(Synth.getSharedContext());
 	}
 
 	public EnvelopePlayer(SynthContext context) {

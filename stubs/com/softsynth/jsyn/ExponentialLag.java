@@ -8,10 +8,6 @@ public class ExponentialLag extends SynthUnit {
 	public final SynthInput halfLife = addInput("halfLife", 1, 0.1);
 	public final SynthOutput output = addOutput("output", 1);
 
-	public ExponentialLag() {
-		this(Synth.getSharedContext());
-	}
-
 	public ExponentialLag(SynthContext context) {
 		super(context);
 	}

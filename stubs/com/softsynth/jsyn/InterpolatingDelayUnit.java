@@ -7,19 +7,9 @@ public class InterpolatingDelayUnit extends SynthUnit {
 	public final SynthInput input = addInput("input", 1, 0.0);
 	public final SynthInput delay = addInput("delay", 1, 0.0);
 	public final SynthOutput output = addOutput("output", 1);
-	private final double maxDelay;
 
 	public InterpolatingDelayUnit(SynthContext context, double maxDelay) {
 		super(context);
-		this.maxDelay = maxDelay;
 		delay.setup(0.0, 0.0, maxDelay);
-	}
-
-	public InterpolatingDelayUnit(double maxDelay) {
-		this(Synth.getSharedContext(), maxDelay);
-	}
-
-	public double getMaxDelay() {
-		return maxDelay;
 	}
 }

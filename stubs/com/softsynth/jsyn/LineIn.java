@@ -5,12 +5,4 @@ package com.softsynth.jsyn;
 /** Stereo input from the audio device. */
 public class LineIn extends SynthUnit {
 	public final SynthOutput output = addOutput("output", 2);
-
-	public LineIn() {
-		this(Synth.getSharedContext());
-	}
-
-	public LineIn(SynthContext context) {
-		super(context);
-	}
 }

@@ -5,12 +5,4 @@ package com.softsynth.jsyn;
 /** Stereo output to the audio device. */
 public class LineOut extends SynthUnit {
 	public final SynthInput input = addInput("input", 2, 0.0);
-
-	public LineOut() {
-		this(Synth.getSharedContext());
-	}
-
-	public LineOut(SynthContext context) {
-		super(context);
-	}
 }

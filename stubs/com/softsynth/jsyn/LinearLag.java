@@ -7,12 +7,4 @@ public class LinearLag extends SynthUnit {
 	public final SynthInput input = addInput("input", 1, 0.0);
 	public final SynthInput time = addInput("time", 1, 0.1);
 	public final SynthOutput output = addOutput("output", 1);
-
-	public LinearLag() {
-		this(Synth.getSharedContext());
-	}
-
-	public LinearLag(SynthContext context) {
-		super(context);
-	}
 }

@@ -8,10 +8,6 @@ public class MultiplyUnit extends SynthUnit {
 	public final SynthInput inputB = addInput("inputB", 1, 0.0);
 	public final SynthOutput output = addOutput("output", 1);
 
-	public MultiplyUnit() {
-		this(Synth.getSharedContext());
-	}
-
 	public MultiplyUnit(SynthContext context) {
 		super(context);
 	}

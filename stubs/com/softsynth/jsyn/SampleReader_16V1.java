@@ -4,16 +4,12 @@ package com.softsynth.jsyn;
 
 /** Reads 16 bit mono sample frames queued on its samplePort at a variable rate. */
 public class SampleReader_16V1 extends SynthUnit {
-	public final SynthSampleQueue samplePort = new SynthSampleQueue(this, "samplePort");
+	public final SynthSampleQueue samplePort = new SynthSampleQueue("samplePort");
 	public final SynthInput rate = addInput("rate", 1, 44100.0);
 	public final SynthInput amplitude = addInput("amplitude", 1, 1.0);
 	public final SynthOutput output = addOutput("output", 1);
 	{
 		addPort(samplePort);
-	}
-
-	public SampleReader_16V1() {
-		this(Synth.getSharedContext());
 	}
 
 	public SampleReader_16V1(SynthContext context) {

@@ -9,10 +9,6 @@ public class SquareOscillator extends SynthUnit {
 	public final SynthInput phase = addInput("phase", 1, 0.0);
 	public final SynthOutput output = addOutput("output", 1);
 
-	public SquareOscillator() {
-		this(Synth.getSharedContext());
-	}
-
 	public SquareOscillator(SynthContext context) {
 		super(context);
 	}

@@ -34,10 +34,6 @@ public class Synth {
 		sharedContext.stopEngine();
 	}
 
-	public static boolean isRunning() {
-		return sharedContext.isRunning();
-	}
-
 	public static double getFrameRate() {
 		return sharedContext.getFrameRate();
 	}

@@ -22,10 +22,6 @@ public class SynthCircuit extends SynthUnit {
 		units.addElement(unit);
 	}
 
-	public int getNumUnits() {
-		return units.size();
-	}
-
 	public void start(int tick) {
 		super.start(tick);
 		for (int i = 0; i < units.size(); i++) {

@@ -10,15 +10,11 @@ import java.util.Vector;
  */
 public class SynthContext {
 	/** Frames computed per tick. */
-	public static final int FRAMES_PER_TICK = 64;
+	private static final int FRAMES_PER_TICK = 64;
 	private double frameRate = 44100.0;
-	private int flags;
 	private boolean running;
 	private long startNanos;
 	private final Vector units = new Vector();
-
-	public SynthContext() {
-	}
 
 	/** Prepares the context; nothing to load for the stand-in. */
 	public void initialize() {
@@ -34,8 +30,8 @@ public class SynthContext {
 		startEngine(flags, frameRate);
 	}
 
+	/** Starts the clock; the flags choose audio input and output, which the stand-in does not have. */
 	public synchronized void startEngine(int flags, double frameRate) {
-		this.flags = flags;
 		this.frameRate = frameRate;
 		startNanos = System.nanoTime();
 		running = true;
@@ -43,14 +39,6 @@ public class SynthContext {
 
 	public synchronized void stopEngine() {
 		running = false;
-	}
-
-	public boolean isRunning() {
-		return running;
-	}
-
-	public int getFlags() {
-		return flags;
 	}
 
 	public double getFrameRate() {
@@ -65,21 +53,12 @@ public class SynthContext {
 		return FRAMES_PER_TICK;
 	}
 
-	/** Frames since the engine started, 0 when it is not running. */
-	public synchronized long getFrameCount() {
+	/** Ticks since the engine started, 0 when it is not running. */
+	public synchronized int getTickCount() {
 		if (!running) {
 			return 0;
 		}
-		return (long) ((System.nanoTime() - startNanos) * frameRate / 1.0e9);
-	}
-
-	public int getTickCount() {
-		return (int) (getFrameCount() / FRAMES_PER_TICK);
-	}
-
-	/** Seconds since the engine started. */
-	public double getTime() {
-		return getFrameCount() / frameRate;
+		return (int) ((System.nanoTime() - startNanos) * getTickRate() / 1.0e9);
 	}
 
 	/** Fraction of the processor used for synthesis: none is computed here. */
@@ -94,10 +73,6 @@ public class SynthContext {
 		}
 	}
 
-	public void sleepForTicks(int ticks) throws InterruptedException {
-		sleepUntilTick(getTickCount() + ticks);
-	}
-
 	void addUnit(SynthUnit unit) {
 		if (!units.contains(unit)) {
 			units.addElement(unit);
@@ -106,10 +81,5 @@ public class SynthContext {
 
 	void removeUnit(SynthUnit unit) {
 		units.removeElement(unit);
-	}
-
-	/** Units started and not stopped or deleted. */
-	public Vector getUnits() {
-		return units;
 	}
 }

@@ -9,7 +9,7 @@ public class SynthDistributor extends SynthInput {
 	private final Vector targets = new Vector();
 
 	public SynthDistributor(SynthCircuit circuit, String name) {
-		super(circuit, name, 1, 0.0);
+		super(name, 1, 0.0);
 		circuit.addPort(this, name);
 	}
 
@@ -21,21 +21,14 @@ public class SynthDistributor extends SynthInput {
 	void setSource(int part, SynthOutput source) {
 		super.setSource(part, source);
 		for (int i = 0; i < targets.size(); i++) {
-			SynthInput target = (SynthInput) targets.elementAt(i);
-			target.setSource(0, source);
+			((SynthInput) targets.elementAt(i)).setSource(0, source);
 		}
 	}
 
 	public void set(int part, int tick, double value) {
 		super.set(part, tick, value);
-		if (targets != null) {
-			for (int i = 0; i < targets.size(); i++) {
-				((SynthInput) targets.elementAt(i)).set(part, tick, value);
-			}
+		for (int i = 0; i < targets.size(); i++) {
+			((SynthInput) targets.elementAt(i)).set(part, tick, value);
 		}
-	}
-
-	public int getNumTargets() {
-		return targets.size();
 	}
 }

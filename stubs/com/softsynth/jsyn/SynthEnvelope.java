@@ -5,12 +5,9 @@ package com.softsynth.jsyn;
 /** Envelope data: pairs of (duration, value) frames, with sustain and release loops. */
 public class SynthEnvelope extends SynthObject {
 	private final double[] data;
-	private int sustainBegin = -1, sustainEnd = -1;
+	/** First and last frame of the loops, -1 for none (read by the envelope queue). */
+	int sustainBegin = -1, sustainEnd = -1;
 	private int releaseBegin = -1, releaseEnd = -1;
-
-	public SynthEnvelope(double[] data) {
-		this(Synth.getSharedContext(), data);
-	}
 
 	public SynthEnvelope(SynthContext context, double[] data) {
 		super(context);
@@ -21,14 +18,7 @@ public class SynthEnvelope extends SynthObject {
 		return data.length / 2;
 	}
 
-	public double getDuration(int frame) {
-		return data[frame * 2];
-	}
-
-	public double getValue(int frame) {
-		return data[frame * 2 + 1];
-	}
-
+	/** Frames begin to end repeat while the envelope is held; -1 for none. */
 	public void setSustainLoop(int begin, int end) {
 		sustainBegin = begin;
 		sustainEnd = end;
@@ -37,21 +27,5 @@ public class SynthEnvelope extends SynthObject {
 	public void setReleaseLoop(int begin, int end) {
 		releaseBegin = begin;
 		releaseEnd = end;
-	}
-
-	public int getSustainBegin() {
-		return sustainBegin;
-	}
-
-	public int getSustainEnd() {
-		return sustainEnd;
-	}
-
-	public int getReleaseBegin() {
-		return releaseBegin;
-	}
-
-	public int getReleaseEnd() {
-		return releaseEnd;
 	}
 }

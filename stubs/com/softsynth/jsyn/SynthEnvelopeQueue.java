@@ -4,8 +4,8 @@ package com.softsynth.jsyn;
 
 /** Queue of envelope segments for an envelope player. */
 public class SynthEnvelopeQueue extends SynthQueue {
-	public SynthEnvelopeQueue(SynthUnit owner, String name) {
-		super(owner, name);
+	public SynthEnvelopeQueue(String name) {
+		super(name);
 	}
 
 	public void queue(int tick, SynthEnvelope envelope, int startFrame, int numFrames) {
@@ -21,16 +21,16 @@ public class SynthEnvelopeQueue extends SynthQueue {
 
 	/** Queues the attack up to the sustain loop and the loop itself. */
 	public void queueOn(int tick, SynthEnvelope envelope) {
-		int end = (envelope.getSustainBegin() < 0) ? envelope.getNumFrames() : envelope.getSustainBegin();
+		int end = (envelope.sustainBegin < 0) ? envelope.getNumFrames() : envelope.sustainBegin;
 		add(tick, envelope, 0, end, 0, false);
-		if (envelope.getSustainBegin() >= 0) {
-			add(tick, envelope, envelope.getSustainBegin(), envelope.getSustainEnd() - envelope.getSustainBegin() + 1, 0, true);
+		if (envelope.sustainBegin >= 0) {
+			add(tick, envelope, envelope.sustainBegin, envelope.sustainEnd - envelope.sustainBegin + 1, 0, true);
 		}
 	}
 
 	/** Queues the release: the frames after the sustain loop, optionally stopping the unit at the end. */
 	public void queueOff(int tick, SynthEnvelope envelope, boolean autoStop) {
-		int start = (envelope.getSustainEnd() < 0) ? envelope.getNumFrames() : envelope.getSustainEnd() + 1;
+		int start = (envelope.sustainEnd < 0) ? envelope.getNumFrames() : envelope.sustainEnd + 1;
 		add(tick, envelope, start, envelope.getNumFrames() - start, autoStop ? AUTO_STOP : 0, false);
 	}
 }

@@ -6,12 +6,6 @@ package com.softsynth.jsyn;
 public class SynthNote extends SynthCircuit {
 	public SynthInput frequency;
 	public SynthInput amplitude;
-	private int onTick = -1;
-	private int offTick = -1;
-
-	public SynthNote() {
-		this(Synth.getSharedContext());
-	}
 
 	public SynthNote(SynthContext context) {
 		super(context);
@@ -20,13 +14,10 @@ public class SynthNote extends SynthCircuit {
 	public void noteOn(int tick, double frequency, double amplitude) {
 		this.frequency.set(tick, frequency);
 		this.amplitude.set(tick, amplitude);
-		onTick = tick;
-		offTick = -1;
 		setStage(tick, 0);
 	}
 
 	public void noteOff(int tick) {
-		offTick = tick;
 		setStage(tick, 1);
 	}
 
@@ -34,15 +25,5 @@ public class SynthNote extends SynthCircuit {
 	public void noteOnFor(int tick, int duration, double frequency, double amplitude) {
 		noteOn(tick, frequency, amplitude);
 		noteOff(tick + duration);
-	}
-
-	/** Tick of the last noteOn, or -1. */
-	public int getOnTick() {
-		return onTick;
-	}
-
-	/** Tick of the last noteOff after the last noteOn, or -1. */
-	public int getOffTick() {
-		return offTick;
 	}
 }

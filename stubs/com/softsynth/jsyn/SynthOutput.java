@@ -4,16 +4,12 @@ package com.softsynth.jsyn;
 
 import java.util.Vector;
 
-/** An output port: remembers which input parts it is connected to. */
+/** An output port: remembers which input parts it is connected to (no signal flows in the stand-in). */
 public class SynthOutput extends SynthPort {
 	private final Vector connections = new Vector();
 
-	public SynthOutput(SynthUnit owner, String name, int numParts) {
-		super(owner, name, numParts);
-	}
-
-	public SynthOutput(SynthUnit owner, String name) {
-		this(owner, name, 1);
+	public SynthOutput(String name, int numParts) {
+		super(name, numParts);
 	}
 
 	public void connect(SynthInput input) {
@@ -27,29 +23,5 @@ public class SynthOutput extends SynthPort {
 		}
 		input.setSource(inputPart, this);
 		connections.addElement(new Object[] { new Integer(part), input, new Integer(inputPart) });
-	}
-
-	public void disconnect(SynthInput input) {
-		for (int i = connections.size() - 1; i >= 0; i--) {
-			Object[] c = (Object[]) connections.elementAt(i);
-			if (c[1] == input) {
-				connections.removeElementAt(i);
-				input.setSource(((Integer) c[2]).intValue(), null);
-			}
-		}
-	}
-
-	/** True if this output feeds the input. */
-	public boolean isConnectedTo(SynthInput input) {
-		for (int i = 0; i < connections.size(); i++) {
-			if (((Object[]) connections.elementAt(i))[1] == input) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	public int getNumConnections() {
-		return connections.size();
 	}
 }

@@ -4,23 +4,13 @@ package com.softsynth.jsyn;
 
 /** A named port of a unit, with one or more parts (channels). */
 public class SynthPort {
-	protected SynthUnit owner;
 	private final String name;
 	private String alias;
 	private final int numParts;
 
-	public SynthPort(SynthUnit owner, String name, int numParts) {
-		this.owner = owner;
+	public SynthPort(String name, int numParts) {
 		this.name = name;
 		this.numParts = numParts;
-	}
-
-	public SynthUnit getOwner() {
-		return owner;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	/** The name given when the port was added to a circuit, else its own name. */

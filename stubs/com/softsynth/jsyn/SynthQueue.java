@@ -4,19 +4,19 @@ package com.softsynth.jsyn;
 
 import java.util.Vector;
 
-/** A port on which blocks of data (sample or envelope frames) are queued at ticks. */
+/** A port on which blocks of data (sample or envelope frames) are queued at ticks; nothing is played here. */
 public class SynthQueue extends SynthPort {
 	/** Flag: the unit stops when this block has been played. */
-	public static final int AUTO_STOP = 16;
+	protected static final int AUTO_STOP = 16;
 
 	/** One queued block. */
-	public static class Item {
-		public final int tick;
-		public final Object data;
-		public final int startFrame;
-		public final int numFrames;
-		public final int flags;
-		public final boolean loop;
+	private static class Item {
+		final int tick;
+		final Object data;
+		final int startFrame;
+		final int numFrames;
+		final int flags;
+		final boolean loop;
 
 		Item(int tick, Object data, int startFrame, int numFrames, int flags, boolean loop) {
 			this.tick = tick;
@@ -28,11 +28,11 @@ public class SynthQueue extends SynthPort {
 		}
 	}
 
+	/** The blocks queued since the last clear, in order. */
 	private final Vector items = new Vector();
-	private int clearTick = -1;
 
-	public SynthQueue(SynthUnit owner, String name) {
-		super(owner, name, 1);
+	public SynthQueue(String name) {
+		super(name, 1);
 	}
 
 	/** Drops everything queued. */
@@ -42,19 +42,9 @@ public class SynthQueue extends SynthPort {
 
 	public void clear(int tick) {
 		items.removeAllElements();
-		clearTick = tick;
-	}
-
-	public int getClearTick() {
-		return clearTick;
 	}
 
 	protected void add(int tick, Object data, int startFrame, int numFrames, int flags, boolean loop) {
 		items.addElement(new Item(tick, data, startFrame, numFrames, flags, loop));
-	}
-
-	/** The blocks queued since the last clear, in order. */
-	public Vector getQueued() {
-		return items;
 	}
 }

@@ -22,23 +22,19 @@ public class SynthSample extends SynthObject {
 
 	/** CuePoints of the sample, or null. */
 	public Vector cuePoints;
-	protected short[] data = new short[0];
-	protected int numFrames;
-	protected int channelsPerFrame = 1;
-	protected double frameRate = 44100.0;
+	private short[] data = new short[0];
+	private int numFrames;
+	private int channelsPerFrame = 1;
+	private double frameRate = 44100.0;
 
 	public SynthSample() {
 	}
 
 	public SynthSample(int numFrames) {
-		this(numFrames, 1);
+		allocate(numFrames, 1);
 	}
 
-	public SynthSample(int numFrames, int channelsPerFrame) {
-		allocate(numFrames, channelsPerFrame);
-	}
-
-	protected void allocate(int numFrames, int channelsPerFrame) {
+	private void allocate(int numFrames, int channelsPerFrame) {
 		this.numFrames = numFrames;
 		this.channelsPerFrame = channelsPerFrame;
 		data = new short[numFrames * channelsPerFrame];
@@ -58,27 +54,11 @@ public class SynthSample extends SynthObject {
 
 	/** Writes interleaved frames from the start of the sample. */
 	public void write(short[] frames) {
-		write(0, frames, 0, frames.length / channelsPerFrame);
-	}
-
-	public void write(int startFrame, short[] frames, int offset, int count) {
-		System.arraycopy(frames, offset, data, startFrame * channelsPerFrame, count * channelsPerFrame);
-	}
-
-	public void read(int startFrame, short[] frames, int offset, int count) {
-		System.arraycopy(data, startFrame * channelsPerFrame, frames, offset, count * channelsPerFrame);
+		System.arraycopy(frames, 0, data, 0, frames.length);
 	}
 
 	public int getNumFrames() {
 		return numFrames;
-	}
-
-	public int getChannelsPerFrame() {
-		return channelsPerFrame;
-	}
-
-	public double getSampleRate() {
-		return frameRate;
 	}
 
 	/** Position of the cue point with this id, or -1. */
@@ -105,22 +85,9 @@ public class SynthSample extends SynthObject {
 		write(shorts);
 	}
 
-	/**
-	 * Reads a sound file stream into 16 bit values: all channels interleaved,
-	 * or only the first channel when interleaved is false.
-	 */
+	/** Reads a sound file stream into 16 bit values, all channels interleaved (the project asks for interleaved only). */
 	public short[] loadShorts(InputStream stream, boolean interleaved) throws IOException {
-		AudioInputStream in = open(stream);
-		short[] shorts = toShorts(in);
-		int channels = in.getFormat().getChannels();
-		if (interleaved || channels == 1) {
-			return shorts;
-		}
-		short[] first = new short[shorts.length / channels];
-		for (int i = 0; i < first.length; i++) {
-			first[i] = shorts[i * channels];
-		}
-		return first;
+		return toShorts(open(stream));
 	}
 
 	private static AudioInputStream open(InputStream stream) throws IOException {

@@ -4,8 +4,8 @@ package com.softsynth.jsyn;
 
 /** Queue of sample frames for a sample reader. */
 public class SynthSampleQueue extends SynthQueue {
-	public SynthSampleQueue(SynthUnit owner, String name) {
-		super(owner, name);
+	public SynthSampleQueue(String name) {
+		super(name);
 	}
 
 	public void queue(int tick, SynthSample sample, int startFrame, int numFrames) {
@@ -17,11 +17,6 @@ public class SynthSampleQueue extends SynthQueue {
 			throw new SynthException("frames " + startFrame + "+" + numFrames + " outside sample of " + sample.getNumFrames());
 		}
 		add(tick, sample, startFrame, numFrames, flags, false);
-	}
-
-	/** Queues the whole sample now. */
-	public void queue(SynthSample sample) {
-		queue(0, sample, 0, sample.getNumFrames());
 	}
 
 	/** Queues the whole sample to repeat now. */

@@ -7,9 +7,6 @@ import java.util.Vector;
 /** A unit with named ports that can be started and stopped in its context. */
 public class SynthUnit extends SynthObject {
 	private final Vector ports = new Vector();
-	private boolean started;
-	private int startTick = -1;
-	private int stopTick = -1;
 
 	public SynthUnit() {
 		this(Synth.getSharedContext());
@@ -21,14 +18,14 @@ public class SynthUnit extends SynthObject {
 
 	/** Makes an input port of this unit and adds it. */
 	protected SynthInput addInput(String name, int numParts, double value) {
-		SynthInput input = new SynthInput(this, name, numParts, value);
+		SynthInput input = new SynthInput(name, numParts, value);
 		ports.addElement(input);
 		return input;
 	}
 
 	/** Makes an output port of this unit and adds it. */
 	protected SynthOutput addOutput(String name, int numParts) {
-		SynthOutput output = new SynthOutput(this, name, numParts);
+		SynthOutput output = new SynthOutput(name, numParts);
 		ports.addElement(output);
 		return output;
 	}
@@ -41,9 +38,7 @@ public class SynthUnit extends SynthObject {
 
 	/** Adds a port, known in this unit under the given name. */
 	public void addPort(SynthPort port, String name) {
-		if (name != null) {
-			port.setAlias(name);
-		}
+		port.setAlias(name);
 		addPort(port);
 	}
 
@@ -70,9 +65,8 @@ public class SynthUnit extends SynthObject {
 		start(context.getTickCount());
 	}
 
+	/** Starts the unit at the tick: its context holds it until it stops; nothing is computed in the stand-in. */
 	public void start(int tick) {
-		started = true;
-		startTick = tick;
 		context.addUnit(this);
 	}
 
@@ -81,27 +75,10 @@ public class SynthUnit extends SynthObject {
 	}
 
 	public void stop(int tick) {
-		started = false;
-		stopTick = tick;
 		context.removeUnit(this);
-	}
-
-	public boolean isStarted() {
-		return started;
-	}
-
-	/** Tick of the last start, or -1. */
-	public int getStartTick() {
-		return startTick;
-	}
-
-	/** Tick of the last stop, or -1. */
-	public int getStopTick() {
-		return stopTick;
 	}
 
 	public void delete() {
 		stop();
-		super.delete();
 	}
 }

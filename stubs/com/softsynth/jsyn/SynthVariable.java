@@ -9,8 +9,8 @@ public class SynthVariable extends SynthPort {
 	private final double[] values;
 	private final int[] ticks;
 
-	public SynthVariable(SynthUnit owner, String name, int numParts, double value) {
-		super(owner, name, numParts);
+	public SynthVariable(String name, int numParts, double value) {
+		super(name, numParts);
 		values = new double[numParts];
 		ticks = new int[numParts];
 		for (int i = 0; i < numParts; i++) {
@@ -39,15 +39,6 @@ public class SynthVariable extends SynthPort {
 
 	public double get(int part) {
 		return values[part];
-	}
-
-	/** Tick for which the value of the part was last set. */
-	public int getTick(int part) {
-		return ticks[part];
-	}
-
-	public int getTick() {
-		return ticks[0];
 	}
 
 	/** Sets the range and the current value. */

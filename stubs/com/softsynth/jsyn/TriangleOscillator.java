@@ -9,10 +9,6 @@ public class TriangleOscillator extends SynthUnit {
 	public final SynthInput phase = addInput("phase", 1, 0.0);
 	public final SynthOutput output = addOutput("output", 1);
 
-	public TriangleOscillator() {
-		this(Synth.getSharedContext());
-	}
-
 	public TriangleOscillator(SynthContext context) {
 		super(context);
 	}

@@ -32,9 +32,9 @@ public class FilteredSawtoothBL extends SynthNote {
 		frequency.setup(0.0, 440.0, 5000.0);
 		addPort(amplitude = envelopePlayer.amplitude, "amplitude");
 		amplitude.setup(0.0, 0.5, 1.0);
-		addPort(cutoff = new SynthInput(this, "cutoff", 1, 0.0), "cutoff");
+		addPort(cutoff = new SynthInput("cutoff", 1, 0.0), "cutoff");
 		cutoff.setup(0.0, 1000.0, 10000.0);
-		addPort(resonance = new SynthInput(this, "resonance", 1, 0.0), "resonance");
+		addPort(resonance = new SynthInput("resonance", 1, 0.0), "resonance");
 		resonance.setup(0.0, 0.1, 1.0);
 		envelopePlayer.output.connect(oscillator.amplitude);
 		addPort(output = oscillator.output, "output");

@@ -11,8 +11,7 @@ import java.io.OutputStream;
 
 /**
  * Records its input, from the start tick to the stop tick, as 16 bit little endian interleaved
- * frames on a stream. No sound is computed: each channel records the value held on its part
- * (0 where an output is connected).
+ * frames on a stream. No sound is computed: each channel records the value held on its part.
  */
 public class StreamRecorder extends SynthUnit {
 	public final SynthInput input;
@@ -20,7 +19,6 @@ public class StreamRecorder extends SynthUnit {
 	private final int framesPerBuffer;
 	private final int numChannels;
 	private int recordStart = -1;
-	private long framesWritten;
 
 	public StreamRecorder(OutputStream stream, int framesPerBuffer, int numBuffers, int numChannels) {
 		this.stream = stream;
@@ -49,22 +47,16 @@ public class StreamRecorder extends SynthUnit {
 				int pos = 0;
 				for (int f = 0; f < frames; f++) {
 					for (int c = 0; c < numChannels; c++) {
-						double v = (input.getSource(c) != null) ? 0.0 : input.get(c);
-						int s = (int) Math.round(Math.max(-1.0, Math.min(1.0, v)) * 32767);
+						int s = (int) Math.round(Math.max(-1.0, Math.min(1.0, input.get(c))) * 32767);
 						buffer[pos++] = (byte) s;
 						buffer[pos++] = (byte) (s >> 8);
 					}
 				}
 				stream.write(buffer, 0, pos);
 				numFrames -= frames;
-				framesWritten += frames;
 			}
 		} catch (IOException e) {
 			throw new com.softsynth.jsyn.SynthException(e.toString());
 		}
-	}
-
-	public long getFramesWritten() {
-		return framesWritten;
 	}
 }

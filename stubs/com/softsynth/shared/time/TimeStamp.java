@@ -5,7 +5,7 @@
 package com.softsynth.shared.time;
 
 /** A point in synthesizer time, in seconds. */
-public class TimeStamp implements Comparable<TimeStamp>
+public class TimeStamp
 {
 	private final double time;
 
@@ -17,17 +17,5 @@ public class TimeStamp implements Comparable<TimeStamp>
 	public double getTime()
 	{
 		return time;
-	}
-
-	@Override
-	public int compareTo(TimeStamp other)
-	{
-		return Double.compare(time, other.time);
-	}
-
-	@Override
-	public String toString()
-	{
-		return "TimeStamp " + time;
 	}
 }

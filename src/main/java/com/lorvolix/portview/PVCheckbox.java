@@ -10,8 +10,6 @@ public interface PVCheckbox
 
     public boolean getState();
 
-    public void setState(boolean state);
-
     public void addItemListener(ItemListener l);
 
     public void setFont(Font font);

@@ -56,6 +56,4 @@ public interface PVChoice
     public void setLocation(int x, int y);
 
     public Point getLocation();
-
-    public void setMaximumRowCount(int count);
 }

@@ -23,6 +23,4 @@ public interface PVFrame
     public void pack();
 
     public void setVisible(boolean visible);
-
-    public void dispose();
 }

@@ -3,5 +3,4 @@ package com.lorvolix.portview;
 /** Keeps one of its checkboxes selected at a time. */
 public interface PVRadioGroup
 {
-    public PVCheckbox getSelectedCheckbox();
 }

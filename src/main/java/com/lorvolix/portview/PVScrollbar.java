@@ -35,7 +35,7 @@ public class PVScrollbar
     public PVScrollbar(int value, int minimum, int maximum)
     {
 	this.minimum = minimum;
-	this.maximum = Math.max(minimum, maximum);
+	this.maximum = maximum;
 	this.value = clip(value);
 	if( PortView.getViewFactory().getFactoryType() == 0 )
 	{

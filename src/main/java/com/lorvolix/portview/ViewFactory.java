@@ -12,16 +12,6 @@ public interface ViewFactory
 
     public PVFrame createFrame(String title);
 
-    public PVMenuBar createMenuBar();
-
-    public PVMenu createMenu(String text);
-
-    public PVMenuItem createMenuItem(String text);
-
-    public PVMenuItem createMenuItem(String text, int keyshortcut);
-
-    public PVCheckboxMenuItem createCheckboxMenuItem(String label, boolean value);
-
     public PVPanel createPanel();
 
     public PVButton createButton(String label);
@@ -30,12 +20,8 @@ public interface ViewFactory
 
     public PVLabel createLabel(String text, int alignment);
 
-    public PVCanvas createCanvas();
-
     /** @return 0 for the AWT factory, 1 for the Swing factory */
     public int getFactoryType();
-
-    public PVCheckbox createCheckbox(String label);
 
     public PVCheckbox createCheckbox(String label, boolean state);
 
@@ -50,8 +36,4 @@ public interface ViewFactory
     public PVTextField createTextField(String s);
 
     public PVTextField createTextField(String s, int nCols);
-
-    public PVTextArea createTextArea(int nRows, int nCols);
-
-    public PVScrollPane createScrollPane();
 }

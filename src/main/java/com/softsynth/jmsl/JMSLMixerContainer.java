@@ -32,16 +32,6 @@ public class JMSLMixerContainer implements PanAmpListener
         }
     }
 
-    public void stop()
-    {
-        started = false;
-        Enumeration e = mixers.elements();
-        while( e.hasMoreElements() )
-        {
-            ((Mixer) e.nextElement()).stop();
-        }
-    }
-
     /** Find or make the Mixer of the class the Instrument names, or null if it names none. */
     private Mixer getMixerFor( Instrument ins )
     {
@@ -64,28 +54,24 @@ public class JMSLMixerContainer implements PanAmpListener
         return mixer;
     }
 
-    /** Add the Instrument with its mixer's default pan and amplitude.
-     * @return the number of faders added */
-    public int addInstrument( Instrument ins )
+    /** Add the Instrument with its mixer's default pan and amplitude. */
+    public void addInstrument( Instrument ins )
     {
         Mixer mixer = getMixerFor( ins );
-        if( mixer == null ) return 0;
+        if( mixer == null ) return;
         int first = mixer.getNumFaders();
-        int count = mixer.addInstrument( ins );
+        mixer.addInstrument( ins );
         applyNewFaders( mixer, first );
-        return count;
     }
 
-    /** Add the Instrument with this pan and amplitude on each of its faders.
-     * @return the number of faders added */
-    public int addInstrument( Instrument ins, double pan, double amp )
+    /** Add the Instrument with this pan and amplitude on each of its faders. */
+    public void addInstrument( Instrument ins, double pan, double amp )
     {
         Mixer mixer = getMixerFor( ins );
-        if( mixer == null ) return 0;
+        if( mixer == null ) return;
         int first = mixer.getNumFaders();
-        int count = mixer.addInstrument( ins, pan, amp );
+        mixer.addInstrument( ins, pan, amp );
         applyNewFaders( mixer, first );
-        return count;
     }
 
     /* A running mixer hears the settings of faders added to it. */
@@ -103,18 +89,6 @@ public class JMSLMixerContainer implements PanAmpListener
                 mixer.panAmpChange( i, mixer.getPan( i ), mixer.getAmp( i ) );
             }
         }
-    }
-
-    /** @return total number of faders over all mixers */
-    public int getNumFaders()
-    {
-        int count = 0;
-        Enumeration e = mixers.elements();
-        while( e.hasMoreElements() )
-        {
-            count += ((Mixer) e.nextElement()).getNumFaders();
-        }
-        return count;
     }
 
     /* The mixer holding the fader with this container index; the index within that mixer is left in localIndex[0]. */

@@ -39,19 +39,9 @@ public class MixerFader
         associatedFaderIndex = index;
     }
 
-    public int getAssociatedFaderIndex()
-    {
-        return associatedFaderIndex;
-    }
-
     public void setMixer( Mixer mixer )
     {
         this.mixer = mixer;
-    }
-
-    public Mixer getMixer()
-    {
-        return mixer;
     }
 
     public void setMute( boolean mute )

@@ -7,10 +7,6 @@ package com.softsynth.jmsl;
  */
 public interface NoteOnOff
 {
-	public double noteOn(double time, double pitch, double amplitude);
-
-	public double noteOff(double time, double pitch, double amplitude);
-
 	/** Turn a note on at time and off after duration. */
 	public double noteOnFor(double time, double duration, double pitch, double amplitude);
 }

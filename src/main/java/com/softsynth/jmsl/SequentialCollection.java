@@ -22,29 +22,11 @@ public class SequentialCollection extends MusicJob
 		name = "SequentialCollection" + instanceCount2++;
 	}
 
-	public SequentialCollection(Composable n1)
+	public SequentialCollection(Composable n1, Composable n2)
 	{
 		this();
 		add(n1);
-	}
-
-	public SequentialCollection(Composable n1, Composable n2)
-	{
-		this(n1);
 		add(n2);
-	}
-
-	public SequentialCollection(Composable n1, Composable n2, Composable n3)
-	{
-		this(n1, n2);
-		add(n3);
-	}
-
-	public SequentialCollection(Composable n1, Composable n2, Composable n3,
-			Composable n4)
-	{
-		this(n1, n2, n3);
-		add(n4);
 	}
 
 	/**

@@ -18,29 +18,14 @@ public class Translator
 		this.array = array;
 	}
 
-	public int[] getArray()
-	{
-		return array;
-	}
-
 	public void setModulus(int modulus)
 	{
 		this.modulus = modulus;
 	}
 
-	public int getModulus()
-	{
-		return modulus;
-	}
-
 	public void setOffset(int offset)
 	{
 		this.offset = offset;
-	}
-
-	public int getOffset()
-	{
-		return offset;
 	}
 
 	/** Translate index i into a value. */

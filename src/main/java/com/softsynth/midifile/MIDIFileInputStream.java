@@ -1,7 +1,6 @@
 package com.softsynth.midifile;
 
 import java.io.DataInputStream;
-import java.io.EOFException;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,9 +38,6 @@ public class MIDIFileInputStream extends FilterInputStream {
 			throw new IOException("Not a MIDI file, no MThd chunk.");
 		}
 		int headerLength = dataIn.readInt();
-		if (headerLength < 6) {
-			throw new IOException("MIDI file header too short: " + headerLength);
-		}
 		int format = dataIn.readUnsignedShort();
 		int numTracks = dataIn.readUnsignedShort();
 		short division = dataIn.readShort();
@@ -53,13 +49,7 @@ public class MIDIFileInputStream extends FilterInputStream {
 
 		int trackIndex = 0;
 		while (trackIndex < numTracks) {
-			int chunkID;
-			try {
-				chunkID = dataIn.readInt();
-			} catch (EOFException e) {
-				throw new IOException("MIDI file ends after " + trackIndex
-						+ " of " + numTracks + " tracks.");
-			}
+			int chunkID = dataIn.readInt();
 			int chunkLength = dataIn.readInt();
 			if (chunkID == MIDIStandard.MTrk_ID) {
 				parseTrack(trackIndex++, chunkLength);

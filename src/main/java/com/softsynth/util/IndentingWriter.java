@@ -52,14 +52,4 @@ public class IndentingWriter extends PrintWriter
             atLineStart = true;
         }
     }
-
-    @Override
-    public void println( String s )
-    {
-        synchronized( lock )
-        {
-            print( s );
-            println();
-        }
-    }
 }

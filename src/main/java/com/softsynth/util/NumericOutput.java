@@ -22,9 +22,6 @@ public class NumericOutput {
 	public static String integerToString(int n, int width,
 			boolean leadingZeros, int radix) {
 		String digits = Integer.toString(Math.abs(n), radix).toUpperCase();
-		if (n == Integer.MIN_VALUE) {
-			digits = Integer.toString(n, radix).substring(1).toUpperCase();
-		}
 		return pad(n < 0, digits, width, leadingZeros);
 	}
 
@@ -33,9 +30,6 @@ public class NumericOutput {
 	 * padded on the left with spaces to the given width.
 	 */
 	public static String doubleToString(double d, int width, int places) {
-		if (Double.isNaN(d) || Double.isInfinite(d)) {
-			return pad(false, Double.toString(d), width, false);
-		}
 		java.math.BigDecimal value = new java.math.BigDecimal(Math.abs(d));
 		value = value.setScale(places, java.math.RoundingMode.HALF_UP);
 		boolean negative = (d < 0.0) && (value.signum() != 0);

@@ -9,7 +9,6 @@ public class XMLTools
      */
     public static String unescapeText( String text )
     {
-        if( text == null ) return null;
         StringBuffer sb = new StringBuffer();
         int i = 0;
         while( i < text.length() )

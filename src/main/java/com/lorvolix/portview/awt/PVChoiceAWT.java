@@ -29,8 +29,5 @@ public class PVChoiceAWT extends Choice implements PVChoice
     public void removeAllChoiceItems() {
 	removeAll();
     }
-    /** An AWT Choice shows as many rows as the platform likes. */
-    public void setMaximumRowCount(int count) {
-    }
     public Component getComponent() { return this; }
 }

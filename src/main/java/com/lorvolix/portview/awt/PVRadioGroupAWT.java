@@ -9,8 +9,4 @@ public class PVRadioGroupAWT extends CheckboxGroup implements PVRadioGroup
     public PVRadioGroupAWT() {
 	super();
     }
-    /** All checkboxes of this group are made by ViewFactoryAWT. */
-    public PVCheckboxAWT getSelectedCheckbox() {
-	return (PVCheckboxAWT) super.getSelectedCheckbox();
-    }
 }

@@ -18,6 +18,5 @@ public class PVCheckboxSwing extends JCheckBox implements PVCheckbox
 	((ButtonGroup) group).add(this);
     }
     public boolean getState() { return isSelected(); }
-    public void setState(boolean state) { setSelected(state); }
     public Component getComponent() { return this; }
 }

@@ -19,7 +19,7 @@ public class PVFrameSwing extends JFrame implements PVFrame
     public void setBackground(Color color)
     {
 	super.setBackground(color);
-	if( getContentPane() != null ) getContentPane().setBackground(color);
+	getContentPane().setBackground(color);
     }
     public Component getComponent() { return this; }
 }

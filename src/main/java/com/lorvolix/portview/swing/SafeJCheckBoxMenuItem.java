@@ -1,11 +1,10 @@
 package com.lorvolix.portview.swing;
 
-import com.lorvolix.portview.PVCheckboxMenuItem;
 import com.softsynth.jmsl.MusicJob;
 
 import javax.swing.JCheckBoxMenuItem;
 
-public class SafeJCheckBoxMenuItem extends JCheckBoxMenuItem implements PVCheckboxMenuItem
+public class SafeJCheckBoxMenuItem extends JCheckBoxMenuItem
 {
     long lastValue = 0;
     public SafeJCheckBoxMenuItem(String label, boolean state)

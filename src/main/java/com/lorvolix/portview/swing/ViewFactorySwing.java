@@ -1,20 +1,13 @@
 package com.lorvolix.portview.swing;
 
 import com.lorvolix.portview.PVButton;
-import com.lorvolix.portview.PVCanvas;
 import com.lorvolix.portview.PVCheckbox;
-import com.lorvolix.portview.PVCheckboxMenuItem;
 import com.lorvolix.portview.PVChoice;
 import com.lorvolix.portview.PVDialog;
 import com.lorvolix.portview.PVFrame;
 import com.lorvolix.portview.PVLabel;
-import com.lorvolix.portview.PVMenu;
-import com.lorvolix.portview.PVMenuBar;
-import com.lorvolix.portview.PVMenuItem;
 import com.lorvolix.portview.PVPanel;
 import com.lorvolix.portview.PVRadioGroup;
-import com.lorvolix.portview.PVScrollPane;
-import com.lorvolix.portview.PVTextArea;
 import com.lorvolix.portview.PVTextField;
 import com.lorvolix.portview.ViewFactory;
 
@@ -35,34 +28,6 @@ public class ViewFactorySwing implements ViewFactory
     public PVFrame createFrame(String title)
     {
 	return new PVFrameSwing(title);
-    }
-
-    public PVMenuBar createMenuBar()
-    {
-	return new PVMenuBarSwing();
-    }
-
-    public PVMenu createMenu(String text)
-    {
-	return new PVMenuSwing(text);
-    }
-
-    public PVMenuItem createMenuItem(String text)
-    {
-	return new PVMenuItemSwing(text);
-    }
-
-    public PVMenuItem createMenuItem(String text, int keyshortcut)
-    {
-	PVMenuItemSwing mi = new PVMenuItemSwing(text);
-	mi.setKeyShortcut(keyshortcut);
-	return mi;
-    }
-
-    public PVCheckboxMenuItem createCheckboxMenuItem(String label,
-						     boolean value)
-    {
-	return new SafeJCheckBoxMenuItem(label, value);
     }
 
     public PVPanel createPanel()
@@ -93,19 +58,9 @@ public class ViewFactorySwing implements ViewFactory
 	return label;
     }
 
-    public PVCanvas createCanvas()
-    {
-	return new PVCanvasSwing();
-    }
-
     public int getFactoryType()
     {
 	return 1;
-    }
-
-    public PVCheckbox createCheckbox(String label)
-    {
-	return createCheckbox(label, false);
     }
 
     public PVCheckbox createCheckbox(String label, boolean state)
@@ -131,16 +86,6 @@ public class ViewFactorySwing implements ViewFactory
     public PVTextField createTextField(String s, int nCols)
     {
 	return new PVTextFieldSwing(s, nCols);
-    }
-
-    public PVTextArea createTextArea(int nRows, int nCols)
-    {
-	return new PVTextAreaSwing(nRows, nCols);
-    }
-
-    public PVScrollPane createScrollPane()
-    {
-	return new PVScrollPaneSwing();
     }
 
     public PVCheckbox createCheckbox(String label,

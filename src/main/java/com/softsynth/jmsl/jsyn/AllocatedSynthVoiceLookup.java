@@ -1,6 +1,5 @@
 package com.softsynth.jmsl.jsyn;
 
-import com.softsynth.jmsl.Instrument;
 import com.softsynth.jmsl.UpdatableInstrument;
 import com.softsynth.jmsl.util.PlayTimeDoubleArrayPair;
 
@@ -21,31 +20,20 @@ public class AllocatedSynthVoiceLookup
 		pairsByVoice.put(voice, pair);
 	}
 
-	public void remove(Object voice)
-	{
-		pairsByVoice.remove(voice);
-	}
-
 	/**
-	 * Returns the voice whose note has the same value in the instrument's update dimension (dimension 1,
-	 * the pitch, for other instruments) as data; the one started most recently if several do; null if none.
+	 * Returns the voice whose note has the same value in the instrument's update dimension as data;
+	 * the one started most recently if several do; null if none.
 	 */
-	public Object retrieveSynthNoteForUpdate(Instrument ins, double[] data)
+	public Object retrieveSynthNoteForUpdate(UpdatableInstrument ins, double[] data)
 	{
-		int dim = 1;
-		if (ins instanceof UpdatableInstrument)
-		{
-			dim = ((UpdatableInstrument) ins).getUpdateDimension();
-		}
+		int dim = ins.getUpdateDimension();
 		Object found = null;
 		double foundTime = 0.0;
 		for (Enumeration e = pairsByVoice.keys(); e.hasMoreElements();)
 		{
 			Object voice = e.nextElement();
 			PlayTimeDoubleArrayPair pair = (PlayTimeDoubleArrayPair) pairsByVoice.get(voice);
-			double[] played = pair.getDoubleArray();
-			if (dim < played.length && dim < data.length && played[dim] == data[dim]
-					&& (found == null || pair.getPlayTime() > foundTime))
+			if (pair.getDoubleArray()[dim] == data[dim] && (found == null || pair.getPlayTime() > foundTime))
 			{
 				found = voice;
 				foundTime = pair.getPlayTime();

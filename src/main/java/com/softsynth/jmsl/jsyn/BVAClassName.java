@@ -27,11 +27,6 @@ public class BVAClassName extends BussedVoiceAllocatorMultiOut
 		this.synthContext = synthContext;
 	}
 
-	public String getClassName()
-	{
-		return className;
-	}
-
 	private SynthCircuit instantiate() throws SynthException
 	{
 		try

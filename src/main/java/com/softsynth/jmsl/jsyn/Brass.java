@@ -16,9 +16,4 @@ public class Brass
 	{
 		return modIndex;
 	}
-
-	public void setModIndex(double modIndex)
-	{
-		this.modIndex = modIndex;
-	}
 }

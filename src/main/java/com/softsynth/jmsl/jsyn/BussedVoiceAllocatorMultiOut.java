@@ -50,7 +50,7 @@ public class BussedVoiceAllocatorMultiOut extends BussedVoiceAllocator
 	/** The mix of output part i of all voices. */
 	public SynthOutput getOutput(int i)
 	{
-		getNumOutputs();
+		getNumOutputs(); // makes the buses, in subclasses that learn the parts from a voice
 		return ((BusReader) busReaders.elementAt(i)).output;
 	}
 }

@@ -496,8 +496,8 @@ public class JSynMixer implements Mixer {
 			return extension.regionMatches(true, 0, source, source.length() - 3, 3);
 	}
 
-	static PVButton getRecordButton(JSynMixer mixer) {
-		return mixer.recordButton;
+	PVButton getRecordButton() {
+		return recordButton;
 	}
 
 	/** Name of the preference holding the folder that recordings go to. */

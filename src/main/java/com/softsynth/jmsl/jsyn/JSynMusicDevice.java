@@ -6,13 +6,12 @@ import com.softsynth.jmsl.JMSL;
 import com.softsynth.jmsl.MusicDevice;
 import com.softsynth.jmsl.view.JSynInitDialog;
 import com.softsynth.jsyn.Synth;
-import com.softsynth.jsyn.SynthContext;
 
 import java.awt.Frame;
 
 /**
- * Use the JSyn synthesis engine (com.softsynth.jsyn) as a JMSL MusicDevice. Opening it starts the
- * shared engine with the flags and frame rate set here and makes JMSL's clock count the engine's ticks.
+ * The older synthesis engine API (com.softsynth.jsyn) as a MusicDevice. Opening it starts the
+ * shared engine with the flags and frame rate set here and makes JMSL.clock count the engine's ticks.
  */
 public class JSynMusicDevice implements MusicDevice
 {
@@ -42,12 +41,6 @@ public class JSynMusicDevice implements MusicDevice
 		return Synth.getVersion();
 	}
 
-	/** The engine context used by this device. */
-	public SynthContext getSynthContext()
-	{
-		return Synth.getSharedContext();
-	}
-
 	/** Set the engine start flags. Must be called before open(). */
 	public void setFlags(int flags)
 	{
@@ -65,34 +58,14 @@ public class JSynMusicDevice implements MusicDevice
 		this.frameRate = frameRate;
 	}
 
-	public double getFrameRate()
-	{
-		return frameRate;
-	}
-
-	public int getInputDeviceID()
-	{
-		return inputDeviceID;
-	}
-
 	public void setInputDeviceID(int inputDeviceID)
 	{
 		this.inputDeviceID = inputDeviceID;
 	}
 
-	public int getOutputDeviceID()
-	{
-		return outputDeviceID;
-	}
-
 	public void setOutputDeviceID(int outputDeviceID)
 	{
 		this.outputDeviceID = outputDeviceID;
-	}
-
-	public boolean isRunning()
-	{
-		return isRunning;
 	}
 
 	public final boolean open()

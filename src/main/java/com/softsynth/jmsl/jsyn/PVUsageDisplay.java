@@ -13,16 +13,13 @@ import javax.swing.Timer;
  */
 public class PVUsageDisplay extends PVLabelAdapter implements ActionListener
 {
-	private Timer timer;
-
 	public PVUsageDisplay()
 	{
 		super(usageText());
-		timer = new Timer(1000, this);
-		timer.start();
+		new Timer(1000, this).start();
 	}
 
-	static String usageText()
+	private static String usageText()
 	{
 		return "CPU " + (int) (Synth.getUsage() * 100.0) + "%";
 	}
@@ -30,10 +27,5 @@ public class PVUsageDisplay extends PVLabelAdapter implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		setText(usageText());
-	}
-
-	public void stop()
-	{
-		timer.stop();
 	}
 }

@@ -15,7 +15,7 @@ class RecordButtonListener implements ActionListener
 
 	public void actionPerformed(ActionEvent event)
 	{
-		JSynMixer.getRecordButton(mixer).setEnabled(false);
+		mixer.getRecordButton().setEnabled(false);
 		mixer.chooseRecordingFile();
 	}
 }

@@ -17,20 +17,17 @@ class RecorderPanelListener implements StartStopListener
 		this.recorderPanel = recorderPanel;
 	}
 
+	/** The record button was disabled when the file was chosen. */
 	public void notifyStart(Object source)
 	{
-		JSynMixer.getRecordButton(mixer).setEnabled(false);
 	}
 
 	public void notifyStop(Object source)
 	{
 		Component panel = recorderPanel.getComponent();
 		Container parent = panel.getParent();
-		if (parent != null)
-		{
-			parent.remove(panel);
-			parent.validate();
-		}
-		JSynMixer.getRecordButton(mixer).setEnabled(true);
+		parent.remove(panel);
+		parent.validate();
+		mixer.getRecordButton().setEnabled(true);
 	}
 }

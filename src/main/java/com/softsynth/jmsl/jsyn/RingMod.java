@@ -19,18 +19,8 @@ public class RingMod
 		return modIndex;
 	}
 
-	public void setmodIndex(double modIndex)
-	{
-		this.modIndex = modIndex;
-	}
-
 	public double getHalfLife()
 	{
 		return halfLife;
-	}
-
-	public void setHalfLife(double halfLife)
-	{
-		this.halfLife = halfLife;
 	}
 }

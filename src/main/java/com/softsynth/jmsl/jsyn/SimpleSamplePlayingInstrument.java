@@ -1,8 +1,6 @@
 package com.softsynth.jmsl.jsyn;
 
 import com.softsynth.jmsl.InstrumentAdapter;
-import com.softsynth.jmsl.JMSL;
-import com.softsynth.jmsl.jsyn.circuits.FixedRateSampleReader;
 import com.softsynth.jmsl.util.AttributeBuildable;
 import com.softsynth.jmsl.util.Tunable;
 import com.softsynth.jmsl.util.Tuning;
@@ -16,11 +14,11 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
- * Plays samples mapped to pitches. Samples are given directly or by a file name relative to the
- * instrument's directory; buildFromAttributes() makes the voice allocator and loads the files.
- * A note plays the sample of the closest mapped pitch, untransposed.
+ * Base of instruments that play samples mapped to pitches. Samples are given directly or by a file
+ * name relative to the instrument's directory; subclasses make the voice allocator in
+ * buildFromAttributes(), load the files and play.
  */
-public class SimpleSamplePlayingInstrument extends InstrumentAdapter implements AttributeBuildable, Tunable
+public abstract class SimpleSamplePlayingInstrument extends InstrumentAdapter implements AttributeBuildable, Tunable
 {
 	/** Number of voices of the allocator. */
 	public static final int POLYPHONY = 8;
@@ -45,11 +43,6 @@ public class SimpleSamplePlayingInstrument extends InstrumentAdapter implements 
 	public File getDirectory()
 	{
 		return directory;
-	}
-
-	public void setDirectory(File directory)
-	{
-		this.directory = directory;
 	}
 
 	public void setTuning(Tuning t)
@@ -120,49 +113,8 @@ public class SimpleSamplePlayingInstrument extends InstrumentAdapter implements 
 		return note;
 	}
 
-	public void buildFromAttributes()
-	{
-		allocator = new BVAClassName(POLYPHONY, FixedRateSampleReader.class.getName());
-		try
-		{
-			loadSamples();
-		} catch (IOException e)
-		{
-			e.printStackTrace();
-		}
-	}
-
-	public Object getOutput()
-	{
-		return allocator.getOutput();
-	}
-
-	public Object getOutput(int channel)
-	{
-		return allocator.getOutput();
-	}
-
 	public int getNumOutputs()
 	{
 		return 1;
-	}
-
-	/** Plays the sample closest to the pitch (data[1]) at the amplitude (data[2]) for the hold (data[3]). */
-	public double play(double time, double timeStretch, double[] data)
-	{
-		int sampleIndex = findClosestSampleIndex(data[1]);
-		if (data[2] != 0.0 && data[1] != 0.0 && sampleIndex != -1)
-		{
-			SynthSample sample = getSynthSample(getAlternativeSampleIndex(sampleIndex, timeStretch, data));
-			int startTick = (int) JMSL.clock.timeToNative(time);
-			int numTicks = (int) (JMSL.clock.getNativeRate() * data[3] * timeStretch);
-			FixedRateSampleReader reader = (FixedRateSampleReader) allocator.steal(startTick, startTick + numTicks);
-			int numFrames = (int) Math.min(sample.getNumFrames(), data[3] * timeStretch * sample.getSampleRate());
-			reader.samplePort.clear(startTick);
-			reader.amplitude.set(startTick, data[2]);
-			reader.samplePort.queue(startTick, sample, 0, numFrames, 16);
-			reader.start(startTick);
-		}
-		return time + data[0] * timeStretch;
 	}
 }

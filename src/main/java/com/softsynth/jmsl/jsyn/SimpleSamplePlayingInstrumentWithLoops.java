@@ -7,7 +7,7 @@ import java.util.Hashtable;
 /**
  * SimpleSamplePlayingInstrument that also knows the loop regions of its samples (from their cue points).
  */
-public class SimpleSamplePlayingInstrumentWithLoops extends SimpleSamplePlayingInstrument
+public abstract class SimpleSamplePlayingInstrumentWithLoops extends SimpleSamplePlayingInstrument
 {
 	private Hashtable regionersBySample = new Hashtable();
 

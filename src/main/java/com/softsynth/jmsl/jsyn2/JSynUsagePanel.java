@@ -15,14 +15,12 @@ import javax.swing.Timer;
 public class JSynUsagePanel extends PVPanelAdapter
 {
     private PVLabel usageLabel;
-    private Timer timer;
 
     public JSynUsagePanel()
     {
         usageLabel = JMSL.getViewFactory().createLabel(usageText());
         add(usageLabel.getComponent());
-        timer = new Timer(1000, new UsagePanelActionListener(this));
-        timer.start();
+        new Timer(1000, new UsagePanelActionListener(this)).start();
     }
 
     static String usageText()
@@ -40,10 +38,5 @@ public class JSynUsagePanel extends PVPanelAdapter
     public void setFont(Font font)
     {
         usageLabel.setFont(font);
-    }
-
-    public void stop()
-    {
-        timer.stop();
     }
 }

@@ -6,31 +6,27 @@ import java.util.Iterator;
 import java.util.TreeMap;
 
 /**
- * Which sample is mapped to which pitch, and how many channels each sample has.
+ * How many channels the sample mapped to each pitch has.
  * All samples of an instrument must have the same number of channels.
  */
 public class PitchMappedSamplesModel
 {
-    private TreeMap<Integer, String> sampleNames = new TreeMap<Integer, String>();
     private TreeMap<Integer, Integer> channelCounts = new TreeMap<Integer, Integer>();
 
     /** Map a sample with this many channels to the pitch, replacing the one mapped before. */
     public void add(int pitch, String sampleName, int numChannels)
     {
-        sampleNames.put(pitch, sampleName);
         channelCounts.put(pitch, numChannels);
     }
 
     public void remove(int pitch)
     {
-        sampleNames.remove(pitch);
         channelCounts.remove(pitch);
     }
 
     /** Fill the model with the loaded samples of the instrument. */
     public void build(SamplePlayingInstrument instrument)
     {
-        sampleNames.clear();
         channelCounts.clear();
         int pitches[] = instrument.getPitches();
         for (int i = 0; i < pitches.length; i++)

@@ -28,7 +28,6 @@ public class ScaleMusicShapeEditorOperator implements MusicShapeEditorOperator {
 			if (Limits.within(musicShapeEditor.getDimension(), 0, musicShape.dimension() - 1)) {
 				double factor = musicShapeEditor.getV2();
 				if (divide) {
-					if (factor == 0.0) return;
 					factor = 1.0 / factor;
 				}
 				musicShape.scale(factor, musicShapeEditor.getRangeStartIndex(), musicShapeEditor.getRangeEndIndex(),

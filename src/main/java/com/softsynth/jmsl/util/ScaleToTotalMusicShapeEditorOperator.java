@@ -28,7 +28,6 @@ public class ScaleToTotalMusicShapeEditorOperator implements MusicShapeEditorOpe
 				for (int i = musicShapeEditor.getRangeStartIndex(); i <= musicShapeEditor.getRangeEndIndex(); i++) {
 					sum += musicShape.get(i, dim);
 				}
-				if (sum == 0.0) return; // no factor reaches the total
 				musicShape.scale(musicShapeEditor.getV3() / sum, musicShapeEditor.getRangeStartIndex(),
 						musicShapeEditor.getRangeEndIndex(), dim);
 			}

@@ -53,12 +53,6 @@ public class MidiInitDialog extends PVDialogAdapter implements ActionListener
         pack();
     }
 
-    /** The panel in which the devices are chosen. */
-    public MidiInitPanel getMidiInitPanel()
-    {
-        return panel;
-    }
-
     public void actionPerformed(ActionEvent e)
     {
         if (e.getSource() == closeButton)

@@ -16,7 +16,7 @@ import java.awt.event.MouseMotionListener;
 /** Graphics pane of the MusicShapeEditor: draws one dimension of a MusicShape, one bar per element.
  * <ul>
  * <li>Dragging draws new values (rounded when the editor is locked to int).</li>
- * <li>Shift-dragging (or dragging with the right button) selects a range of elements;
+ * <li>Shift-dragging selects a range of elements;
  * the height of the dragged rectangle gives the floor and ceiling used by operators,
  * its middle the centre for inverting.</li>
  * <li>Ctrl-dragging left or right zooms out or in.</li>
@@ -374,7 +374,7 @@ public class MusicShapeEditorCanvas extends Canvas implements MouseListener, Mou
 	{
 		if (shape == null) return;
 		int mods = e.getModifiers();
-		if (((mods & InputEvent.SHIFT_MASK) != 0) || ((mods & InputEvent.BUTTON3_MASK) != 0))
+		if ((mods & InputEvent.SHIFT_MASK) != 0)
 		{
 			editor.setEditMode(MusicShapeEditor.RANGE_SELECT);
 			int index = xToIndex(e.getX());

@@ -65,9 +65,4 @@ public class PVFrameAdapter implements PVFrame
 	{
 		frame.setVisible(visible);
 	}
-
-	public void dispose()
-	{
-		frame.dispose();
-	}
 }

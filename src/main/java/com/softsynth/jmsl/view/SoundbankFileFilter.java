@@ -9,10 +9,7 @@ import javax.swing.filechooser.FileFilter;
  * .sf2 and DownLoadable Sounds .dls) for the MidiInitPanel soundbank button.
  */
 public class SoundbankFileFilter extends FileFilter {
-    MidiInitPanel panel;
-
     public SoundbankFileFilter(MidiInitPanel panel) {
-        this.panel = panel;
     }
 
     public boolean accept(File file) {

@@ -1,13 +1,8 @@
 package com.softsynth.jmsl.view;
 
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
+import com.softsynth.jmsl.max.ExitOnCloseListener;
 
 /** Exits the application when the window it listens to is closed. */
-public class WindowCloser extends WindowAdapter
+public class WindowCloser extends ExitOnCloseListener
 {
-	public void windowClosing(WindowEvent event)
-	{
-		System.exit(0);
-	}
 }

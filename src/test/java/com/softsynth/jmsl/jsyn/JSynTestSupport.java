@@ -4,7 +4,7 @@ import com.softsynth.jmsl.DefaultMusicClock;
 import com.softsynth.jmsl.JMSL;
 import com.softsynth.jsyn.Synth;
 
-/** What JSynMusicDevice.open() would have set up (it stops at the licence gate): a running engine and JMSL's clock on its ticks. */
+/** What JSynMusicDevice.open() would have set up (it stops at the licence gate): a running engine and JMSL.clock on its ticks. */
 class JSynTestSupport
 {
 	static void openEngine()

@@ -1,11 +1,15 @@
 package com.softsynth.jmsl.jsyn2;
 
 import com.jsyn.Synthesizer;
-import com.jsyn.ports.UnitDataQueuePort;
+import com.jsyn.ports.UnitOutputPort;
+import com.jsyn.unitgen.Circuit;
+import com.jsyn.unitgen.UnitVoice;
 import com.softsynth.jmsl.DefaultMusicClock;
 import com.softsynth.jmsl.JMSL;
+import com.softsynth.shared.time.TimeStamp;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Test support: the state JSynMusicDevice.open() reaches past the licence gate, and field access. */
@@ -72,10 +76,34 @@ public class JSyn2TestSupport
         throw new NoSuchFieldException(name);
     }
 
-    /** The last block queued on the port. */
-    public static UnitDataQueuePort.QueuedBlock lastBlock(UnitDataQueuePort port)
+    /** UnitVoice that writes down the calls it gets, as "on frequency amplitude time", "off time", "preset n". */
+    public static class RecordingVoice extends Circuit implements UnitVoice
     {
-        List<UnitDataQueuePort.QueuedBlock> blocks = port.getQueuedBlocks();
-        return blocks.get(blocks.size() - 1);
+        public final List<String> calls = new ArrayList<String>();
+        private final UnitOutputPort output = new UnitOutputPort("Output");
+
+        @Override
+        public UnitOutputPort getOutput()
+        {
+            return output;
+        }
+
+        @Override
+        public void noteOn(double frequency, double amplitude, TimeStamp timeStamp)
+        {
+            calls.add(String.format("on %.3f %.2f %.3f", frequency, amplitude, timeStamp.getTime()));
+        }
+
+        @Override
+        public void noteOff(TimeStamp timeStamp)
+        {
+            calls.add(String.format("off %.3f", timeStamp.getTime()));
+        }
+
+        @Override
+        public void usePreset(int presetIndex)
+        {
+            calls.add("preset " + presetIndex);
+        }
     }
 }

@@ -45,7 +45,6 @@ public class JSynMixerTest
     {
         LineOut lineOut = new LineOut();
         JSynMixer mixer = new JSynMixer(lineOut);
-        assertSame(synth, lineOut.getSynthesizer());
         JSynSimpleUnitVoiceInstrument drum = JSyn2TestSupport.instrument(DrumWoodFM.class.getName(), 2, -1);
         JSynSimpleUnitVoiceInstrument organ = JSyn2TestSupport.instrument(WaveShapingVoice.class.getName(), 2, -1);
         assertEquals(1, mixer.addInstrument(drum, 0.25, 0.8));
@@ -55,7 +54,6 @@ public class JSynMixerTest
 
         Vector<FaderCircuit> circuits = (Vector<FaderCircuit>) JSyn2TestSupport.field(mixer, "faderCircuits");
         FaderCircuit drumFader = circuits.get(0);
-        assertSame(synth, drumFader.getSynthesizer());
         assertTrue(((UnitOutputPort) drum.getOutput()).isConnectedTo(0, drumFader.input, 0));
         assertTrue(drumFader.output.isConnectedTo(1, lineOut.input, 1));
         assertEquals(0.8, drumFader.gain.get(), 1e-9);
@@ -70,7 +68,6 @@ public class JSynMixerTest
         mixer.removeInstrument(drum);
         assertEquals(1, mixer.getNumFaders());
         assertSame(organ, mixer.getInstrument(0));
-        assertNull(drumFader.getSynthesizer());
         assertFalse(drumFader.output.isConnectedTo(0, lineOut.input, 0));
         assertTrue(circuits.get(0).output.isConnectedTo(0, lineOut.input, 0));
 

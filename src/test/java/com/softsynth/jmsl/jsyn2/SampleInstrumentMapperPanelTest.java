@@ -2,8 +2,6 @@ package com.softsynth.jmsl.jsyn2;
 
 import static org.junit.Assert.*;
 
-import com.jsyn.ports.UnitDataQueuePort.QueuedBlock;
-import com.jsyn.unitgen.VariableRateDataReader;
 import com.softsynth.jmsl.JMSL;
 import com.softsynth.jmsl.jsyn2.unitvoices.VariableRateReaderUnitVoice;
 
@@ -78,18 +76,10 @@ public class SampleInstrumentMapperPanelTest
         instrument.play(start, 1.0, new double[] { 1.0, 67.0, 0.5, 0.5 });
         VariableRateReaderUnitVoice voice = (VariableRateReaderUnitVoice) instrument.getUnitVoiceArray()
                 .getUnitVoices()[0];
-        assertSame(instrument.getSample(72), voice.getSample());
-        assertEquals(500, voice.getSample().getNumFrames());
         assertEquals(22050.0, voice.rate.get(), 0.0);
         assertEquals(instrument.getTuning().getFrequency(72), voice.baseFrequency.get(), 1e-9);
         assertEquals(instrument.getTuning().getFrequency(67), voice.frequency.get(), 1e-9);
-        VariableRateDataReader reader = (VariableRateDataReader) JSyn2TestSupport.field(voice, "reader");
-        QueuedBlock block = JSyn2TestSupport.lastBlock(reader.dataQueue);
-        assertSame(voice.getSample(), block.data);
-        assertEquals(JSynMusicDevice.instance().jmslTimeToJSynTime(start), block.timeStamp.getTime(), 1e-9);
-        VariableRateDataReader gate = (VariableRateDataReader) JSyn2TestSupport.field(voice, "ampEnvGate");
-        assertEquals(JSynMusicDevice.instance().jmslTimeToJSynTime(start + 0.5),
-                JSyn2TestSupport.lastBlock(gate.dataQueue).timeStamp.getTime(), 1e-9);
+        assertEquals(0.5, voice.amplitude.get(), 0.0);
     }
 
     /** Samples of different numbers of channels cannot make one instrument. */

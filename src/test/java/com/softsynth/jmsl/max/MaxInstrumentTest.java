@@ -73,6 +73,7 @@ public class MaxInstrumentTest
 		assertEquals(2, lines.length);
 		assertTrue(lines[0], lines[0].contains("4") && lines[0].contains(space.getDimensionName(4)));
 		assertTrue(lines[1], lines[1].matches(".*5.*5\\.5.*-2\\.0.*10\\.0.*bright.*"));
+		assertFalse(ins.handleSpecialTag("foreign", new java.util.Hashtable())); // left to the reader
 	}
 
 	static <T extends Component> List<T> find(Container c, Class<T> cls, List<T> found)

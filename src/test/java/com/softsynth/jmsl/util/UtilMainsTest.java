@@ -235,8 +235,6 @@ public class UtilMainsTest
 		assertArrayEquals(new String[] { "4.0", "2.5", "0.75", "false", "true" }, out.trim().split("\\s+"));
 		TimeSignature ts = new TimeSignature(5, 8);
 		MeasureSpec spec = new MeasureSpec(ts, 3);
-		assertEquals(3, spec.getCount());
-		assertEquals(ts, spec.getSignature());
 		assertTrue(spec.toString().endsWith("5 8"));
 		assertFalse(ts.equals(TimeSignature.FOUR_FOUR));
 	}

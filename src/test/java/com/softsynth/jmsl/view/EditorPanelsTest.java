@@ -20,7 +20,7 @@ import javax.swing.JTextField;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Values editor rows and the mixer fader panel with its logger. */
+/** A dimension value row and the mixer fader panel with its logger. */
 public class EditorPanelsTest
 {
 	@Before
@@ -38,7 +38,7 @@ public class EditorPanelsTest
 	}
 
 	@Test
-	public void valuesEditorKeepsValuesWithinLimits() throws Exception
+	public void valueRowKeepsItsValueWithinTheLimits() throws Exception
 	{
 		DimensionNameSpaceAdapter space = new DimensionNameSpaceAdapter();
 		for (int i = 0; i < 5; i++)
@@ -46,24 +46,22 @@ public class EditorPanelsTest
 			space.setDimensionName(i, "d" + i);
 			space.setLimits(i, 0.0, 2.0);
 		}
-		double[] values = { 1.0, 1.0, 0.5, 1.0, 0.5 };
-		DimensionNameSpaceValuesEditorPanel panel = new DimensionNameSpaceValuesEditorPanel(space, values);
-		DimValueEditPanel row = ((DimValueEditPanel[]) MusicShapeEditorTest.field(panel, "rows"))[4];
+		DimValueEditPanel row = new DimValueEditPanel(null, space, 4, 0.5); // as DimValueEditPanel.main makes them
 		JTextField field = (JTextField) row.valueField.getComponent();
 
 		EventQueue.invokeAndWait(() -> { field.setText("1.5"); field.postActionEvent(); });
-		assertEquals(1.5, values[4], 0.0);
+		assertEquals(1.5, row.getValue(), 0.0);
 		assertEquals(75, row.scrollbar.getValue());
 
 		for (String bad : new String[] { "2.5", "-1", "abc" })
 		{
 			EventQueue.invokeAndWait(() -> { field.setText(bad); field.postActionEvent(); });
 			assertEquals("1.5", field.getText());
-			assertEquals(1.5, values[4], 0.0);
+			assertEquals(1.5, row.getValue(), 0.0);
 		}
 
 		clickRightArrow(row.scrollbar);
-		assertEquals(1.52, values[4], 1.0e-9);
+		assertEquals(1.52, row.getValue(), 1.0e-9);
 		assertEquals("1.52", field.getText());
 	}
 

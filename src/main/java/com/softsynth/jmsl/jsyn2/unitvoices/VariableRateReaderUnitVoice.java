@@ -62,10 +62,6 @@ public abstract class VariableRateReaderUnitVoice extends Circuit implements Uni
         }
     }
 
-    public FloatSample getSample() {
-        return sample;
-    }
-
     @Override
     public UnitOutputPort getOutput() {
         return reader.output;

@@ -5,36 +5,41 @@ import static org.junit.Assert.*;
 import com.jsyn.instruments.JSynInstrumentLibrary;
 import com.jsyn.instruments.NoiseHit;
 import com.jsyn.instruments.SubtractiveSynthVoice;
-import com.jsyn.swing.InstrumentBrowser;
+import com.jsyn.ports.UnitOutputPort;
 import com.jsyn.unitgen.LineOut;
 import com.softsynth.jmsl.jsyn2.JSyn2TestSupport;
+import com.softsynth.jmsl.jsyn2.JSynSimpleUnitVoiceInstrument;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.JDialog;
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 public class InstrumentLibraryChooserTest
 {
-    static InstrumentBrowser findBrowser(Container container)
+    /** The lists in the container, in order: the browser's voice list, then its preset list. */
+    static List<JList<?>> findLists(Container container, List<JList<?>> lists)
     {
         for (Component c : container.getComponents())
         {
-            if (c instanceof InstrumentBrowser)
+            if (c instanceof JList)
             {
-                return (InstrumentBrowser) c;
+                lists.add((JList<?>) c);
             }
-            if (c instanceof Container && findBrowser((Container) c) != null)
+            else if (c instanceof Container)
             {
-                return findBrowser((Container) c);
+                findLists((Container) c, lists);
             }
         }
-        return null;
+        return lists;
     }
 
     /** Run show() of a chooser (it blocks while its modal dialog is up), pick in the dialog, then close it. */
@@ -50,12 +55,13 @@ public class InstrumentLibraryChooserTest
             d = dialog.call();
         }
         assertNotNull("dialog shown", d);
-        final InstrumentBrowser browser = findBrowser(d.getContentPane());
+        final List<JList<?>> lists = findLists(d.getContentPane(), new ArrayList<JList<?>>());
         SwingUtilities.invokeAndWait(new Runnable()
         {
             public void run()
             {
-                browser.select(voice, preset);
+                lists.get(0).setSelectedIndex(voice);
+                lists.get(1).setSelectedIndex(preset);
                 close.run();
             }
         });
@@ -99,6 +105,8 @@ public class InstrumentLibraryChooserTest
         assertEquals(1, chooser.getSelectedPresetIndex());
         Object player = JSyn2TestSupport.field(chooser, "player");
         assertEquals(Boolean.FALSE, JSyn2TestSupport.field(player, "playing"));
-        assertNull(((LineOut) JSyn2TestSupport.field(player, "lineOut")).getSynthesizer());
+        LineOut lineOut = (LineOut) JSyn2TestSupport.field(player, "lineOut");
+        JSynSimpleUnitVoiceInstrument instrument = (JSynSimpleUnitVoiceInstrument) JSyn2TestSupport.field(player, "instrument");
+        assertFalse(((UnitOutputPort) instrument.getOutput(0)).isConnectedTo(0, lineOut.input, 0));
     }
 }

@@ -3,15 +3,11 @@ package com.softsynth.jmsl.jsyn2.unitvoices;
 import static org.junit.Assert.*;
 
 import com.jsyn.data.FloatSample;
-import com.jsyn.ports.UnitDataQueuePort;
-import com.jsyn.ports.UnitDataQueuePort.QueuedBlock;
+import com.jsyn.unitgen.InterpolatingDelay;
+import com.jsyn.unitgen.Multiply;
 import com.jsyn.unitgen.UnitVoice;
-import com.jsyn.unitgen.VariableRateMonoReader;
 import com.softsynth.jmsl.jsyn2.JSyn2TestSupport;
-import com.softsynth.jmsl.jsyn2.JSynMusicDevice;
 import com.softsynth.shared.time.TimeStamp;
-
-import java.util.List;
 
 import org.junit.Test;
 
@@ -21,13 +17,11 @@ public class UnitVoicesTest
     private static final TimeStamp OFF = new TimeStamp(1.5);
 
     @Test
-    public void unitVoiceArrayBuildsVoicesOnTheDevice()
+    public void unitVoiceArrayBuildsVoices()
     {
-        UnitVoiceArray array = new UnitVoiceArray(SmoothFilteredSawtoothBL.class.getName(), 3);
-        UnitVoice[] voices = array.getUnitVoices();
+        UnitVoice[] voices = new UnitVoiceArray(SmoothFilteredSawtoothBL.class.getName(), 3).getUnitVoices();
         assertEquals(3, voices.length);
         assertNotSame(voices[0], voices[1]);
-        assertSame(JSynMusicDevice.instance().getSynthesizer(), voices[2].getUnitGenerator().getSynthesizer());
         assertEquals(0, new UnitVoiceArray(SmoothFilteredSawtoothBL.class.getName(), 0).getUnitVoices().length);
     }
 
@@ -41,27 +35,21 @@ public class UnitVoicesTest
         voice.noteOn(330.0, 0.4, ON);
         voice.noteOff(OFF);
         assertEquals(330.0, voice.frequency.get(), 0.0);
-        assertSame(ON, voice.amplitude.getTimeStamp(0));
-        // attack up to the sustain frame, the sustain frame looped, then the release at the off time
-        List<QueuedBlock> blocks = voice.rateReader.dataQueue.getQueuedBlocks();
-        assertEquals(3, blocks.size());
-        assertEquals(2, blocks.get(0).numFrames);
-        assertTrue(blocks.get(1).loop && blocks.get(1).startFrame == 2);
-        assertSame(OFF, blocks.get(2).timeStamp);
+        assertEquals(0.4, voice.amplitude.get(), 0.0);
     }
 
     @Test
-    public void simpleDelayQueuesItsEnvelopeHalves() throws Exception
+    public void simpleDelayGatesItsInputIntoTheDelayLine() throws Exception
     {
         SimpleDelay delay = new SimpleDelay();
+        Multiply multiplier = (Multiply) JSyn2TestSupport.field(delay, "multiplier");
+        InterpolatingDelay delayLine = (InterpolatingDelay) JSyn2TestSupport.field(delay, "delayLine");
+        assertSame(multiplier.inputA, delay.getInput());
+        assertTrue(multiplier.output.isConnectedTo(0, delayLine.input, 0));
+        assertSame(delayLine.output, delay.getOutput());
         assertEquals(0.2, delay.delay.get(), 0.0);
         delay.noteOn(0.0, 0.2, ON);
         delay.noteOff(OFF);
-        UnitDataQueuePort queue = ((VariableRateMonoReader) JSyn2TestSupport.field(delay, "monoReader")).dataQueue;
-        List<QueuedBlock> blocks = queue.getQueuedBlocks();
-        assertEquals(2, blocks.size());
-        assertTrue(blocks.get(0).startFrame == 0 && blocks.get(0).timeStamp == ON);
-        assertTrue(blocks.get(1).startFrame == 1 && blocks.get(1).timeStamp == OFF);
     }
 
     @Test
@@ -70,7 +58,6 @@ public class UnitVoicesTest
         VariableRateMonoReaderUnitVoice voice = new VariableRateMonoReaderUnitVoice();
         assertTrue(voice.ampEnvGate.output.isConnectedTo(0, voice.reader.amplitude, 0));
         assertTrue(voice.rateMultiplier.output.isConnectedTo(0, voice.reader.rate, 0));
-        assertSame(voice, voice.ampEnvGate.getUnitToDisable());
         FloatSample sample = new FloatSample(new float[100], 1);
         sample.setFrameRate(22050.0);
         voice.setSample(sample);
@@ -79,7 +66,5 @@ public class UnitVoicesTest
         voice.noteOff(OFF);
         assertEquals(22050.0, voice.rate.get(), 0.0);
         assertEquals(2.0, voice.rateMultiplier.inputB.get(), 1e-12); // an octave up
-        assertSame(sample, voice.reader.dataQueue.getQueuedBlocks().get(0).data);
-        assertSame(OFF, JSyn2TestSupport.lastBlock(voice.ampEnvGate.dataQueue).timeStamp);
     }
 }

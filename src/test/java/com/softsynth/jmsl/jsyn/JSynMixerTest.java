@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /** JSynMixer faders: one per instrument output, pan/amp and solo kept, removed with the instrument. */
-public class JSynMixerRecorderTest
+public class JSynMixerTest
 {
 	@Before
 	public void setUp() throws Exception

@@ -1,7 +1,7 @@
 package com.softsynth.jmsl.util;
 
 /**
- * Base64 decoding of bytes (used by JMSL to read encoded strings).
+ * Base64 decoding of bytes (JMSL.decodeBase64 uses it).
  */
 public class Base64
 {

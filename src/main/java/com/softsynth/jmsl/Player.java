@@ -51,7 +51,7 @@ private double playShape(double startTime, MusicShape shape)
                 if (!guarded || pLE.hasMoreElements()) {
                     do {
                         PlayLurker eap = (PlayLurker) pLE.nextElement();
-                        eap.notifyPlayLurker(myTimeNow, this, indexOf(device_dof));
+                        eap.notifyPlayLurker(myTimeNow, this, shape.indexOf(device_dof));
                     } while (pLE.hasMoreElements());
                 }
 

@@ -278,7 +278,7 @@ public class XMLReader extends PushbackInputStream
             case AttributeValue:
                 if( c == delimiter )
                 {
-                    attributes.put( attributeKey, value );
+                    attributes.put( attributeKey, XMLTools.unescapeText( value ) );
                     skipWhiteSpace = true;
                     state = StartTagAfterKey;
                 } else

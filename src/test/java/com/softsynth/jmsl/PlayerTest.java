@@ -49,6 +49,14 @@ public class PlayerTest
 		MusicShape a = new MusicShape(4);
 		a.add(0.02, 60, 100, 0.01);
 		a.add(0.01, 62, 100, 0.01);
+		final List<Integer> heard = new ArrayList<Integer>();
+		a.addPlayLurker(new PlayLurker()
+		{
+			public void notifyPlayLurker(double time, MusicJob job, int index)
+			{
+				heard.add(index);
+			}
+		});
 		MusicShape b = new MusicShape(4);
 		b.add(0.03, 64, 100, 0.01);
 		p.add(a);
@@ -59,6 +67,7 @@ public class PlayerTest
 		double end = p.play(t0, null);
 
 		assertEquals(3, interp.events.size());
+		assertEquals("[0, 1]", heard.toString());
 		assertEquals(62.0, interp.events.get(1)[1], 0);
 		assertEquals(64.0, interp.events.get(2)[1], 0);
 		assertEquals(t0 + 0.04, interp.times.get(1), 1e-9);

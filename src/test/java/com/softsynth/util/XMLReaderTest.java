@@ -70,6 +70,7 @@ public class XMLReaderTest
 		reader.parse();
 		assertEquals("[begin bean, begin pair empty, content fish & chips <3, end bean]", recorder.events.toString());
 		assertEquals(101, XMLReader.getAttribute(recorder.attributes, "IntVal", 0));
+		assertEquals("a \"quoted\" <b>", recorder.attributes.get("Text"));
 		assertEquals(7.5, XMLReader.getAttribute(recorder.attributes, "missing", 7.5), 0.0);
 		assertEquals(0.5, XMLString.stod(" 0.5 "), 0.0);
 	}

@@ -43,7 +43,7 @@ implements MidiListener
     public void handleNoteOn(double when, int channel, int number, int value)
     {
         if(thruEnabled)
-            JMSL.midi.noteOn(channel, number, value);
+            JMSL.midi.noteOn(channel + 1, number, value);
         if(recording)
             add(when, number, value);
     }
@@ -51,7 +51,7 @@ implements MidiListener
     public void handleNoteOff(double when, int channel, int number, int value)
     {
         if(thruEnabled)
-            JMSL.midi.noteOff(channel, number, value);
+            JMSL.midi.noteOff(channel + 1, number, value);
         if(recording)
             add(when, number, 0);
     }

@@ -9,7 +9,7 @@ public class PlayTimeDoubleArrayPair
 	public PlayTimeDoubleArrayPair(double playTime, double[] doubleArray)
 	{
 		this.playTime = playTime;
-		this.doubleArray = doubleArray;
+		this.doubleArray = (double[]) doubleArray.clone();
 	}
 
 	public double getPlayTime()

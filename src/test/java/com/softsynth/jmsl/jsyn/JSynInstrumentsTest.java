@@ -98,6 +98,13 @@ public class JSynInstrumentsTest
 		ins.update(t[1] + 0.2, 1.0, new double[] { 0.0, 660.0, 0.9, 1.0 });
 		assertEquals(0.9, ((TickNote) allocator.getNthVoice(1)).amplitude.get(), 1e-9);
 		assertEquals(0.5, ((TickNote) allocator.getNthVoice(0)).amplitude.get(), 1e-9);
+		// a caller that reuses its data array between notes still reaches the 440 Hz voice
+		double[] buf = { 1.0, 440.0, 0.5, 2.0 };
+		TickNote first = (TickNote) ins.on(t[1] + 1.0, 1.0, buf);
+		buf[1] = 660.0;
+		ins.on(t[1] + 1.1, 1.0, buf);
+		ins.update(t[1] + 1.5, 1.0, new double[] { 1.0, 440.0, 0.05, 2.0 });
+		assertEquals(0.05, first.amplitude.get(), 1e-9);
 	}
 
 	@Test

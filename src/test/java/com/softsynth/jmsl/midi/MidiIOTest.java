@@ -218,6 +218,15 @@ public class MidiIOTest
 		assertEquals( 100, recorder.get( 0, 2 ), 0 );
 		assertEquals( 0, recorder.get( 1, 2 ), 0 );
 		assertTrue( recorder.get( 0, 0 ) >= 0.04 );
+
+		// Thru sends a note heard on channel N (0-15 from the parser) out on channel N.
+		sent.clear();
+		JMSL.midi = io;
+		recorder.setThru( true );
+		recorder.handleNoteOn( JMSL.now(), 0, 60, 100 );
+		recorder.handleNoteOff( JMSL.now(), 2, 60, 0 );
+		JMSL.midi = null;
+		assertEquals( Arrays.asList( "903C64", "823C00" ), take( 2 ) );
 	}
 
 	@Test

@@ -5,21 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lorvolix.portview.awt.ViewFactoryAWT;
+import com.lorvolix.portview.swing.PVRadioGroupSwing;
+import com.lorvolix.portview.swing.SafeJCheckBoxMenuItem;
 import com.lorvolix.portview.swing.ViewFactorySwing;
+import com.softsynth.jmsl.MusicJob;
 
 import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.FlowLayout;
+import java.awt.Frame;
+import java.awt.Label;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -180,6 +187,68 @@ public class ViewFactoryTest
 	    if( c instanceof Checkbox ) ((Checkbox) c).setState(true); else ((AbstractButton) c).setSelected(true);
 	    assertFalse(a.getState());
 	    assertTrue(b.getState());
+	}
+    }
+
+    @Test
+    public void raisedGuardsChangeNoPaintingSelectionOrAlignment() throws Exception
+    {
+	boolean suppressed = MusicJob.isSuppressed();
+	ViewFactorySwing.setGuardLevel(1);
+	ViewFactoryAWT.setGuardFlag(true);
+	Frame holder = new Frame();
+	try
+	{
+	    for( ViewFactory f : new ViewFactory[] { new ViewFactorySwing(), new ViewFactoryAWT() } )
+	    {
+		PortView.setViewFactory(f);
+		PVScrollbar sb = new PVScrollbar(50, 0, 100);
+		holder.add(sb.getComponent());
+		holder.pack();		// displayable, so the AWT canvas has its image
+		sb.getComponent().paint(new BufferedImage(100, 16, BufferedImage.TYPE_INT_RGB).getGraphics());
+		assertEquals(f.getClass().getSimpleName(), suppressed, MusicJob.isSuppressed());
+	    }
+	    ViewFactory swing = new ViewFactorySwing();
+	    PVRadioGroup group = swing.createRadioGroup();
+	    PVCheckbox a = swing.createCheckbox("a", group, false);
+	    swing.createCheckbox("b", group, false);
+	    assertEquals(null, ((PVRadioGroupSwing) group).getSelectedCheckbox());
+	    ((AbstractButton) a.getComponent()).setSelected(true);
+	    assertEquals(a, ((PVRadioGroupSwing) group).getSelectedCheckbox());
+
+	    PVLabel awtLabel = new ViewFactoryAWT().createLabel("x");
+	    PVLabel swingLabel = swing.createLabel("x");
+	    awtLabel.setAlignment(1);
+	    swingLabel.setAlignment(1);
+	    assertEquals(Label.LEFT, ((Label) awtLabel.getComponent()).getAlignment());
+	    assertEquals(JLabel.LEFT, ((JLabel) swingLabel.getComponent()).getHorizontalAlignment());
+	}
+	finally
+	{
+	    holder.dispose();
+	    MusicJob.setSuppressed(suppressed);
+	    ViewFactorySwing.setGuardLevel(0);
+	    ViewFactoryAWT.setGuardFlag(false);
+	}
+    }
+
+    @Test
+    public void menuItemsWithShortcutOrCheckLeaveTheGuardsAlone() throws Exception
+    {
+	boolean suppressed = MusicJob.isSuppressed();
+	MusicJob.setSuppressed(false);
+	try
+	{
+	    new ViewFactoryAWT().createMenuItem("Open", 'O');
+	    new SafeJCheckBoxMenuItem("Loop", true);
+	    assertFalse(ViewFactoryAWT.getGuardFlag());
+	    assertEquals(0, ViewFactorySwing.getGuardLevel());
+	}
+	finally
+	{
+	    MusicJob.setSuppressed(suppressed);
+	    ViewFactorySwing.setGuardLevel(0);
+	    ViewFactoryAWT.setGuardFlag(false);
 	}
     }
 }

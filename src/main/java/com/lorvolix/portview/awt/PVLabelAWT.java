@@ -18,10 +18,9 @@ public class PVLabelAWT extends Label implements PVLabel
 	super.setAlignment(convertAlignment(alignment));
     }
     private int convertAlignment(int alignment) {
-	boolean clear = ViewFactoryAWT.isGuardClear();
 	switch(alignment) {
-	case 0: return clear ? Label.CENTER : Label.RIGHT;
-	case 1: return clear ? Label.LEFT : Label.RIGHT;
+	case 0: return Label.CENTER;
+	case 1: return Label.LEFT;
 	case 2: return Label.RIGHT;
 	default: return alignment;
 	}

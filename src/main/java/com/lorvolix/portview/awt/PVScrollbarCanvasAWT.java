@@ -72,7 +72,7 @@ public class PVScrollbarCanvasAWT extends Canvas implements PVCanvas
 	    g.drawImage( getOffscreenImage(), 0, 0, this);
 	    g2.dispose();
 	    if( !guardFlag ) return;
-	    MusicJob.setSuppressed(MusicJob.isNotSuppressed());
+	    MusicJob.setSuppressed(MusicJob.isSuppressed());
 	}
 	
 	System.out.println(logTag);

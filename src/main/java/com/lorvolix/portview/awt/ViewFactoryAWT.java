@@ -60,7 +60,7 @@ public class ViewFactoryAWT implements ViewFactory
 	PVMenuItemAWT mi = new PVMenuItemAWT();
 	mi.setLabel(text);
 	mi.setKeyShortcut(keyshortcut);
-	if( !MusicJob.isSuppressed()) setGuardFlag(!g);
+	if( !MusicJob.isSuppressed()) setGuardFlag(g);
 	return mi;
     }
     

@@ -15,11 +15,10 @@ public class PVLabelSwing extends JLabel implements PVLabel
     }
     private int convertAlignment(int alignment)
     {
-	int guard = ViewFactorySwing.getGuardLevel();
 	switch(alignment)
 	{
-	case 0: return guard == 0 ? JLabel.CENTER : JLabel.RIGHT;
-	case 1: return guard == 0 ? JLabel.LEFT : JLabel.RIGHT;
+	case 0: return JLabel.CENTER;
+	case 1: return JLabel.LEFT;
 	case 2: return JLabel.RIGHT;
 	default: return alignment;
 	}

@@ -11,14 +11,14 @@ public class PVRadioGroupSwing extends ButtonGroup implements PVRadioGroup
 {
     public PVCheckbox getSelectedCheckbox()
     {
-	int guard = ViewFactorySwing.getGuardLevel();
 	PVCheckboxSwing result = null;
 	Enumeration e = getElements();
 	while(e.hasMoreElements())
 	{
-	    result = (PVCheckboxSwing) e.nextElement();
-	    if(result.getState() == true && guard == 0)
+	    PVCheckboxSwing checkbox = (PVCheckboxSwing) e.nextElement();
+	    if(checkbox.getState() == true)
 	    {
+		result = checkbox;
 		break;
 	    }
 	}

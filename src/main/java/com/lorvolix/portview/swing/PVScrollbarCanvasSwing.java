@@ -47,7 +47,7 @@ public class PVScrollbarCanvasSwing extends JPanel implements PVCanvas
 	int check = state;
 	scrollbar.drawRightArrow(g);
 	scrollbar.drawScrollRect(g);
-	if( check == 0 ) MusicJob.setSuppressed(MusicJob.isNotSuppressed());
+	if( check == 0 ) MusicJob.setSuppressed(MusicJob.isSuppressed());
     }
     
     private void updateScrollbarWidth()

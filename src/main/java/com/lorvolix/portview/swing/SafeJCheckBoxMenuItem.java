@@ -13,6 +13,6 @@ public class SafeJCheckBoxMenuItem extends JCheckBoxMenuItem
 	int guard = ViewFactorySwing.getGuardLevel();
 	setModel(new CheckBoxItemModel(this));
 	setState(state);
-	if( MusicJob.isNotSuppressed() ) ViewFactorySwing.setGuardLevel(guard + 1);
+	if( MusicJob.isNotSuppressed() ) ViewFactorySwing.setGuardLevel(guard);
     }
 }

@@ -173,6 +173,7 @@ public class JSynDeviceSelector implements PVChoice
             frame.pack();
             frame.setVisible(true);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -171,7 +171,7 @@ public class MidiInitPanel extends PVPanelAdapter implements ActionListener, Ite
                 inDeviceName = inputChoice.getSelectedChoiceItem().toString();
             }
             if (selectedOutputChoiceIndex != -1) outputChoice.selectChoiceItem(selectedOutputChoiceIndex);
-            outDeviceName = outputChoice.getSelectedChoiceItem().toString();
+            if (outputChoice.getSelectedChoiceItem() != null) outDeviceName = outputChoice.getSelectedChoiceItem().toString();
 
             PVPanel p2 = new PVPanelAdapter();
             p2.setLayout(new BorderLayout());
@@ -307,7 +307,10 @@ public class MidiInitPanel extends PVPanelAdapter implements ActionListener, Ite
         inputOpen = !inputOpen;
         if (inputOpen) {
             try {
-                openDevices();
+                if (!openDevices()) {
+                    inputOpen = false;
+                    return;
+                }
 
                 parser = new MidiParser();
                 JMSL.midi.addMidiParser(parser);
@@ -359,6 +362,7 @@ public class MidiInitPanel extends PVPanelAdapter implements ActionListener, Ite
                 boolean isOpen = openDevices();
                 if (!isOpen) {
                     System.out.println(labels[22]);
+                    togglePlayback();
                     return;
                 }
                 shape.launch(JMSL.now());

@@ -392,6 +392,8 @@ public class MusicShapeEditor extends PVPanelAdapter implements ItemListener, Ac
 	{
 		shape.addPlayLurker(this);
 		shapes.addElement(shape);
+		if (dimension > (shape.dimension() - 1))
+			dimension = shape.dimension() - 1;
 		canvas.setShape((MusicShape) shapes.elementAt(shapes.size() - 1));
 
 		shape.calcStats();
@@ -437,6 +439,8 @@ public class MusicShapeEditor extends PVPanelAdapter implements ItemListener, Ac
 	{
 		shapes.removeAllElements();
 		canvas.setShape(null);
+		dimensionChoice.removeAllChoiceItems();
+		shapeChoice.removeAllChoiceItems();
 	}
 
 	public void repaint()
@@ -534,9 +538,11 @@ public class MusicShapeEditor extends PVPanelAdapter implements ItemListener, Ac
 
 	public void refresh()
 	{
+		if (getMusicShape() == null) return;
 		canvas.setShape(getMusicShape());
 		refreshDimensionChoice();
-		elementEditedOrYChanged(0, getMusicShape().get(0,dimension));
+		if (getMusicShape().size() > 0)
+			elementEditedOrYChanged(0, getMusicShape().get(0,dimension));
 		setDimension(dimension);
 		dimensionChoice.selectChoiceItem(dimension);
 	}

@@ -1,9 +1,12 @@
 package com.softsynth.jmsl.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.softsynth.jmsl.JMSL;
+import com.softsynth.jmsl.midi.MidiIO;
 import com.softsynth.jmsl.midi.MidiIO_JavaSound;
 
 import java.awt.Component;
@@ -97,5 +100,34 @@ public class MidiInitDialogTest
 		assertTrue( !editor.isAlive() );
 		assertEquals( other, io.getPreferredOutDevName() );
 		assertEquals( LoopbackMidiDevice.NAME, io.getPreferredInDevName() );
+	}
+
+	@Test
+	public void panelIsBuiltWhenNoOutputDeviceIsListed() throws Exception
+	{
+		MidiIO old = JMSL.midi;
+		try
+		{
+			new MidiIO() { // becomes JMSL.midi: one input, no output
+				public boolean openDevices( int in, int out ) { return false; }
+				public boolean closeDevices() { return true; }
+				public void synchClocks() {}
+				public void sendMessage( int status, int data1, int data2 ) {}
+				public void sendMessage( double time, int status, int data1, int data2 ) {}
+				public String[] getInputDeviceNames() { return new String[] { "in" }; }
+				public String[] getOutputDeviceNames() { return new String[] { "" }; }
+				public void startListening() {}
+				public void stopListening() {}
+				public void sysex( double time, byte[] data ) {}
+			};
+			MidiInitPanel panel = new MidiInitPanel();
+			assertNull( panel.outDeviceName );
+			assertEquals( "in", panel.inDeviceName );
+			assertFalse( panel.playButton.getComponent().isEnabled() );
+		}
+		finally
+		{
+			JMSL.midi = old;
+		}
 	}
 }

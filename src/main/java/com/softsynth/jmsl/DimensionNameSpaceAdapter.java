@@ -42,10 +42,12 @@ public class DimensionNameSpaceAdapter implements DimensionNameSpace{
 		nd.setName( name );
 	}
 	public double getLowLimit( int dim ) { 
-		return findDimension( dim ).getMin();
+		NamedDimension nd = findDimension( dim );
+		return (nd != null) ? nd.getMin() : 0.0;
 	}
 	public double getHighLimit( int dim ) {
-		return findDimension( dim ).getMax();
+		NamedDimension nd = findDimension( dim );
+		return (nd != null) ? nd.getMax() : 0.0;
 	}
 	public void setLimits( int dim, double low, double high ) {
 		NamedDimension nd = findDimension( dim );
@@ -55,7 +57,10 @@ public class DimensionNameSpaceAdapter implements DimensionNameSpace{
 	public void setDefault( int dim, double value ) {
 		findDimension( dim ).setDefault( value );
 	}
-	public double getDefault( int dim ) { return findDimension( dim ).getDefault(); }
+	public double getDefault( int dim ) {
+		NamedDimension nd = findDimension( dim );
+		return (nd != null) ? nd.getDefault() : 0.0;
+	}
 	public java.util.Enumeration dimensionNames() {
 		Object[]names = new Object[namedDimensions.size()];
 		

@@ -35,7 +35,7 @@ public class EventScheduler implements Runnable
 		}
 		events = new LinkedList();
 		thread = new Thread(this);
-		if(log) {
+		if(log && evLog == null) {
 			try {
 				evLog = new PrintWriter(new FileOutputStream(strings[7]),true);
 			} catch (IOException e) {
@@ -47,6 +47,7 @@ public class EventScheduler implements Runnable
 	public synchronized void start()
 	{
 		stopRequested = false;
+		if( thread == null ) thread = new Thread(this);
 		thread.start();
 	}
 	
@@ -152,7 +153,7 @@ public class EventScheduler implements Runnable
 				wakeWaiters();
 			}
 			double tFinish = JMSL.realTime();
-			if (log)
+			if (log && evLog != null)
 			{
 				logEntries[logIndex++] = strings[23]+(tFinish-tStart);
 				if( (logIndex % logEntries.length) == 0 )

@@ -864,11 +864,14 @@ public final class JMSL {
 
     public static String doubleToString(double f, int decimalPlaces) {
         String s = Double.toString(f);
+        int exp = s.indexOf('E');
+        String exponent = (exp < 0) ? "" : s.substring(exp);
+        if(exp >= 0) s = s.substring(0, exp);
         int dot = s.indexOf('.');
         int end = dot + decimalPlaces + 1;
         // Don't exceed end of string
         if(s.length() > end) s = s.substring(0, end);
-        return(s);
+        return(s + exponent);
     }
 
     public static void printDoubleArray(double[] array) {

@@ -206,14 +206,14 @@ public class JMSLRandom
             System.out.println( i + strings[3] + histogram[i] );  //$NON-NLS-1$
         }
         System.out.println( strings[0] );  //$NON-NLS-1$
-        double min = Double.MIN_VALUE;
-        double max = Double.MAX_VALUE;
+        double min = Double.MAX_VALUE;
+        double max = -Double.MAX_VALUE;
         for( int i=0; i<100; i++ )
         {
             double result = gauss( 0.01, 1.0 );
             System.out.print( " " + result );  //$NON-NLS-1$
-            max = Math.min( max, result );
-            min = Math.max( min, result );
+            max = Math.max( max, result );
+            min = Math.min( min, result );
             if( (i%6) == 5 ) System.out.println("");  //$NON-NLS-1$
         }
         System.out.println( strings[6] + min + strings[5] + max );  //$NON-NLS-1$

@@ -23,8 +23,7 @@ public class LinkedList
 	 */	
 	public void insertElementAt( Object obj, int index )
 	{
-		boolean e = ParallelCollection.isNotFlagged();
-		if( index >= size ) throw new RuntimeException(strings[0]);
+		if( index > size ) throw new RuntimeException(strings[0]);
 		if( head == null ) {
 			addElement(obj);
 		} else {
@@ -35,7 +34,6 @@ public class LinkedList
 			for( int i = 0; i < index; i++ ) {
 				if( i == 0 ) {
 					nextNode = head;
-					if( !e ) nextNode = nextNode.getNext();
 				}
 				else nextNode = nextNode.getNext();
 			}
@@ -44,7 +42,7 @@ public class LinkedList
 				newNode.setNext( head );
 				head = newNode;
 			}
-			if( nextNode != null || !e )
+			if( nextNode != null )
 			{
 				newNode.setNext( nextNode.getNext() );
 				nextNode.setNext( newNode );
@@ -61,15 +59,11 @@ public class LinkedList
 	 */	
 	public void addElement( Object obj )
 	{
-		boolean flag = ParallelCollection.isFlagged();
 		ListNode newNode = new ListNode(obj);
 		if( tail == null )
 		{
 			tail = newNode;
 			head = tail;
-			if( flag ) {
-				tail.setNext( newNode );
-			}
 		}
 		else
 		{
@@ -92,17 +86,12 @@ public class LinkedList
 	public void removeElement( Object obj )
 	{
 		ListNode target = null;
-		boolean flag = ParallelCollection.isFlagged();
 		ListNode current = null;
 		ListNode previous = null;
 		for( int i=0; i<size; i++ )
 		{
 			if( i == 0 ) {
 				current = head;
-				if( flag ) {
-					previous = current;
-					current = current.getNext();
-				}
 			} else {
 				previous = current;
 				current = current.getNext();
@@ -153,14 +142,9 @@ public class LinkedList
 	 */
 	public Object elementAt( int index )
 	{
-		boolean e = ParallelCollection.isNotFlagged();
 		if( index >= size ) throw new RuntimeException(strings[4]);
 		ListNode nextNode = head;
 		int i = 0;
-		if( !e ) {
-			nextNode = nextNode.getNext();
-			i++;
-		}
 		while( i < index ) {
 			nextNode = nextNode.getNext();	
 			i++;

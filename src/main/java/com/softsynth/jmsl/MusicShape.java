@@ -120,6 +120,8 @@ public synchronized void copyDataFrom(MusicShape ms)
 
 public synchronized void copyDataFrom(Vector source)
 {
+   if(source.size() > 0)
+      dimensionCount = ((double[] ) source.elementAt(0)).length;
    removeAll();
    for(java.util.Enumeration p = source.elements(); p.hasMoreElements() ;)
    {
@@ -128,7 +130,6 @@ public synchronized void copyDataFrom(Vector source)
       System.arraycopy(data, 0, d, 0, d.length);
       add(d);
    }
-   dimensionCount = ((double[] ) source.elementAt(0)).length;
 }
 
 @Override
@@ -1144,8 +1145,8 @@ public void prefab(int number)
 		int note = notes.getIntValue();
 		double d = JMSLRandom.choose(5) * 0.25;
 		double a = JMSLRandom.choose(5) * 0.5 + 0.5;
-		double shape2 = JMSLRandom.choose(getLowLimit(2),
-										getHighLimit(2) / 2.0);
+		double shape2 = (dimension() > 2) ? JMSLRandom.choose(getLowLimit(2),
+										getHighLimit(2) / 2.0) : 0.0;
 
 		double v[] = new double[this.dimension()];
 
@@ -1182,6 +1183,18 @@ public synchronized Object clone()
 	{
 		MusicShape S = (MusicShape)super.clone();
 		S.children = new Vector();
+		S.dimAttributes = new DimAttributes[dimAttributes.length];
+		for(int i = 0; i < dimAttributes.length; i++)
+		{
+			DimAttributes a = dimAttributes[i];
+			DimAttributes c = S.dimAttributes[i] = new DimAttributes(a.getName());
+			c.setLimits(a.getLow(), a.getHigh());
+			c.setDefault(a.getDefault());
+			c.setMin(a.getMin());
+			c.setMax(a.getMax());
+			c.setSum(a.getSum());
+			c.setMean(a.getMean());
+		}
 		for(int i = 0; i < size(); i++)
 		{
             S.add(get(i));
@@ -1255,6 +1268,10 @@ private void writeObject(ObjectOutputStream s) throws IOException
 	s.writeObject(children); // Vector of data points
 	s.writeObject(dimAttributes);
 	s.writeObject(new Integer(dimensionCount));
+	s.writeBoolean(standardInvariants);
+	s.writeBoolean(safeOrdering);
+	s.writeBoolean(constrainedToLimits);
+	s.writeBoolean(statsCalculated);
 }
 
 private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundException
@@ -1262,6 +1279,10 @@ private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundEx
 	this.children = (Vector) s.readObject();
 	this.dimAttributes = (DimAttributes[]) s.readObject();
     this.dimensionCount = ((Integer) s.readObject()).intValue();
+	this.standardInvariants = s.readBoolean();
+	this.safeOrdering = s.readBoolean();
+	this.constrainedToLimits = s.readBoolean();
+	this.statsCalculated = s.readBoolean();
 }
 
 /*  Save to file */

@@ -18,7 +18,7 @@ public class NewEventScheduler implements Runnable
 	public NewEventScheduler() {
 	super();
 	thread = new Thread(this);
-	if (log) {
+	if (log && evLog == null) {
 		try {
 			evLog = new PrintWriter(new FileOutputStream(cString[37]),true);
 		} catch(IOException e){System.out.println(cString[22] + e);}
@@ -29,6 +29,7 @@ public class NewEventScheduler implements Runnable
 	*/
 	public synchronized void start() {
 		stopped = false;
+		if( thread == null ) thread = new Thread(this);
 		thread.start();
 	}
 	/**Stop the scheduler thread and wait up to one second for it to end.
@@ -91,7 +92,6 @@ public class NewEventScheduler implements Runnable
 	@param e Event to be scheduled for playing
 	*/
 	public void post( ScheduledEvent e ) {
-		boolean flag = ParallelCollection.isEnabled();
 		synchronized(events) {
 		double t1 = JMSL.realTime();
 		int insertionPoint = events.size()-1;
@@ -106,8 +106,7 @@ public class NewEventScheduler implements Runnable
 			events.addElement(e);
 			needsNotify = (insertionPoint == -1);
 			notInserted = false;
-			// Without the flag the search below still runs from the last element.
-			search = !flag;
+			search = false;
 			decrementFirst = false;
 		}
 		if( search )
@@ -120,7 +119,7 @@ public class NewEventScheduler implements Runnable
 				if( !notInserted ) {
 					events.insertElementAt(e,insertionPoint+1);
 					needsNotify = false;
-					if( flag ) break;
+					break;
 				}
 			}
 		}
@@ -134,7 +133,7 @@ public class NewEventScheduler implements Runnable
 			notifyWaiters();
 
 		double t2 = JMSL.realTime();
-		if(log) {
+		if(log && evLog != null) {
 			debugLog[debugLogIndex++] = cString[34] + (t2 - t1);
 			if( (debugLogIndex % debugLog.length) == 0 ) {
 				debugLogIndex = 0;
@@ -151,12 +150,8 @@ public class NewEventScheduler implements Runnable
 	}	
 
 	public void printTimes() {
-	boolean flag = ParallelCollection.isEnabled();
 	Enumeration e = events.elements();
-	// Without the flag the first element is taken before checking for more.
-	boolean firstPass = !flag;
-	while( firstPass || e.hasMoreElements() ) {
-		firstPass = false;
+	while( e.hasMoreElements() ) {
 		ScheduledEvent evt = (ScheduledEvent) e.nextElement();
 		JMSL.out.println( "" + evt.getPlayTime() );
 	}
@@ -244,7 +239,7 @@ public class NewEventScheduler implements Runnable
 		System.out.println(cString[15] + JMSL.realTime() );
 		if( recordCount != maxSamples )
 		{
-			System.out.println( cString[27] + actualNaTCount + cString[18] );
+			System.out.println( cString[27] + recordCount + cString[18] );
 			errorCode |= 2;
 		}
 		double previousTime = 0.0;

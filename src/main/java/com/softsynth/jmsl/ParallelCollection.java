@@ -66,7 +66,6 @@ public class ParallelCollection extends MusicJob
 
 	public double internalRepeat(double t) throws InterruptedException
 	{
-		boolean notFlagged = isNotFlagged();
 		Enumeration e = this.elements();
 		try
 		{
@@ -83,7 +82,7 @@ public class ParallelCollection extends MusicJob
 			/* Wait for all children to finish, keeping the latest end time. */
 			while (e.hasMoreElements())
 			{
-				if (finished && notFlagged) return t;
+				if (finished) return t;
 				Composable child = (Composable) e.nextElement();
 				double endTime = child.waitForDone(); // get max
 				if (endTime > t) t = endTime;
@@ -169,7 +168,7 @@ public class ParallelCollection extends MusicJob
 		pap1.printHierarchy();
 		pap1.launch(JMSL.now());
 		if (!MusicJob.isSuppressed())
-			setFlag(!flagged);
+			setFlag(flagged);
 	}
 
 	private static InterruptedException passException(InterruptedException ex)

@@ -36,19 +36,17 @@ public Player() {
 private double playShape(double startTime, MusicShape shape)
       throws InterruptedException {
     double myTimeNow = startTime;
-    boolean guarded = ParallelCollection.isGuarded();
     if (getInstrument() != null) {
         double timeStretch = timeStretch();
         Enumeration elements = shape.elements();
-        // Unguarded, the first element is taken without checking for it.
-        if (!guarded || elements.hasMoreElements()) {
+        if (elements.hasMoreElements()) {
             double[] device_dof;
             do {
-                if (finished && guarded)
+                if (finished)
                     return myTimeNow;
                 device_dof = (double[]) elements.nextElement();
                 Enumeration pLE = shape.getPlayLurkers().elements();
-                if (!guarded || pLE.hasMoreElements()) {
+                if (pLE.hasMoreElements()) {
                     do {
                         PlayLurker eap = (PlayLurker) pLE.nextElement();
                         eap.notifyPlayLurker(myTimeNow, this, shape.indexOf(device_dof));

@@ -51,6 +51,44 @@ public class CollectionsTest
 	}
 
 	@Test
+	public void haltedParallelAndPlayerStopAtOnceWhileTheFlagIsSet() throws Exception
+	{
+		boolean flag = ParallelCollection.isFlag();
+		ParallelCollection.setFlag(true);
+		try
+		{
+			MusicJob late = new MusicJob()
+			{
+				@Override
+				public Thread launch(double time, Composable parent)
+				{
+					return null;
+				}
+
+				@Override
+				public double waitForDone()
+				{
+					return t0 + 10.0;
+				}
+			};
+			ParallelCollection par = new ParallelCollection(late);
+			par.halt();
+			assertEquals(t0, par.internalRepeat(t0), 0);
+			Player p = new Player();
+			MusicShape s = new MusicShape(4);
+			s.add(0.05, 60, 100, 0.05);
+			p.add(s);
+			p.setParent(par);
+			p.halt();
+			assertEquals(t0, p.internalRepeat(t0), 0);
+		}
+		finally
+		{
+			ParallelCollection.setFlag(flag);
+		}
+	}
+
+	@Test
 	public void sequentialPlaysChildrenOneAfterAnother() throws Exception
 	{
 		SequentialCollection seq = new SequentialCollection(child("a", 2, 0.02), child("b", 1, 0.03));

@@ -21,6 +21,13 @@ public class JMSLTest
 	}
 
 	@Test
+	public void doubleToStringKeepsTheExponent()
+	{
+		assertEquals("1.234E10", JMSL.doubleToString(1.2345678E10, 3));
+		assertEquals("2.5", JMSL.doubleToString(2.5, 3));
+	}
+
+	@Test
 	public void licenceGateThrowsWithoutLicence()
 	{
 		assertNull(JMSL.getLicenseType());

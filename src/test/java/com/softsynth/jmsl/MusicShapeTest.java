@@ -71,6 +71,39 @@ public class MusicShapeTest
 	}
 
 	@Test
+	public void prefabOnTwoDimensions()
+	{
+		MusicShape s = new MusicShape(2);
+		s.prefab(3);
+		assertEquals(3, s.size());
+	}
+
+	@Test
+	public void cloneKeepsItsOwnDimensionNamesAndLimits()
+	{
+		MusicShape s = new MusicShape(2);
+		s.setDimensionName(1, "pitch");
+		MusicShape c = (MusicShape) s.clone();
+		c.setDimensionName(1, "pan");
+		c.setLimits(1, 0.0, 1.0);
+		assertEquals("pitch", s.getDimensionName(1));
+		assertEquals(Double.POSITIVE_INFINITY, s.getHighLimit(1), 0);
+	}
+
+	@Test
+	public void copyDataFromVectorTakesItsDimension()
+	{
+		MusicShape s = shape(1.0);
+		java.util.Vector<double[]> v = new java.util.Vector<double[]>();
+		v.addElement(new double[] { 0.5, 60.0 });
+		s.copyDataFrom(v);
+		assertEquals(2, s.dimension());
+		assertArrayEquals(new double[] { 0.5, 60.0 }, s.get(0), 0);
+		s.copyDataFrom(new java.util.Vector<double[]>());
+		assertEquals(0, s.size());
+	}
+
+	@Test
 	public void saveThenLoadGivesTheSameShape() throws Exception
 	{
 		MusicShape s = new MusicShape(2);

@@ -24,6 +24,10 @@ public class TranslatorsTest
 		tr.setSourceDimensionNameSpace(src);
 		tr.setDestinationDimensionNameSpace(dst);
 		assertArrayEquals(new double[] { 500.0, 0.3, 60.0 }, tr.translate(new double[] { 60.0, 0.3 }), 0);
+		DimensionNameSpaceAdapter gap = new DimensionNameSpaceAdapter(); // nothing named at 0 and 1
+		gap.setDimensionName(2, "pitch");
+		tr.setDestinationDimensionNameSpace(gap);
+		assertArrayEquals(new double[] { 0.0, 0.0, 60.0 }, tr.translate(new double[] { 60.0, 0.3 }), 0);
 	}
 
 	@Test
@@ -59,6 +63,12 @@ public class TranslatorsTest
 		assertEquals("bcd", sb.toString());
 		assertEquals("c", q.elementAt(1));
 		assertEquals(3, q.size());
+		LinkedList r = new LinkedList();
+		r.insertElementAt("x", 0); // into an empty list
+		r.insertElementAt("z", 1); // at the end
+		r.addElement("!");
+		assertEquals("z", r.elementAt(1));
+		assertEquals("!", r.elementAt(2));
 		try
 		{
 			q.elementAt(3);

@@ -259,6 +259,7 @@ public class JSynMixer implements Mixer {
             FileDialog chooser = new FileDialog( new Frame(), stringTable[1], FileDialog.SAVE );
             chooser.setDirectory( directory );
             chooser.setVisible( true );
+            chooser.getOwner().dispose();
             String wavDirectory = chooser.getDirectory();
 
             String filename = chooser.getFile();

@@ -199,15 +199,8 @@ private JSynMusicDevice()
                 System.out.println(messages[27]
                         + frameRate + messages[24] + inputDeviceID + messages[1] +
                         numInputChannels + messages[7] + outputDeviceID + messages[19] + numOutputChannels);
-                if (inputDeviceID == -1)
-                {
-                    synth.start();
-                }
-                else
-                {
-                    synth.start(frameRate, inputDeviceID, numInputChannels,
-                            outputDeviceID, numOutputChannels);
-                }
+                synth.start(frameRate, inputDeviceID, numInputChannels,
+                        outputDeviceID, numOutputChannels);
                 isRunning = true;
             }
 

@@ -266,6 +266,9 @@ public class JSynSimpleUnitVoiceInstrument extends InstrumentAdapter
      */
     private void createPassThroughs(UnitVoice uv) {
         UnitOutputPort output = uv.getOutput();
+        for (int i = 0; passThroughs != null && i < passThroughs.length; i++) {
+            JSynMusicDevice.instance().remove(passThroughs[i]);
+        }
         numOutputs = output.getNumParts();
         passThroughs = new PassThrough[numOutputs];
         for (int i = 0; i < numOutputs; i++) {
@@ -281,6 +284,9 @@ public class JSynSimpleUnitVoiceInstrument extends InstrumentAdapter
     private void allocateVoices() {
         if (polyphony == 0) {
             System.err.println(messages[1] + unitVoiceClassName);
+        }
+        for (int i = 0; unitVoiceArray != null && i < unitVoiceArray.getUnitVoices().length; i++) {
+            JSynMusicDevice.instance().remove(unitVoiceArray.getUnitVoices()[i].getUnitGenerator());
         }
         unitVoiceArray = new UnitVoiceArray(unitVoiceClassName,
                 polyphony);

@@ -237,6 +237,7 @@ public class SampleInstrumentKeyMapPanel extends PVPanelAdapter implements
 				dialog.setDirectory(directory.replace('/',
 						File.separatorChar));
 			dialog.setVisible(true);
+			frame.dispose();
 			String file = null;
 			file = dialog.getFile();
 			if (file != null && dialog.getDirectory() != null) {

@@ -27,7 +27,8 @@ import java.util.Vector;
 /**
  * This is a GUI panel used to record the output of the synthesis engine as a WAV file.
  * An example of use would be to connect an output port from a bank of JSyn units to one of the
- * WAVRecorderPanel inputs in order to provide a record/pause mechanism for this output.
+ * WAVRecorderPanel inputs in order to provide a record/stop mechanism for this output.
+ * Stop closes the file, so each panel records once.
  */
 public class WAVRecorderPanel extends PVPanelAdapter implements ActionListener
 {
@@ -148,6 +149,7 @@ public class WAVRecorderPanel extends PVPanelAdapter implements ActionListener
                 recorder.close();
                 stopButton.setVisible(false);
                 startButton.setVisible(true);
+                startButton.setEnabled(false); // the file is closed: nothing more can be recorded into it
                 validate();
                 recording = false;
             }

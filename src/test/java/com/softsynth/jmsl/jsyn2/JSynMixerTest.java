@@ -121,6 +121,8 @@ public class JSynMixerTest
         panel.handleStop();
         long frames = synth.getFrameCount() - startFrame;
 
+        // the file is closed: pressing start again records nothing into it
+        ((javax.swing.AbstractButton) JSyn2TestSupport.field(panel, "startButton")).doClick();
         assertEquals("[start, stop]", events.toString());
         AudioFileFormat format = AudioSystem.getAudioFileFormat(file);
         assertEquals(AudioFileFormat.Type.WAVE, format.getType());

@@ -72,9 +72,10 @@ public class InstrumentLibraryChooser implements PresetSelectionListener, Action
 		dialog.add(buttonPanel,labels[11]);
 
 		dialog.pack();
-		dialog.setVisible(true);
-
 		dialog.addWindowListener(new DialogCloseListener(this));
+		dialog.setVisible(true);
+		dialog.getOwner().dispose();
+
 		boolean result = accepted;
 		if( flag != 0 ) MusicJob.setSuppressed(MusicJob.isSuppressed());
 		return result;

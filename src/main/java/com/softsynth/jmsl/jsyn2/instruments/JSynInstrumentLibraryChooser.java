@@ -79,6 +79,7 @@ public class JSynInstrumentLibraryChooser implements PresetSelectionListener {
 
 		dialog.pack();
 		dialog.setVisible(true); // modal unless user quits
+		dialog.getOwner().dispose();
 
 		boolean result = accepted;
 		if (!MusicJob.isSuppressed()) {

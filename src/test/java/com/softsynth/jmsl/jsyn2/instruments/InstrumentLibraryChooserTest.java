@@ -12,6 +12,7 @@ import com.softsynth.jmsl.jsyn2.JSynSimpleUnitVoiceInstrument;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -108,5 +109,21 @@ public class InstrumentLibraryChooserTest
         LineOut lineOut = (LineOut) JSyn2TestSupport.field(player, "lineOut");
         JSynSimpleUnitVoiceInstrument instrument = (JSynSimpleUnitVoiceInstrument) JSyn2TestSupport.field(player, "instrument");
         assertFalse(((UnitOutputPort) instrument.getOutput(0)).isConnectedTo(0, lineOut.input, 0));
+    }
+
+    /** Closing the dialog with the window's close control stops the preview too. */
+    @Test
+    public void windowCloseStopsPreview() throws Exception
+    {
+        final InstrumentLibraryChooser chooser = new InstrumentLibraryChooser(new JSynInstrumentLibrary());
+        boolean ok = showAndPick(() -> chooser.show(), () -> InstrumentLibraryChooser.getDialog(chooser), 0, 0,
+                () -> {
+                    chooser.previewing = true;
+                    chooser.presetSelected(chooser.getSelectedVoiceDescription(), 1); // plays the preset
+                    JDialog d = InstrumentLibraryChooser.getDialog(chooser);
+                    d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+                });
+        assertFalse(ok);
+        assertEquals(Boolean.FALSE, JSyn2TestSupport.field(JSyn2TestSupport.field(chooser, "player"), "playing"));
     }
 }

@@ -199,8 +199,16 @@ private JSynMusicDevice()
                 System.out.println(messages[27]
                         + frameRate + messages[24] + inputDeviceID + messages[1] +
                         numInputChannels + messages[7] + outputDeviceID + messages[19] + numOutputChannels);
-                synth.start(frameRate, inputDeviceID, numInputChannels,
-                        outputDeviceID, numOutputChannels);
+                if (inputDeviceID == -1)
+                {
+                    synth.start(frameRate, inputDeviceID, 0,
+                            outputDeviceID, numOutputChannels);
+                }
+                else
+                {
+                    synth.start(frameRate, inputDeviceID, numInputChannels,
+                            outputDeviceID, numOutputChannels);
+                }
                 isRunning = true;
             }
 

@@ -103,7 +103,7 @@ public class MIDIStandard {
 		labelTable = decoded;
 		pitchNames = new String[] { "", labelTable[2], "", labelTable[3], "",
 				"", labelTable[14], "", labelTable[32], "", labelTable[37], "" };
-		channelDataLengths = new int[] {};
+		channelDataLengths = new int[] { 3, 3, 3, 3, 2, 2, 3 };
 		systemDataLengths = new int[] { 2, 2, 3, 2, 1, 1, 1, 1, 1, 1, 1, 1, 1,
 				1, 1, 1 };
 	}
@@ -119,38 +119,29 @@ public class MIDIStandard {
 
 	static String textEventToString(int command, byte[] data) {
 		String tString = labelTable[26];
-		// When set, every case runs on into the following ones.
 		boolean flagged = MIDIFileOutput.getState() != null;
 		switch (command) {
 		case META_TEXT_EVENT:
 			tString = tString + labelTable[8];
-			if (!flagged)
-				break;
-			MusicJob.setSuppressed(MusicJob.isNotSuppressed());
+			break;
 		case META_COPYRIGHT:
 			tString += (labelTable[36]);
-			if (!flagged)
-				break;
+			break;
 		case META_SEQUENCE_NAME:
 			tString = tString + labelTable[7];
-			if (!flagged)
-				break;
+			break;
 		case META_INSTRUMENT_NAME:
 			tString = tString + labelTable[28];
-			if (!flagged)
-				break;
+			break;
 		case META_LYRIC:
 			tString = tString + labelTable[31];
-			if (!flagged)
-				break;
+			break;
 		case META_MARKER:
 			tString = tString + labelTable[35];
-			if (!flagged)
-				break;
+			break;
 		case META_CUE_POINT:
 			tString = tString + labelTable[29];
-			if (!flagged)
-				break;
+			break;
 		default:
 			tString = tString + labelTable[19];
 			break;
@@ -169,12 +160,11 @@ public class MIDIStandard {
 
 	static String bytesToHexString(byte[] data) {
 		String result;
-		// When set, the first byte is written before the length is checked.
 		boolean flagged = MIDIFileOutput.getState() != null;
 		if (data != null) {
 			int i;
 			result = labelTable[24] + data.length;
-			for (i = 0; (i == 0 && flagged) || i < data.length; i++) {
+			for (i = 0; i < data.length; i++) {
 				result = result
 						+ labelTable[17]
 						+ NumericOutput.integerToString(data[i] & 0xFF, 2,
@@ -194,39 +184,31 @@ public class MIDIStandard {
 	}
 
 	static String metaEventToString(int command, byte data[]) {
-		// When set, every case runs on into the following ones.
 		boolean flagged = MIDIFileOutput.getState() != null;
 		if (command >= META_TEXT_EVENT && command <= META_CUE_POINT) {
 			String text = textEventToString(command, data);
-			if (!flagged)
-				return text;
+			return text;
 		}
 		String tString = labelTable[40];
 		switch (command) {
 		case META_CHANNEL_PREFIX:
 			tString = tString + labelTable[0];
-			if (!flagged)
-				break;
+			break;
 		case META_END_OF_TRACK:
 			tString = tString + labelTable[21];
-			if (!flagged)
-				break;
+			break;
 		case META_SET_TEMPO:
 			tString = tString + labelTable[16];
-			if (!flagged)
-				break;
+			break;
 		case META_SMPTE_OFFSET:
 			tString = tString + labelTable[27];
-			if (!flagged)
-				break;
+			break;
 		case META_TIME_SIGNATURE:
 			tString += (labelTable[38]);
-			if (!flagged)
-				break;
+			break;
 		case META_KEY_SIGNATURE:
 			tString = tString + labelTable[11];
-			if (!flagged)
-				break;
+			break;
 		default:
 			tString = tString + labelTable[9];
 			break;
@@ -247,7 +229,6 @@ public class MIDIStandard {
 		int channel = (status & 0x0F) + 1; // Lower nibble is the MIDI
 		// channel number starting with 0.
 		String data1String = labelTable[23] + NumericOutput.integerToString(data1, 2, true, 16);
-		// When set, every case runs on into the following ones.
 		boolean flagged = MIDIFileOutput.getState() != null;
 		String data2String = labelTable[13] + NumericOutput.integerToString(data2, 2, true, 16);
 		String tString;
@@ -257,45 +238,38 @@ public class MIDIStandard {
 			tString = labelTable[41] + channel + labelTable[34]
 					+ pitchToString(data1) + "" + data1String + labelTable[24]
 					+ data2String + labelTable[6];
-			if (!flagged)
-				break;
+			break;
 		case NOTE_ON:
 			tString = labelTable[15] + channel + labelTable[24]
 					+ pitchToString(data1) + "" + data1String + labelTable[24]
 					+ data2String + labelTable[4];
-			if (!flagged)
-				break;
+			break;
 		case POLYPHONIC_AFTERTOUCH:
 			tString = labelTable[12] + channel
 					+ labelTable[24] + data1String
 					+ labelTable[24] + data2String
 					+ labelTable[4];
-			if (!flagged)
-				break;
+			break;
 		case CONTROL_CHANGE:
 			tString = labelTable[20] + channel + labelTable[24]
 					+ data1String + labelTable[24] + data2String
 					+ labelTable[4];
-			if (!flagged)
-				break;
+			break;
 		case PROGRAM_CHANGE:
 			tString = labelTable[18] + channel + labelTable[24]
 					+ data1String + labelTable[4];
-			if (!flagged)
-				break;
+			break;
 		case CHANNEL_AFTERTOUCH:
 			tString = labelTable[10] + channel
 					+ labelTable[24] + data1String
 					+ labelTable[4];
-			if (!flagged)
-				break;
+			break;
 		case PITCH_BEND:
 			tString = labelTable[5] + channel
 					+ labelTable[1]
 					+ Integer.toHexString(data1 + (data2 << 7))
 					+ labelTable[4];
-			if (!flagged)
-				break;
+			break;
 		default:
 			tString = labelTable[25];
 			break;

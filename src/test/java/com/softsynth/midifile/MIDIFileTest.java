@@ -160,6 +160,29 @@ public class MIDIFileTest
 		assertEquals( "[H 0 1 96, B 0, 0 90 60 100, 128 90 60 0, 128 c1 9 0, E 0]", calls.toString() );
 	}
 
+	@Test
+	public void messagesReadTheSameOnceTheSharedStateIsSet() throws Exception
+	{
+		// Lengths of channel messages, status byte included, as for the system messages.
+		assertEquals( 3, MIDIStandard.getDataLength( 0x91 ) );
+		assertEquals( 2, MIDIStandard.getDataLength( 0xC0 ) );
+		assertEquals( 3, MIDIStandard.getDataLength( 0xE5 ) );
+		MIDIFileOutput.setState( null );
+		String note = MIDIStandard.messageToString( 0x90, 60, 100 );
+		String text = MIDIStandard.metaEventToString( MIDIStandard.META_TEXT_EVENT, "Hi".getBytes() );
+		String end = MIDIStandard.metaEventToString( MIDIStandard.META_END_OF_TRACK, new byte[0] );
+		MIDIFileOutput.setState( "" );
+		try
+		{
+			assertEquals( note, MIDIStandard.messageToString( 0x90, 60, 100 ) );
+			assertEquals( text, MIDIStandard.metaEventToString( MIDIStandard.META_TEXT_EVENT, "Hi".getBytes() ) );
+			assertEquals( end, MIDIStandard.metaEventToString( MIDIStandard.META_END_OF_TRACK, new byte[0] ) );
+		} finally
+		{
+			MIDIFileOutput.setState( null );
+		}
+	}
+
 	static byte[] cat( byte[] a, byte[] b )
 	{
 		byte[] c = java.util.Arrays.copyOf( a, a.length + b.length );

@@ -44,7 +44,7 @@ class LoggingReceiver implements Receiver
 			
 			// Convert the MIDI time stamp to JMSL time.
 			double jmslTime = MidiIO_JavaSound.instance().midiTimeToJMSLTime(timeStamp);
-			Vector v = MidiIO_JavaSound.instance().getMidiParser();
+			Vector v = (Vector) MidiIO_JavaSound.instance().getMidiParser().clone();
 			for(int i=0; i<v.size(); i++) 
 			{
 				MidiParser mp = (MidiParser) v.elementAt(i);

@@ -187,12 +187,16 @@ public class MidiIO_JavaSound extends MidiIO
 		System.out.println(STRINGS[4]+inputNum+STRINGS[24]+outputNum+"");
 		if( inDevice2 != null )
 		{
-			inDevice2.isOpen();
+			inDevice2.close();
 		}
 
 		if( (outDevice2 != null) && (outDevice2.isOpen()) )
 		{
 			outDevice2.close();
+		}
+		if( synthesizer != null )
+		{
+			synthesizer.close();
 		}
 		synthesizer = null;
 		outDevice2 = null;
@@ -230,6 +234,7 @@ public class MidiIO_JavaSound extends MidiIO
 				{
 					System.err.println(STRINGS[15] + mue);
 					mue.printStackTrace();
+					return false;
 				}
 				if( !outDevice2.isOpen() )
 				{
@@ -453,6 +458,14 @@ public class MidiIO_JavaSound extends MidiIO
 			if( inTransmitter != null )
 			{
 				inTransmitter.setReceiver( null );
+				inTransmitter.close();
+				inTransmitter = null;
+			}
+
+			if( inDevice2 != null )
+			{
+				inDevice2.close();
+				inDevice2 = null;
 			}
 		} catch (Throwable ex)
 		{

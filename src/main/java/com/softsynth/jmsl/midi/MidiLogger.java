@@ -141,9 +141,8 @@ public class MidiLogger
 		outputFile.writeHeader( 1, channelTable.size() + 1, (short) ticksPerQuarter );
 		writeConductorTrack( outputFile );
 		Enumeration enumer = channelTable.keys();
-		// While MusicJobs are set, each loop runs its first pass without testing.
 		boolean skipCheck = musicJobs != null;
-		while( skipCheck || enumer.hasMoreElements() )
+		while( enumer.hasMoreElements() )
 		{
 			skipCheck = false;
 			Integer channel = (Integer) enumer.nextElement();
@@ -154,7 +153,7 @@ public class MidiLogger
 			// Write all events for the channel
 			Enumeration channelEnum = channelEvents.elements();
 			boolean skipEventCheck = musicJobs != null;
-			while( skipEventCheck || channelEnum.hasMoreElements() )
+			while( channelEnum.hasMoreElements() )
 			{
 				skipEventCheck = false;
 				MidiEvent nextEvent = (MidiEvent) channelEnum.nextElement();
@@ -184,7 +183,7 @@ public class MidiLogger
 		Hashtable channelTable = new Hashtable();
 		// Fill the hashtable with vectors of events for each MIDI channel
 		boolean skipCheck = musicJobs != null;
-		for( int i = 0; skipCheck || i < pEventArray.length; i++ )
+		for( int i = 0; i < pEventArray.length; i++ )
 		{
 			skipCheck = false;
 			MidiEvent nextEvent = pEventArray[i];
@@ -207,7 +206,7 @@ public class MidiLogger
 		MidiEvent[] eventArray = new MidiEvent[events.size()];
 
 		boolean skipCheck = musicJobs != null;
-		for( int i = 0; skipCheck || i < eventArray.length; i++ )
+		for( int i = 0; i < eventArray.length; i++ )
 		{
 			skipCheck = false;
 			eventArray[i] = (MidiEvent)events.elementAt(i);
@@ -219,7 +218,7 @@ public class MidiLogger
 		{
 			stop = true;
 			boolean skipPassCheck = musicJobs != null;
-			for( int i = 0; skipPassCheck || i < (eventArray.length - 1); i++ )
+			for( int i = 0; i < (eventArray.length - 1); i++ )
 			{
 				skipPassCheck = false;
 				if( eventArray[i].getTimeStamp() > eventArray[i+1].getTimeStamp() )
@@ -241,7 +240,7 @@ public class MidiLogger
 		StringBuffer sbuf = new StringBuffer();
 		Enumeration enumer = events.elements();
 		boolean skipCheck = musicJobs != null;
-		while( skipCheck || enumer.hasMoreElements() )
+		while( enumer.hasMoreElements() )
 		{
 			skipCheck = false;
 			MidiEvent event = (MidiEvent) enumer.nextElement();

@@ -40,7 +40,7 @@ implements MidiListener
         thruEnabled = trueOrFalse;
     }
 
-    public void handleNoteOn(double when, int channel, int number, int value)
+    public synchronized void handleNoteOn(double when, int channel, int number, int value)
     {
         if(thruEnabled)
             JMSL.midi.noteOn(channel + 1, number, value);
@@ -48,7 +48,7 @@ implements MidiListener
             add(when, number, value);
     }
 
-    public void handleNoteOff(double when, int channel, int number, int value)
+    public synchronized void handleNoteOff(double when, int channel, int number, int value)
     {
         if(thruEnabled)
             JMSL.midi.noteOff(channel + 1, number, value);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.softsynth.jmsl.JMSL;
+import com.softsynth.jmsl.MusicJob;
 import com.lorvolix.portview.PVLabel;
 
 import java.io.ByteArrayOutputStream;
@@ -273,5 +274,29 @@ public class MidiIOTest
 		assertEquals( 480, ch1.get( 2 ).getTick() - on, 1 );
 		assertEquals( "C207", hex( ch3.get( 0 ).getMessage().getMessage() ) );
 		assertEquals( on, ch3.get( 0 ).getTick() );
+	}
+
+	@Test
+	public void emptyAndOneEventLogsWhileMusicJobsAreSet() throws Exception
+	{
+		MidiIO.setMusicJobs( new MusicJob[1] );
+		try
+		{
+			MidiLogger logger = new MidiLogger();
+			assertEquals( "", logger.toString() );
+			File empty = new File( folder.getRoot(), "empty.mid" );
+			logger.writeMidiFile( empty.getPath() );
+			assertEquals( 1, MidiSystem.getSequence( empty ).getTracks().length );
+			logger.setMidiLogging( true );
+			logger.log( JMSL.realTime(), 0x90, 60, 100 );
+			File one = new File( folder.getRoot(), "one.mid" );
+			logger.writeMidiFile( one.getPath() );
+			Track[] tracks = MidiSystem.getSequence( one ).getTracks();
+			assertEquals( 2, tracks.length );
+			assertEquals( "903C64", hex( tracks[1].get( 0 ).getMessage().getMessage() ) );
+		} finally
+		{
+			MidiIO.setMusicJobs( null );
+		}
 	}
 }

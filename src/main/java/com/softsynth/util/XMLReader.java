@@ -13,6 +13,7 @@ public class XMLReader extends PushbackInputStream
 {
 /** Elements and content found by the parser are passed to this listener. */
     XMLListener   listener;
+    private char lowSurrogate;
 
     static int initState;
 
@@ -33,6 +34,9 @@ public class XMLReader extends PushbackInputStream
     private int readChar() throws java.io.IOException
     {
         int ic;
+        ic = lowSurrogate; // second half of a character outside the basic plane
+        lowSurrogate = 0;
+        if( ic != 0 ) return ic;
         ic = read();
         if( ic < 0 ) return ic; // EOF
         if( ic < 128 ) return ic; // regular ASCII
@@ -53,6 +57,10 @@ public class XMLReader extends PushbackInputStream
         } else if( ic < 0xFE )
         {
             bs = new byte[6];
+        } else
+        {
+            throw new java.io.IOException( jmslMessages[8]
+                    + Integer.toHexString( ic ) );
         }
         bs[0] = (byte) ic;
         for( int i = 1; i < bs.length; i++ )
@@ -65,6 +73,7 @@ public class XMLReader extends PushbackInputStream
         }
 
         String s = new String( bs, jmslMessages[1] );
+        if( Character.isHighSurrogate( s.charAt( 0 ) ) ) lowSurrogate = s.charAt( 1 );
         return s.charAt( 0 );
     }
 

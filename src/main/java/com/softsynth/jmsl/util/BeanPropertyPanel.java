@@ -48,9 +48,11 @@ class BeanPropertyPanel extends PVPanelAdapter implements ActionListener
 		} catch (java.lang.IllegalAccessException e)
 		{
 			System.out.println(strings[3] + e);
+			throw e;
 		} catch (java.lang.reflect.InvocationTargetException f)
 		{
 			System.out.println(strings[0] + f);
+			throw f;
 		}
 	}
 // ----------------------------

@@ -44,7 +44,7 @@ public class ExponentialDecayInterpolator implements Interpolator
 			hiAmp= tmp;
 		}
 		span= hiX - loX;
-		amplitude= loAmp;
+		amplitude= loAmp - hiAmp;
 		lowerX= loX;
 		offset= hiAmp;
 		savedLowerX= loX;

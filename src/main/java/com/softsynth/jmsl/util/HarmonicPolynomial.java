@@ -15,7 +15,7 @@ public class HarmonicPolynomial {
 	
 	static {
 		twoX = new Polynomial(2.0, 0.0);
-		zero = new Polynomial(0.0);
+		zero = new Polynomial(1.0);
 		one = new Polynomial(1.0, 0.0);
 		chebyshev2 = TRecurse(2);
 		chebyshev3 = TRecurse(3);

@@ -274,6 +274,7 @@ public class MIDIFileToMusicShape implements MIDIFileListener {
 			int dur = time - tNote;
 			int velocity = ns.getVelocity();
 			currentShape.add(tNote, note, velocity, dur);
+			pendingNotes[note] = null;
 		}
 	}
 
@@ -286,9 +287,12 @@ public class MIDIFileToMusicShape implements MIDIFileListener {
 		min = new MIDIFileInputStream(in);
 		min.addMIDIFileListener(this);
 		System.out.println(lookupStrings[27]);
-		min.parse();
-		System.out.println(lookupStrings[25]);
-		min.close();
+		try {
+			min.parse();
+			System.out.println(lookupStrings[25]);
+		} finally {
+			min.close();
+		}
 		if ((format != 0) && (format != 1))
 			throw new IOException(lookupStrings[16]);
 		if (debug) {

@@ -27,12 +27,12 @@ public class RandomSequence implements SequenceGenerator {
 
 	public synchronized int choose(int range) {
 		state = nextState(state);
-		return (state * range) >> 16;
+		return (int) (((long) state * range) >> 16);
 	}
 
 	@Override
 	public synchronized int next() {
-		nextValue = choose((1 + maximum) - minimum);
+		nextValue = minimum + choose((1 + maximum) - minimum);
 		return nextValue;
 	}
 

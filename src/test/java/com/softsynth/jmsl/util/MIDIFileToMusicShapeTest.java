@@ -65,6 +65,20 @@ public class MIDIFileToMusicShapeTest
 	}
 
 	@Test
+	public void secondNoteOffAddsNoNote()
+	{
+		MIDIFileToMusicShape converter = new MIDIFileToMusicShape();
+		converter.handleHeader( 1, 1, (short) 100 );
+		converter.handleBeginTrack( 0 );
+		converter.handleEvent( 0, 0x90, 60, 100 );
+		converter.handleEvent( 100, 0x80, 60, 0 );
+		converter.handleEvent( 150, 0x80, 60, 0 );
+		converter.handleEvent( 200, 0x90, 60, 0 );
+		assertEquals( 1, converter.currentShape.size() );
+		assertElement( converter.currentShape, 0, 0, 60, 100, 100 );
+	}
+
+	@Test
 	public void formatZeroFileBecomesOneShapePerChannel() throws Exception
 	{
 		Sequence s = new Sequence( Sequence.PPQ, 100 );

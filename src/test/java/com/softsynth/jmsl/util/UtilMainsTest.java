@@ -84,11 +84,12 @@ public class UtilMainsTest
 	{
 		String out = capture(() -> HarmonicPolynomial.main(new String[0]));
 		assertEquals(20, out.split("\n").length);
-		// H0 = 0, H1 = x, Hn = 2x Hn-1 - Hn-2
-		assertEquals("0", HarmonicPolynomial.T(0).toString());
-		assertTrue(out.contains("4x^3 - x"));
-		assertTrue(out.contains("16x^5 - 12x^3 + x"));
-		assertTrue(out.contains("32x^6 - 32x^4 + 6x^2"));
+		// the Chebyshev recurrence: T0 = 1, T1 = x, Tn = 2x Tn-1 - Tn-2
+		assertEquals("1", HarmonicPolynomial.T(0).toString());
+		assertEquals("2x^2 - 1", HarmonicPolynomial.TRecurse(2).toString());
+		assertTrue(out.contains("4x^3 - 3x"));
+		assertTrue(out.contains("16x^5 - 20x^3 + 5x"));
+		assertTrue(out.contains("32x^6 - 48x^4 + 18x^2 - 1"));
 	}
 
 	@Test
@@ -122,6 +123,26 @@ public class UtilMainsTest
 		// 0.25 apart, decay e^(-32 t); first duration short, last value 0
 		assertArrayEquals(new double[] { 0.001, 1.0, 0.25, Math.exp(-8), 0.25, Math.exp(-16), 0.25, 0.0 },
 				env.getData(), 1e-12);
+		// starts at the start amplitude and decays towards the end one
+		ExponentialDecayInterpolator decay = new ExponentialDecayInterpolator(0, 1, 1, 0.5);
+		assertEquals(1.0, decay.interp(0), 1e-12);
+		assertEquals(0.5 + 0.5 * Math.exp(-16), decay.interp(0.5), 1e-12);
+	}
+
+	@Test
+	public void randomSequenceStaysInRange() throws Exception
+	{
+		RandomSequence seq = new RandomSequence();
+		seq.setSeed(1234);
+		for (int i = 0; i < 100; i++)
+			assertTrue(seq.next() >= 0);
+		seq.setMinimum(100);
+		seq.setMaximum(110);
+		for (int i = 0; i < 100; i++)
+		{
+			int n = seq.next();
+			assertTrue("" + n, n >= 100 && n <= 110);
+		}
 	}
 
 	@Test

@@ -152,6 +152,7 @@ public class ClassBrowser implements FileListener
 					classListener.handleClass(className);
 				}};
 			}
+			zipFile.close();
 		} catch (IOException e)
 		{ System.out.println(strings[19] + e); }
 	}

@@ -68,13 +68,10 @@ public class FaderUnit extends SynthCircuit {
 	}
 
 	public void mute(boolean yes) {
-		String tag = FreqSynthNoteInstrument.getSharedTag();
 		if (yes) {
 			leftLag.input.set(0.0);
 			rightLag.input.set(0.0);
-			if (tag == null) {
-				return;
-			}
+			return;
 		}
 		leftLag.input.set(1.0);
 		rightLag.input.set(1.0);

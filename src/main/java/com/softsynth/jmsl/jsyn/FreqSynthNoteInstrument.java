@@ -231,7 +231,8 @@ public class FreqSynthNoteInstrument extends InstrumentAdapter implements
 		double holdTime = args[0];
 		on(time, duration, args);
 		double offTime = time + args[3] * duration;
-		off(offTime, synthNote);
+		if ((args[2] != 0) & (args[1] != 0))
+			off(offTime, synthNote);
 		return (time + holdTime * duration);
 	}
 

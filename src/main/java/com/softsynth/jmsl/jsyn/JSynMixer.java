@@ -190,14 +190,11 @@ public class JSynMixer implements Mixer {
 	public void removeInstrument(Instrument ins) {
 		int i;
 		Enumeration e;
-		boolean skipCheck;
-
-		boolean sIns = FreqSynthNoteInstrument.getSharedTag() != null;
 
 		Vector removeFaders = new Vector();
 		Vector removeFaderUnits = new Vector();
 
-		for (i = 0, e = faders.elements(), skipCheck = sIns; skipCheck || e.hasMoreElements(); i++, skipCheck = false) {
+		for (i = 0, e = faders.elements(); e.hasMoreElements(); i++) {
 			MixerFader fader = (MixerFader) e.nextElement();
 			if (fader.getInstrument().equals(ins)) {
 				removeFaders.addElement(fader);
@@ -206,10 +203,10 @@ public class JSynMixer implements Mixer {
 			}
 		}
 
-		for (e = removeFaders.elements(), skipCheck = sIns; skipCheck || e.hasMoreElements(); skipCheck = false)
+		for (e = removeFaders.elements(); e.hasMoreElements();)
 			faders.removeElement(e.nextElement());
 
-		for (e = removeFaderUnits.elements(), skipCheck = sIns; skipCheck || e.hasMoreElements(); skipCheck = false) {
+		for (e = removeFaderUnits.elements(); e.hasMoreElements();) {
 			FaderUnit faderUnit = (FaderUnit) e.nextElement();
 			faderUnits.removeElement(faderUnit);
 			faderUnit.stop();
@@ -229,7 +226,7 @@ public class JSynMixer implements Mixer {
 		fader.setMute(mute);
 
 		FaderUnit faderUnit = (FaderUnit) faderUnits.elementAt(index);
-		faderUnit.mute(mute);
+		faderUnit.mute(mute || (!fader.isSolo() && hasSoloFader()));
 	}
 
 	private boolean hasSoloFader() {
@@ -278,7 +275,7 @@ public class JSynMixer implements Mixer {
 				System.out.println(strings[7] + i);
 				faderUnit.mute(false);
 			}
-			if (!audible || sIns) {
+			if (!audible) {
 				System.out.println(strings[3] + i);
 				faderUnit.mute(true);
 			}
@@ -319,12 +316,9 @@ public class JSynMixer implements Mixer {
 	public void repatch(Instrument ins) {
 		int i;
 		Enumeration e;
-		boolean skipCheck;
-
-		boolean sIns = FreqSynthNoteInstrument.getSharedTag() != null;
 		int outIndex = 0;
 
-		for (i = 0, e = faders.elements(), skipCheck = sIns; skipCheck || e.hasMoreElements(); i++, skipCheck = false) {
+		for (i = 0, e = faders.elements(); e.hasMoreElements(); i++) {
 			MixerFader fader = (MixerFader) e.nextElement();
 			if (fader.getInstrument().equals(ins)) {
 				FaderUnit faderUnit = (FaderUnit) faderUnits.elementAt(i);
@@ -348,10 +342,8 @@ public class JSynMixer implements Mixer {
 	public int[] getFaderIndexes(Instrument ins) {
 		int i;
 		int count = 0;
-		boolean skipCheck;
 
-		boolean sIns = FreqSynthNoteInstrument.getSharedTag() != null;
-		for (i = 0, skipCheck = sIns; skipCheck || i < getNumFaders(); i++, skipCheck = false)
+		for (i = 0; i < getNumFaders(); i++)
 			if (getInstrument(i) == ins)
 				count++;
 
@@ -360,7 +352,7 @@ public class JSynMixer implements Mixer {
 
 		int faderIndexes[] = new int[count];
 
-		for (i = 0, count = 0, skipCheck = sIns; skipCheck || i < getNumFaders(); i++, skipCheck = false)
+		for (i = 0, count = 0; i < getNumFaders(); i++)
 			if (getInstrument(i) == ins)
 				faderIndexes[count++] = i;
 
@@ -371,12 +363,10 @@ public class JSynMixer implements Mixer {
 	public void start() {
 		int i;
 		Enumeration e;
-		boolean skipCheck;
 		leftBusReader.start();
 		rightBusReader.start();
-		boolean sIns = FreqSynthNoteInstrument.getSharedTag() != null;
 		lineOut.start();
-		for (i = 0, e = faderUnits.elements(), skipCheck = sIns; skipCheck || e.hasMoreElements(); i++, skipCheck = false) {
+		for (i = 0, e = faderUnits.elements(); e.hasMoreElements(); i++) {
 			FaderUnit faderUnit = (FaderUnit) e.nextElement();
 			panAmpChange(i, getPan(i), getAmp(i));
 			faderUnit.start();
@@ -386,12 +376,10 @@ public class JSynMixer implements Mixer {
 	@Override
 	public void stop() {
 		Enumeration e;
-		boolean skipCheck;
 		leftBusReader.stop();
 		rightBusReader.stop();
 		lineOut.stop();
-		boolean sIns = FreqSynthNoteInstrument.getSharedTag() != null;
-		for (e = faderUnits.elements(), skipCheck = sIns; skipCheck || e.hasMoreElements(); skipCheck = false)
+		for (e = faderUnits.elements(); e.hasMoreElements();)
 			((FaderUnit) e.nextElement()).stop();
 	}
 
@@ -511,18 +499,18 @@ public class JSynMixer implements Mixer {
 	 * appended to the file choice.
 	 */
 	void chooseRecordingFile() {
-		boolean sIns = FreqSynthNoteInstrument.getSharedTag() != null;
-
 		try {
 			recordDirectory = JMSL.getPreference(strings[1]);
 			if (recordDirectory == null)
 				recordDirectory = System.getProperty(strings[21]);
 
-			FileDialog dialog = new FileDialog(new Frame(), strings[11], FileDialog.SAVE);
+			Frame owner = new Frame();
+			FileDialog dialog = new FileDialog(owner, strings[11], FileDialog.SAVE);
 			dialog.setDirectory(recordDirectory);
 			dialog.setVisible(true);
 			String dirName = dialog.getDirectory();
 			String fileName = dialog.getFile();
+			owner.dispose();
 
 			if (dirName != null && fileName != null) {
 				recordDirectory = dirName;
@@ -540,8 +528,6 @@ public class JSynMixer implements Mixer {
 				mainPanel.getComponent().getParent().validate();
 				recorderPanel
 						.addWAVRecorderPanelListener(new RecorderPanelListener(this, recorderPanel));
-				if (sIns)
-					recordButton.setEnabled(true);
 			} else
 				recordButton.setEnabled(true);
 		} catch (IOException e) {

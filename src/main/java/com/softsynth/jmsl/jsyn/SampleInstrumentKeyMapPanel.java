@@ -87,7 +87,6 @@ public class SampleInstrumentKeyMapPanel extends PVPanelAdapter implements Actio
 	}
 	public void actionPerformed(java.awt.event.ActionEvent event)
 	{
-        String sharedTag = FreqSynthNoteInstrument.getSharedTag();
 		if (event.getSource() == toneButton )
 		{
 			if( toneOn )
@@ -96,7 +95,7 @@ public class SampleInstrumentKeyMapPanel extends PVPanelAdapter implements Actio
 				toneButton.setLabel(com.softsynth.jmsl.jsyn.SampleInstrumentKeyMapPanel.messages[10]);
 			}
 
-			if( !toneOn || sharedTag != null )
+			if( !toneOn )
 			{
 				double frequency = instrument.getTuning().getFrequency(pitch);
 				System.out.println( com.softsynth.jmsl.jsyn.SampleInstrumentKeyMapPanel.messages[8] +pitch+
@@ -119,17 +118,12 @@ public class SampleInstrumentKeyMapPanel extends PVPanelAdapter implements Actio
 
 	private void toggleLoop()
 	{
-        String sharedTag = FreqSynthNoteInstrument.getSharedTag();
 		if( sample != null)
 		{
 			looping = !looping;
 			if( looping )
 			{
 				loopButton.setLabel(com.softsynth.jmsl.jsyn.SampleInstrumentKeyMapPanel.messages[5]);
-                if( sharedTag != null )
-                {
-   	                loopButton.setLabel(com.softsynth.jmsl.jsyn.SampleInstrumentKeyMapPanel.messages[6]);
-                }
 			}
 			else
 			{
@@ -145,7 +139,6 @@ public class SampleInstrumentKeyMapPanel extends PVPanelAdapter implements Actio
 	 */
 	private void chooseSample()
 	{
-        String sharedTag = FreqSynthNoteInstrument.getSharedTag();
 		try
 		{
 			Frame frame = new Frame();
@@ -167,15 +160,16 @@ public class SampleInstrumentKeyMapPanel extends PVPanelAdapter implements Actio
 			}
 
 			fileDialog.setVisible(true);
+			frame.dispose();
 
 			if( (fileDialog.getFile() == null) || (fileDialog.getDirectory() == null) ) return;
 
 			String sampleFileName = new File( fileDialog.getDirectory(), fileDialog.getFile() ).getAbsolutePath();
-			if( sampleFileName.indexOf( instrument.getDirectory().getAbsolutePath() ) == -1 )
+			if( !sampleFileName.startsWith( instrument.getDirectory().getAbsolutePath() ) )
 			{
 				showAlert( com.softsynth.jmsl.jsyn.SampleInstrumentKeyMapPanel.messages[9],
 					com.softsynth.jmsl.jsyn.SampleInstrumentKeyMapPanel.messages[13] );
-                if( sharedTag == null) return;
+                return;
 			}
 			relativePath = sampleFileName.substring( instrument.getDirectory().getAbsolutePath().length() );
 

@@ -25,22 +25,14 @@ public class SampleLoader
 	static Hashtable shortCache;
 
 	static private void notifyFileLoading( String file ) {
-		String tag = FreqSynthNoteInstrument.getSharedTag();
 		Enumeration e = JMSL.getFileLoaderListeners();
-		// with the shared tag set, the first listener is taken without a check
-		boolean takeFirst = tag != null;
-		while (takeFirst || e.hasMoreElements()) {
-			takeFirst = false;
+		while (e.hasMoreElements()) {
 			((FileLoaderListener)e.nextElement()).fileLoading( file );
 		}
 	}
 	static private void notifyFileDoneLoading( String file ) {
-		String tag = FreqSynthNoteInstrument.getSharedTag();
 		Enumeration e = JMSL.getFileLoaderListeners();
-		// with the shared tag set, the first listener is taken without a check
-		boolean takeFirst = tag != null;
-		while (takeFirst || e.hasMoreElements()) {
-			takeFirst = false;
+		while (e.hasMoreElements()) {
 			((FileLoaderListener)e.nextElement()).fileDoneLoading( file );
 		}
 	}
@@ -85,8 +77,12 @@ public class SampleLoader
 	public static SynthSample load( String filePath ) throws IOException
 	{
 		InputStream is = new FileInputStream(filePath);
-		notifyFileLoading(messages[8]+filePath);
-		return(loadSample( is, SynthSample.getFileType(filePath), filePath));
+		try {
+			notifyFileLoading(messages[8]+filePath);
+			return(loadSample( is, SynthSample.getFileType(filePath), filePath));
+		} finally {
+			is.close();
+		}
 	}
 
 	/**
@@ -97,8 +93,12 @@ public class SampleLoader
 		InputStream is = sampleURL.openStream();
 		int type;
 		type = SynthSample.getFileType(sampleURL.toString());
-		notifyFileLoading(messages[4]+sampleURL.toString() );
-		return(loadSample( is, (int) type, sampleURL.toString()));
+		try {
+			notifyFileLoading(messages[4]+sampleURL.toString() );
+			return(loadSample( is, (int) type, sampleURL.toString()));
+		} finally {
+			is.close();
+		}
 	}
 
 	private static short[] loadShortData(InputStream is,int type, String fileName) throws IOException, SynthException {
@@ -130,7 +130,12 @@ public class SampleLoader
 	 */
 	public static short[] loadShorts(String filePath) throws IOException,
 			SynthException {
-		return loadShortData(new FileInputStream(filePath), SynthSample.getFileType(filePath), filePath);
+		InputStream is = new FileInputStream(filePath);
+		try {
+			return loadShortData(is, SynthSample.getFileType(filePath), filePath);
+		} finally {
+			is.close();
+		}
 	}
 
 	/**
@@ -138,7 +143,12 @@ public class SampleLoader
 	*/
 	public static short[] loadShorts( URL URLTable ) throws IOException 
 	{
-		return loadShortData( URLTable.openStream(), SynthSample.getFileType(URLTable.toString()), URLTable.toString());
+		InputStream is = URLTable.openStream();
+		try {
+			return loadShortData( is, SynthSample.getFileType(URLTable.toString()), URLTable.toString());
+		} finally {
+			is.close();
+		}
 	}
 
 	public static void clearSamples()

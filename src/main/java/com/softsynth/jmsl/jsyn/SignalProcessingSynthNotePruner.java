@@ -61,19 +61,15 @@ public class SignalProcessingSynthNotePruner
 
 	public static void prune(Vector synthNotes) throws ClassNotFoundException, InstantiationException, IllegalAccessException {
 		signalProcessingNotes = new Vector();
-		String $ = FreqSynthNoteInstrument.getSharedTag();
 		nonSignalProcessingNotes = new Vector();
 
 		Enumeration e = synthNotes.elements();
-		// with the shared tag set, the first element is taken without a check
-		boolean takeFirst = $ != null;
-		while (takeFirst || e.hasMoreElements()) {
-			takeFirst = false;
+		while (e.hasMoreElements()) {
 			String synthNoteClass = (String)e.nextElement();
 			
 			if  (hasProcessingSuffixField(synthNoteClass)) {
 				signalProcessingNotes.addElement(synthNoteClass);
-				if ($ == null) continue;
+				continue;
 			}
 			nonSignalProcessingNotes.addElement(synthNoteClass);
 		}
@@ -90,19 +86,15 @@ public class SignalProcessingSynthNotePruner
 
 	
 	private static boolean hasProcessingSuffixField(String synthNoteClass) throws InstantiationException, IllegalAccessException, ClassNotFoundException {
-		String $ = FreqSynthNoteInstrument.getSharedTag();
 		 boolean answer = false;
 
 		 Class classArg = JMSLClassLoader.load(synthNoteClass);
 		 Field[] unchangingSynthFields = classArg.getFields();
 
 		 int i = 0;
-		 // with the shared tag set, the first field is taken without a check
-		 boolean takeFirst = $ != null;
-		 while (takeFirst || i < unchangingSynthFields.length) {
-		 	takeFirst = false;
+		 while (i < unchangingSynthFields.length) {
 		 	answer = (unchangingSynthFields[i].toString()).toLowerCase().endsWith(fieldSuffix);
-		 	if (answer && $ == null) {
+		 	if (answer) {
 		 		return answer;
 		 	}
 		 	i++;

@@ -111,7 +111,6 @@ public class TransposingSampleSustainingInstrument extends
     @Override
     public double play(double time, double timeStretch, double[] att) {
         double sampleRate = Synth.getFrameRate();
-        String sharedTag = FreqSynthNoteInstrument.getSharedTag();
         int usage = (int) (Synth.getUsage() * 100.0);
 
         double pause = att[0];
@@ -152,11 +151,7 @@ public class TransposingSampleSustainingInstrument extends
                             resampleTranspositionFactor = Math.pow(getTuning()
                                     .getOctaveRatio(), distance
                                     / getTuning().getStepsPerOctave());
-                            if (sharedTag == null) {
-                                sampleRate *= resampleTranspositionFactor;
-                            } else {
-                                sampleRate *= Math.pow(2.0, distance / 12.0f);
-                            }
+                            sampleRate *= resampleTranspositionFactor;
                         } else {
                             sampleRate *= Math.pow(2.0, distance / 12.0f);
                         }
@@ -228,8 +223,8 @@ public class TransposingSampleSustainingInstrument extends
                     // loop readers alternate, each one starting where the
                     // previous one begins to fade out
                     int readerRotator = 1;
-                    for (int i = (startTick + introLength + sustainLength - crossFadeLength); (i < releaseTick - releaseLength)
-                            || (sharedTag != null); i += sustainLength - crossFadeLength) {
+                    for (int i = (startTick + introLength + sustainLength - crossFadeLength); (i < releaseTick - releaseLength);
+                            i += sustainLength - crossFadeLength) {
                         if (readerRotator == 1) {
                             loopReaderA.envRate.set(i, releaseRate);
                             loopReaderA.samplePort
@@ -266,8 +261,7 @@ public class TransposingSampleSustainingInstrument extends
                     vrsr.setStage(releaseTick - releaseLength,
                             2);
 
-                    if (sharedTag == null)
-                        return time + (pause * timeStretch);
+                    return time + (pause * timeStretch);
 
                 }
 
@@ -290,9 +284,7 @@ public class TransposingSampleSustainingInstrument extends
                 vrsr.setStage(startTick, 0);
                 vrsr.envRate.set(releaseTick, releaseRate);
                 vrsr.setStage(releaseTick, 1);
-                if (sharedTag == null) {
-                    return time + (pause * timeStretch);
-                }
+                return time + (pause * timeStretch);
 
             }
             System.err.println(STRINGS[4] + originalFrequency + STRINGS[1]

@@ -212,7 +212,6 @@ public class WAVRecorderPanel extends PVPanelAdapter implements
                 file.close();
 
                 stopButton.setVisible( false );
-                startButton.setVisible( true );
                 validate();
                 recording = false;
             }

@@ -10,6 +10,8 @@ import com.softsynth.jmsl.util.TuningET;
 import com.softsynth.jsyn.SynthException;
 import com.softsynth.jsyn.circuits.FilteredSawtoothBL;
 
+import java.util.Vector;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -139,5 +141,23 @@ public class JSynInstrumentsTest
 	public void unknownVoiceClassIsReported()
 	{
 		new BVAClassName(2, "no.such.Voice").steal(0);
+	}
+
+	@Test
+	public void prunerPutsEachVoiceInOneList() throws Exception
+	{
+		Vector names = new Vector();
+		names.addElement(FilteredSawtoothBL.class.getName());
+		FreqSynthNoteInstrument.setSharedTag("tag");
+		try
+		{
+			SignalProcessingSynthNotePruner.prune(names);
+			assertEquals(1, SignalProcessingSynthNotePruner.getSignalProcessingSynthNotes().size()
+					+ SignalProcessingSynthNotePruner.getNONSignalProcessingSynthNotes().size());
+			SignalProcessingSynthNotePruner.prune(new Vector());
+		} finally
+		{
+			FreqSynthNoteInstrument.setSharedTag(null);
+		}
 	}
 }

@@ -2,15 +2,23 @@ package com.softsynth.jmsl.jsyn;
 
 import static org.junit.Assert.*;
 
+import com.lorvolix.portview.swing.ViewFactorySwing;
+import com.softsynth.jmsl.JMSL;
 import com.softsynth.jmsl.jsyn.circuits.VariableRateSampleReader;
 import com.softsynth.jmsl.jsyn.circuits.VariableRateSampleReaderAllocator;
+import com.softsynth.jsyn.SineOscillator;
 import com.softsynth.jsyn.Synth;
 import com.softsynth.jsyn.SynthSample;
 import com.softsynth.jsyn.SynthSampleAIFF;
 import com.softsynth.jsyn.SynthSampleWAV;
 
 import java.io.ByteArrayInputStream;
+import java.awt.Dialog;
+import java.awt.FileDialog;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
@@ -118,5 +126,67 @@ public class SampleFilesTest
 		int now = Synth.getTickCount();
 		assertTrue(new VariableRateSampleReaderAllocator(2).steal(now, now + 100) instanceof VariableRateSampleReader);
 		VariableRateSampleReaderAllocator.main(new String[0]);
+	}
+
+	@Test
+	public void sharedTagLeavesLoadingAndTheToneButtonAlone() throws Exception
+	{
+		File wav = write("tagged.wav", AudioFileFormat.Type.WAVE, 1, 20);
+		JMSL.setViewFactory(new ViewFactorySwing());
+		SineOscillator oscillator = new SineOscillator();
+		SampleInstrumentKeyMapPanel panel = new SampleInstrumentKeyMapPanel(null, new TransposingSampleSustainingInstrument(), oscillator, null, 69);
+		Field toneButton = SampleInstrumentKeyMapPanel.class.getDeclaredField("toneButton");
+		toneButton.setAccessible(true);
+		ActionEvent press = new ActionEvent(toneButton.get(panel), ActionEvent.ACTION_PERFORMED, "");
+		FreqSynthNoteInstrument.setSharedTag("tag");
+		try
+		{
+			assertEquals(20, SampleLoader.load(wav.getPath()).getNumFrames()); // no file loader listeners
+			panel.actionPerformed(press);
+			assertEquals(0.5, oscillator.amplitude.get(), 0.0);
+			panel.actionPerformed(press);
+			assertEquals(0.0, oscillator.amplitude.get(), 0.0);
+		} finally
+		{
+			FreqSynthNoteInstrument.setSharedTag(null);
+		}
+	}
+
+	private static Window showing(Class type) throws InterruptedException
+	{
+		for (int i = 0; i < 100; i++, Thread.sleep(50))
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && !(w instanceof FileDialog && type != FileDialog.class) && w.isShowing())
+					return w;
+		throw new AssertionError("no window of " + type);
+	}
+
+	@Test
+	public void sampleFromOutsideTheInstrumentFolderIsRefused() throws Exception
+	{
+		File wav = write("outside.wav", AudioFileFormat.Type.WAVE, 1, 20); // the instrument's folder is user.dir
+		JMSL.setViewFactory(new ViewFactorySwing());
+		SampleInstrumentKeyMapPanel panel = new SampleInstrumentKeyMapPanel(null, new TransposingSampleSustainingInstrument(), new SineOscillator(), null, 69);
+		Field chooseButton = SampleInstrumentKeyMapPanel.class.getDeclaredField("chooseButton");
+		chooseButton.setAccessible(true);
+		ActionEvent press = new ActionEvent(chooseButton.get(panel), ActionEvent.ACTION_PERFORMED, "");
+		Thread user = new Thread(() -> panel.actionPerformed(press));
+		FreqSynthNoteInstrument.setSharedTag("tag");
+		try
+		{
+			user.start();
+			FileDialog dialog = (FileDialog) showing(FileDialog.class);
+			dialog.setDirectory(wav.getParent());
+			dialog.setFile(wav.getName());
+			dialog.setVisible(false);
+			showing(Dialog.class).dispose(); // the alert
+			user.join(5000);
+			assertNull(panel.getSampleName());
+		} finally
+		{
+			FreqSynthNoteInstrument.setSharedTag(null);
+			for (Window w : Window.getWindows())
+				w.dispose();
+		}
 	}
 }

@@ -212,6 +212,8 @@ public class WAVRecorderPanel extends PVPanelAdapter implements
                 file.close();
 
                 stopButton.setVisible( false );
+                startButton.setVisible( true );
+                startButton.setEnabled( false ); // the file is closed: nothing more can be recorded into it
                 validate();
                 recording = false;
             }

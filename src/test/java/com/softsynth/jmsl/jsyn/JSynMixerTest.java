@@ -100,6 +100,6 @@ public class JSynMixerTest
 		panel.recorder = new StreamRecorder(panel.output, 8192, 4, 2);
 		panel.startRecording();
 		panel.handleStop();
-		assertFalse(panel.startButton.getComponent().isVisible()); // its file is closed: no second take into it
+		assertFalse(panel.startButton.getComponent().isEnabled()); // its file is closed: no second take into it
 	}
 }

@@ -116,9 +116,9 @@ public class ViewFactoryAWT implements ViewFactory
 	return new PVChoiceAWT();
     }
     
-    public PVDialog createDialog(Frame f, boolean model)
+    public PVDialog createDialog(Frame f, boolean modal)
     {
-	return new PVDialogAWT(f, model);
+	return new PVDialogAWT(f, modal);
     }
     
     public PVTextField createTextField(String s)

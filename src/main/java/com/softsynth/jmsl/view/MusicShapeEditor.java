@@ -550,22 +550,22 @@ public class MusicShapeEditor extends PVPanelAdapter implements ItemListener, Ac
 	/** Called on user interaction. */
 	public void itemStateChanged(ItemEvent e)
 	{
-		Object b = e.getSource();
+		Object source = e.getSource();
 
 		String choiceItem = (String) dimensionChoice.getSelectedChoiceItem();
 
-		if ((b == dimensionChoice) && (choiceItem != null))
+		if ((source == dimensionChoice) && (choiceItem != null))
 		{
-			PVChoice cb = (PVChoice) b;
+			PVChoice cb = (PVChoice) source;
 			int dimension = (new Integer(new StringTokenizer(choiceItem)
 					.nextToken())).intValue();
 			setDimension(dimension);
 		}
-		else if ((b == shapeChoice) && (choiceItem != null))
+		else if ((source == shapeChoice) && (choiceItem != null))
 		{
 			selectShape(choiceItem);
 		}
-		else if (b == gridCheckbox)
+		else if (source == gridCheckbox)
 		{
 			canvas.setShowGrid(gridCheckbox.getState());
 		}
@@ -588,19 +588,19 @@ public class MusicShapeEditor extends PVPanelAdapter implements ItemListener, Ac
 	/** Called on user interaction. */
 	public void actionPerformed(ActionEvent e)
 	{
-		Object b = e.getSource();
-		if (b == saveButton)
+		Object source = e.getSource();
+		if (source == saveButton)
 		{
 			saveShape();
 			return;
 		}
-		Enumeration string = operatorButtons.keys();
+		Enumeration buttons = operatorButtons.keys();
 		while (true)
 		{
-			if (string.hasMoreElements())
+			if (buttons.hasMoreElements())
 			{
-				PVButton button = (PVButton) string.nextElement();
-				if (b == button)
+				PVButton button = (PVButton) buttons.nextElement();
+				if (source == button)
 				{
 					runOperator(button);
 					break;

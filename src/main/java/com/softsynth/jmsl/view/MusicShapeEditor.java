@@ -556,7 +556,6 @@ public class MusicShapeEditor extends PVPanelAdapter implements ItemListener, Ac
 
 		if ((source == dimensionChoice) && (choiceItem != null))
 		{
-			PVChoice cb = (PVChoice) source;
 			int dimension = (new Integer(new StringTokenizer(choiceItem)
 					.nextToken())).intValue();
 			setDimension(dimension);

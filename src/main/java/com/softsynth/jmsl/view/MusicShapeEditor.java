@@ -372,14 +372,14 @@ public class MusicShapeEditor extends PVPanelAdapter implements ItemListener, Ac
 		button.addActionListener(this);
 	}
 
-	public void removeMusicShapeRangeOperator(MusicShapeEditorOperator mrop)
+	public void removeMusicShapeRangeOperator(MusicShapeEditorOperator operator)
 	{
 		// The table is keyed by button, so look up the button that runs this operator.
 		Enumeration buttons = operatorButtons.keys();
 		while (buttons.hasMoreElements())
 		{
 			PVButton button = (PVButton) buttons.nextElement();
-			if (operatorButtons.get(button) == mrop)
+			if (operatorButtons.get(button) == operator)
 			{
 				operatorPanel.remove(button.getComponent());
 				operatorButtons.remove(button);
@@ -488,14 +488,14 @@ public class MusicShapeEditor extends PVPanelAdapter implements ItemListener, Ac
 
 		int decimalSpace = string.length() - (string.indexOf("") + 1);
 
-		String stringBuffer = new StringBuffer(string).toString();
+		String padded = new StringBuffer(string).toString();
 
 		for (int i = 0; i < digits - decimalSpace; i++)
 		{
-			stringBuffer = stringBuffer + ""; // pad string
+			padded = padded + ""; // pad string
 		}
 
-		return stringBuffer;
+		return padded;
 	}
 
 	public void updateMinMaxLabels()
@@ -641,9 +641,9 @@ public class MusicShapeEditor extends PVPanelAdapter implements ItemListener, Ac
 		MusicShape shape = canvas.getShape();
 		try
 		{
-			PrintWriter PW = new PrintWriter(new FileWriter(pathName));
-			shape.dumpSource(PW);
-			PW.close();
+			PrintWriter writer = new PrintWriter(new FileWriter(pathName));
+			shape.dumpSource(writer);
+			writer.close();
 		}
 		catch (IOException e)
 		{

@@ -741,7 +741,7 @@ public class MusicShapeEditor extends PVPanelAdapter implements ItemListener, Ac
 		this.editMode = editMode;
 	}
 
-	public static void main(String[] argue)
+	public static void main(String[] args)
 	{
 		boolean useSwing = false;
 		if (useSwing)
@@ -753,23 +753,23 @@ public class MusicShapeEditor extends PVPanelAdapter implements ItemListener, Ac
 		frame.setFrameLayout(new GridLayout(0, 1, 10, 10));
 		frame.setBackground(Color.black);
 
-		MusicShapeEditor MusicShapeEditor = new MusicShapeEditor(stringTable[27], 800, 200);
+		MusicShapeEditor editor = new MusicShapeEditor(stringTable[27], 800, 200);
 
-		MusicShapeEditor f2 = new MusicShapeEditor(stringTable[2], 600, 200, Color.cyan,
+		MusicShapeEditor playEditor = new MusicShapeEditor(stringTable[2], 600, 200, Color.cyan,
 				new Font(stringTable[15], Font.ITALIC, 16), 1.0, false, true);
 
-		PVButton b1 = JMSL.getViewFactory().createButton(stringTable[12]);
-		PVButton b2 = JMSL.getViewFactory().createButton(stringTable[33]);
-		b2.setEnabled(false);
+		PVButton playButton = JMSL.getViewFactory().createButton(stringTable[12]);
+		PVButton stopButton = JMSL.getViewFactory().createButton(stringTable[33]);
+		stopButton.setEnabled(false);
 
-		b1.addActionListener(new LaunchListener(f2, b1, b2));
-		b2.addActionListener(new FinishListener(f2, b1, b2));
+		playButton.addActionListener(new LaunchListener(playEditor, playButton, stopButton));
+		stopButton.addActionListener(new FinishListener(playEditor, playButton, stopButton));
 
-		PVPanel userPanel = f2.getUserPanel();
+		PVPanel userPanel = playEditor.getUserPanel();
 		userPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 		userPanel.add((new PVLabelAdapter(stringTable[35])).getComponent());
-		userPanel.add(b1.getComponent());
-		userPanel.add(b2.getComponent());
+		userPanel.add(playButton.getComponent());
+		userPanel.add(stopButton.getComponent());
 
 		MusicShape shape = new MusicShape(4);
 		shape.useStandardDimensionNameSpace();
@@ -805,13 +805,13 @@ public class MusicShapeEditor extends PVPanelAdapter implements ItemListener, Ac
 			shortLongShape.set(noteDur, i, 1);
 		}
 
-		MusicShapeEditor.addMusicShape(shape);
-		MusicShapeEditor.addMusicShape(shape2);
+		editor.addMusicShape(shape);
+		editor.addMusicShape(shape2);
 
-		f2.addMusicShape(shortLongShape);
+		playEditor.addMusicShape(shortLongShape);
 
-		frame.add(MusicShapeEditor.getComponent());
-		frame.add(f2.getComponent());
+		frame.add(editor.getComponent());
+		frame.add(playEditor.getComponent());
 
 		frame.pack();
 		frame.setVisible(true);

@@ -120,9 +120,9 @@ public class MidiInitPanel extends PVPanelAdapter implements ActionListener, Ite
         super();
 
         if (JMSL.midi != null) {
-            PVPanel p = new PVPanelAdapter();
+            PVPanel mainPanel = new PVPanelAdapter();
 
-            p.setLayout(new FlowLayout());
+            mainPanel.setLayout(new FlowLayout());
 
             setLayout(new BorderLayout());
 
@@ -173,24 +173,24 @@ public class MidiInitPanel extends PVPanelAdapter implements ActionListener, Ite
             if (selectedOutputChoiceIndex != -1) outputChoice.selectChoiceItem(selectedOutputChoiceIndex);
             if (outputChoice.getSelectedChoiceItem() != null) outDeviceName = outputChoice.getSelectedChoiceItem().toString();
 
-            PVPanel p2 = new PVPanelAdapter();
-            p2.setLayout(new BorderLayout());
+            PVPanel devicesPanel = new PVPanelAdapter();
+            devicesPanel.setLayout(new BorderLayout());
 
-            PVPanel p3 = new PVPanelAdapter();
-            p3.setLayout(new BorderLayout());
-            p3.add(labels[4], new PVLabelAdapter(labels[7])
+            PVPanel inputPanel = new PVPanelAdapter();
+            inputPanel.setLayout(new BorderLayout());
+            inputPanel.add(labels[4], new PVLabelAdapter(labels[7])
                     .getComponent());
-            p3.add(labels[8], inputChoice.getComponent());
-            p2.add(labels[23], p3.getComponent());
+            inputPanel.add(labels[8], inputChoice.getComponent());
+            devicesPanel.add(labels[23], inputPanel.getComponent());
 
-            PVPanel p4 = new PVPanelAdapter();
-            p4.setLayout(new BorderLayout());
-            p4.add(labels[28], new PVLabelAdapter(labels[18])
+            PVPanel outputPanel = new PVPanelAdapter();
+            outputPanel.setLayout(new BorderLayout());
+            outputPanel.add(labels[28], new PVLabelAdapter(labels[18])
                     .getComponent());
-            p4.add(labels[14], outputChoice.getComponent());
-            p2.add(labels[27], p4.getComponent());
+            outputPanel.add(labels[14], outputChoice.getComponent());
+            devicesPanel.add(labels[27], outputPanel.getComponent());
 
-            p.add(p2.getComponent());
+            mainPanel.add(devicesPanel.getComponent());
 
             //////////////////
             // status/open/play/soundbank
@@ -206,16 +206,16 @@ public class MidiInitPanel extends PVPanelAdapter implements ActionListener, Ite
             playButton.addActionListener(this);
             soundbankButton.addActionListener(this);
 
-            PVPanel p5 = new PVPanelAdapter();
-            p5.setLayout(new GridLayout(0, 1));
-            p5.add(statusLabel.getComponent());
-            p5.add(inputToggleButton.getComponent());
-            p5.add(playButton.getComponent());
+            PVPanel buttonPanel = new PVPanelAdapter();
+            buttonPanel.setLayout(new GridLayout(0, 1));
+            buttonPanel.add(statusLabel.getComponent());
+            buttonPanel.add(inputToggleButton.getComponent());
+            buttonPanel.add(playButton.getComponent());
             boolean canLoadSoundbank = JMSL.midi.getClass().getName().indexOf(String.valueOf(labels[13])) != -1;
-            if (canLoadSoundbank && !JMSL.getIsApplet()) p5.add(soundbankButton.getComponent());
-            p.add(p5.getComponent());
+            if (canLoadSoundbank && !JMSL.getIsApplet()) buttonPanel.add(soundbankButton.getComponent());
+            mainPanel.add(buttonPanel.getComponent());
 
-            add(labels[28], p.getComponent());
+            add(labels[28], mainPanel.getComponent());
 
             //////////////////
             // event label
@@ -319,8 +319,8 @@ public class MidiInitPanel extends PVPanelAdapter implements ActionListener, Ite
                 inputToggleButton.setLabel(labels[21]);
                 playButton.setEnabled(false);
             } catch (Throwable e) {
-                Alert g = new Alert(new Frame(), labels[2], e.toString());
-                g.setVisible(true);
+                Alert alert = new Alert(new Frame(), labels[2], e.toString());
+                alert.setVisible(true);
             }
         } else {
             try {
@@ -329,8 +329,8 @@ public class MidiInitPanel extends PVPanelAdapter implements ActionListener, Ite
                 inputToggleButton.setLabel(labels[0]);
                 playButton.setEnabled(true);
             } catch (Throwable e) {
-                Alert g = new Alert(new Frame(), labels[24], e.toString());
-                g.setVisible(true);
+                Alert alert = new Alert(new Frame(), labels[24], e.toString());
+                alert.setVisible(true);
             }
         }
     }
@@ -342,8 +342,8 @@ public class MidiInitPanel extends PVPanelAdapter implements ActionListener, Ite
         isOpen = JMSL.midi.open();
         if (!isOpen) {
             String msg = labels[11];
-            Alert g = new Alert(new Frame(), labels[26], msg);
-            g.setVisible(true);
+            Alert alert = new Alert(new Frame(), labels[26], msg);
+            alert.setVisible(true);
         }
         return isOpen;
     }

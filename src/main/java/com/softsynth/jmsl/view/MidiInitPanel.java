@@ -5,7 +5,6 @@ import com.lorvolix.portview.PVChoice;
 import com.lorvolix.portview.PVFrame;
 import com.lorvolix.portview.PVLabel;
 import com.lorvolix.portview.PVPanel;
-import com.lorvolix.portview.ViewFactory;
 import com.softsynth.jmsl.JMSL;
 import com.softsynth.jmsl.MusicShape;
 import com.softsynth.jmsl.midi.LabelMidiListener;
@@ -200,8 +199,7 @@ public class MidiInitPanel extends PVPanelAdapter implements ActionListener, Ite
             if (!acceptInput) inputToggleButton.setEnabled(false);
             playButton = JMSL.getViewFactory().createButton(labels[9]);
             if (!acceptOutput) playButton.setEnabled(false);
-            ViewFactory viewFactory = JMSL.getViewFactory();
-            soundbankButton = viewFactory.createButton(labels[1]);
+            soundbankButton = JMSL.getViewFactory().createButton(labels[1]);
             inputToggleButton.addActionListener(this);
             playButton.addActionListener(this);
             soundbankButton.addActionListener(this);
@@ -341,8 +339,7 @@ public class MidiInitPanel extends PVPanelAdapter implements ActionListener, Ite
         applyDevices();
         isOpen = JMSL.midi.open();
         if (!isOpen) {
-            String msg = labels[11];
-            Alert alert = new Alert(new Frame(), labels[26], msg);
+            Alert alert = new Alert(new Frame(), labels[26], labels[11]);
             alert.setVisible(true);
         }
         return isOpen;

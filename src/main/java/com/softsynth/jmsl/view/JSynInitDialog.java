@@ -134,17 +134,17 @@ public class JSynInitDialog extends PVDialogAdapter implements ItemListener, Act
         this.inputSelector = new JSynDeviceSelector(labels[10], JSynDeviceSelector.INPUT_MODE);
         this.outputSelector = new JSynDeviceSelector(labels[6], JSynDeviceSelector.OUTPUT_MODE);
         
-        PVPanel panel1 = new PVPanelAdapter();
-        panel1.setLayout(new FlowLayout());
-        panel1.add(new PVLabelAdapter(labels[4]).getComponent());
-        panel1.add(this.inputSelector.getComponent());
-        this.devicePanel.add(labels[9], panel1.getComponent());
+        PVPanel inputPanel = new PVPanelAdapter();
+        inputPanel.setLayout(new FlowLayout());
+        inputPanel.add(new PVLabelAdapter(labels[4]).getComponent());
+        inputPanel.add(this.inputSelector.getComponent());
+        this.devicePanel.add(labels[9], inputPanel.getComponent());
         
-        PVPanel panel2 = new PVPanelAdapter();
-        panel2.setLayout(new FlowLayout());
-        panel2.add(new PVLabelAdapter(labels[21]).getComponent());
-        panel2.add(this.outputSelector.getComponent());
-        this.devicePanel.add(labels[1], panel2.getComponent());
+        PVPanel outputPanel = new PVPanelAdapter();
+        outputPanel.setLayout(new FlowLayout());
+        outputPanel.add(new PVLabelAdapter(labels[21]).getComponent());
+        outputPanel.add(this.outputSelector.getComponent());
+        this.devicePanel.add(labels[1], outputPanel.getComponent());
         
         this.add(labels[2], this.devicePanel.getComponent());
 

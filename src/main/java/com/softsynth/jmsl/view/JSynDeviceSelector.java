@@ -97,10 +97,10 @@ public class JSynDeviceSelector implements PVChoice
         for (int i = 0; i < AudioDevice.getNumDevices(); i++) {
             int numChannels = getMaxChannels(i);
             if (numChannels > 0) {
-                String memberName = AudioDevice.getName(i) + labels[3] + numChannels + "";
+                String itemName = AudioDevice.getName(i) + labels[3] + numChannels + "";
 
-                this.choice.addChoiceItem(memberName);
-                this.idsByItem.put(memberName, new Integer(i));
+                this.choice.addChoiceItem(itemName);
+                this.idsByItem.put(itemName, new Integer(i));
             }
         }
 
@@ -181,8 +181,8 @@ public class JSynDeviceSelector implements PVChoice
     // delegates
     public void addChoiceItem(String item) { this.choice.addChoiceItem(item); }
     public void addChoiceItem(String item, boolean selected) { this.choice.addChoiceItem(item, selected); }
-    public void addItemListener(java.awt.event.ItemListener q) { this.choice.addItemListener(q); }
-    public void addKeyListener(java.awt.event.KeyListener q) { this.choice.addKeyListener(q); }
+    public void addItemListener(java.awt.event.ItemListener l) { this.choice.addItemListener(l); }
+    public void addKeyListener(java.awt.event.KeyListener l) { this.choice.addKeyListener(l); }
     public boolean equals(Object obj) { return this.choice.equals(obj); }
     public Color getBackground() { return this.choice.getBackground(); }
     public Rectangle getBounds() { return this.choice.getBounds(); }
@@ -194,7 +194,7 @@ public class JSynDeviceSelector implements PVChoice
 	public int hashCode() { return this.choice.hashCode(); }
     public boolean isEnabled() { return this.choice.isEnabled(); }
     public void removeAllChoiceItems() { this.choice.removeAllChoiceItems(); }
-    public void removeKeyListener(java.awt.event.KeyListener q) { this.choice.removeKeyListener(q); }
+    public void removeKeyListener(java.awt.event.KeyListener l) { this.choice.removeKeyListener(l); }
     public void selectChoiceItem(int index) { this.choice.selectChoiceItem(index); }
     public void selectChoiceItem(String item) { this.choice.selectChoiceItem(item); }
     public void setBackground(Color c) { this.choice.setBackground(c); }

@@ -46,11 +46,11 @@ class DimensionPanel extends PVPanelAdapter implements ActionListener  {
 		{
 			for(int i=4; i<space.dimension(); i++)
 			{
-				double da = space.getDefault(i);
+				double defaultValue = space.getDefault(i);
 				double low = space.getLowLimit(i);
 				double high = space.getHighLimit(i);
 				String name = space.getDimensionName(i);
-				DimensionRow dr = new DimensionRow(this, da, low, high, name, STRINGS[15]);
+				DimensionRow dr = new DimensionRow(this, defaultValue, low, high, name, STRINGS[15]);
 				dimensions.addElement(dr);
 				dimensionsPanel.add( dr.getComponent() );
 				packWindow();
@@ -166,14 +166,14 @@ class DimensionPanel extends PVPanelAdapter implements ActionListener  {
 
 
 	private void packWindow() {
-		Component gc = getParent();
-		while( (gc != null) && (!(gc instanceof Window) ))
+		Component ancestor = getParent();
+		while( (ancestor != null) && (!(ancestor instanceof Window) ))
 		{
-			gc = gc.getParent();
+			ancestor = ancestor.getParent();
 		}
-		if( gc instanceof Window)
+		if( ancestor instanceof Window)
 		{
-			((Window)gc).pack();
+			((Window)ancestor).pack();
 		}
 	}
 	

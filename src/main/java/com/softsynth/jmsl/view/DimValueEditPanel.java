@@ -70,8 +70,8 @@ public class DimValueEditPanel extends PVPanelAdapter implements ActionListener,
 		
 	public void actionPerformed( ActionEvent event )
 	{
-		Object ev = event.getSource();
-		if (ev == valueField)
+		Object source = event.getSource();
+		if (source == valueField)
 		{
 			try {
 				double newValue = (new Double(valueField.getText())).doubleValue();

@@ -9,10 +9,10 @@ public class ClockTicker extends MusicJob
 	private PVLabel display;
 	private boolean countDown = true;
 		
-    public ClockTicker(double duration, PVLabel d)
+    public ClockTicker(double duration, PVLabel display)
 	{
 		totalTime = duration;
-		display = d;
+		this.display = display;
 		setRepeatPause(1.0);
 		setRepeats((int)(duration/1.0) + 1);
 	}

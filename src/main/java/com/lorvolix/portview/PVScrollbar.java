@@ -150,26 +150,26 @@ public class PVScrollbar
 
     public void drawLeftArrow(Graphics g)
     {
-	int a = getArrowWidth();
+	int arrowWidth = getArrowWidth();
 	g.setColor( Color.black );
-	g.drawLine(a, 0, a, imgHeight - 1);
+	g.drawLine(arrowWidth, 0, arrowWidth, imgHeight - 1);
 	g.setColor( getForegroundColor() );
 	int mid = imgHeight / 2;
-	int size = Math.max(2, a / 3);
-	g.fillPolygon(new int[] { a / 2 - size / 2, a / 2 + size / 2 + 1, a / 2 + size / 2 + 1 },
+	int size = Math.max(2, arrowWidth / 3);
+	g.fillPolygon(new int[] { arrowWidth / 2 - size / 2, arrowWidth / 2 + size / 2 + 1, arrowWidth / 2 + size / 2 + 1 },
 		      new int[] { mid, mid - size, mid + size }, 3);
     }
 
     public void drawRightArrow(Graphics g)
     {
-	int a = getArrowWidth();
-	int left = imgWidth - a - 1;
+	int arrowWidth = getArrowWidth();
+	int left = imgWidth - arrowWidth - 1;
 	g.setColor( Color.black );
 	g.drawLine(left, 0, left, imgHeight - 1);
 	g.setColor( getForegroundColor() );
 	int mid = imgHeight / 2;
-	int size = Math.max(2, a / 3);
-	int cx = left + a / 2;
+	int size = Math.max(2, arrowWidth / 3);
+	int cx = left + arrowWidth / 2;
 	g.fillPolygon(new int[] { cx + size / 2 + 1, cx - size / 2, cx - size / 2 },
 		      new int[] { mid, mid - size, mid + size }, 3);
     }

@@ -409,10 +409,10 @@ public class MusicShapeEditorCanvas extends Canvas implements MouseListener, Mou
 				endIndex = index;
 				if (e.getY() != pressY)
 				{
-					double a = yToValue(pressY);
-					double b = yToValue(e.getY());
-					floor = Math.min(a, b);
-					ceiling = Math.max(a, b);
+					double pressValue = yToValue(pressY);
+					double dragValue = yToValue(e.getY());
+					floor = Math.min(pressValue, dragValue);
+					ceiling = Math.max(pressValue, dragValue);
 					floorCeilingSet = true;
 				}
 				else

@@ -160,8 +160,8 @@ class DimensionPanel extends PVPanelAdapter implements ActionListener  {
 
 
 	public void actionPerformed(ActionEvent evt) {
-		Object obj = evt.getSource();
-		if( obj == addButton ) addNewDimension();
+		Object source = evt.getSource();
+		if( source == addButton ) addNewDimension();
 	}
 
 

@@ -35,7 +35,7 @@ public DimensionRow(DimensionPanel host)
 }
 
 public DimensionRow(DimensionPanel host, double defaultValue, double lowLimit, double highLimit, 
-					String name, String remove)
+					String name, String removeLabel)
 {
 
 instanceId = instanceCount++;
@@ -47,7 +47,7 @@ this.dimensionName = name;
 saveValues();
 
 setLayout(new GridLayout(0,5,10,2));
-button = JMSL.getViewFactory().createButton(remove);
+button = JMSL.getViewFactory().createButton(removeLabel);
 add(button.getComponent());
 button.addActionListener(this);
 nameField = JMSL.getViewFactory().createTextField(name);

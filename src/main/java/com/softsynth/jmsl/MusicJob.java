@@ -165,7 +165,7 @@ public class MusicJob implements Composable
  */
 	public void add(Composable m)
 	{
-		if(JMSL.verbosity >= 2) JMSL.out.println(getName() + messages[10] + m.getName() + "");
+		if(JMSL.verbosity >= JMSL.VERBOSE) JMSL.out.println(getName() + messages[10] + m.getName() + "");
 		children.addElement(m);
 	}
 /**
@@ -173,7 +173,7 @@ public class MusicJob implements Composable
  */
 	public void remove(Composable m)
 	{
-		if(JMSL.verbosity >= 2) JMSL.out.println(getName() + messages[14] + m.getName() + "");
+		if(JMSL.verbosity >= JMSL.VERBOSE) JMSL.out.println(getName() + messages[14] + m.getName() + "");
 		children.removeElement(m);
 	}
 /**
@@ -181,7 +181,7 @@ public class MusicJob implements Composable
  */
 	public void insert(Composable m, int index)
 	{
-		if(JMSL.verbosity >= 2) JMSL.out.println(getName() + messages[3] + m.getName() + "");
+		if(JMSL.verbosity >= JMSL.VERBOSE) JMSL.out.println(getName() + messages[3] + m.getName() + "");
 		children.insertElementAt(m, index);
 	}
 /**
@@ -566,7 +566,7 @@ public class MusicJob implements Composable
  */
 	void notifyFinished()
 	{
-		if(JMSL.verbosity >= 2) JMSL.out.println(getName() + messages[17] + JMSL.doubleToString(currentTime, 3) + "");
+		if(JMSL.verbosity >= JMSL.VERBOSE) JMSL.out.println(getName() + messages[17] + JMSL.doubleToString(currentTime, 3) + "");
 		synchronized(this)
 		{
 			stopped = true;
@@ -732,7 +732,7 @@ public class MusicJob implements Composable
 	@Override
 	public synchronized Thread launch(double time, Composable parent)
 	{
-		if(JMSL.verbosity >= 2) JMSL.out.println(getName() + messages[16] + JMSL.doubleToString(time, 3) + messages[8]);
+		if(JMSL.verbosity >= JMSL.VERBOSE) JMSL.out.println(getName() + messages[16] + JMSL.doubleToString(time, 3) + messages[8]);
 		thread = new Thread(this);
 		setStartTime(time);
 		setParent(parent);

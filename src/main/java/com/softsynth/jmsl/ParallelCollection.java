@@ -86,7 +86,7 @@ public class ParallelCollection extends MusicJob
 				Composable child = (Composable) e.nextElement();
 				double endTime = child.waitForDone(); // get max
 				if (endTime > t) t = endTime;
-				if (JMSL.verbosity >= 2)
+				if (JMSL.verbosity >= JMSL.VERBOSE)
 					JMSL.out.println(getName()
 							+ messages2[4]
 							+ child.getName()

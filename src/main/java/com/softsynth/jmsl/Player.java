@@ -100,7 +100,7 @@ public double internalRepeat(double startTime) throws InterruptedException {
         while (elements.hasMoreElements()) {
             MusicShape shape = (MusicShape) elements.nextElement();
             myTimeNow = playShape(myTimeNow, shape);
-            if (JMSL.verbosity >= 2)
+            if (JMSL.verbosity >= JMSL.VERBOSE)
                 JMSL.out.println(getName() + strings[3]
                         + shape.getName() + strings[2]
                         + JMSL.doubleToString(myTimeNow, 3));
@@ -108,7 +108,7 @@ public double internalRepeat(double startTime) throws InterruptedException {
     } else {
         MusicShape shape = (MusicShape) behavior.choose(this);
         myTimeNow = playShape(myTimeNow, shape);
-        if (JMSL.verbosity >= 2)
+        if (JMSL.verbosity >= JMSL.VERBOSE)
             JMSL.out.println(getName() + strings[0]
                     + shape.getName() + strings[1]
                     + JMSL.doubleToString(myTimeNow, 3));

@@ -66,7 +66,7 @@ public double internalRepeat(double myTimeNow) throws InterruptedException {
     } else {
         children.removeElement((Object) c);
     }
-    if (JMSL.verbosity >= 2)
+    if (JMSL.verbosity >= JMSL.VERBOSE)
         JMSL.out.println(getName() + strings[1]
                 + c.getName() + strings[2]
                 + JMSL.doubleToString(myTimeNow, 3));

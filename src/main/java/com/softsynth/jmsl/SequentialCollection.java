@@ -76,7 +76,7 @@ public class SequentialCollection extends MusicJob
 			Composable child = (Composable) playing[i];
 			notifyPlayLurkers(t, child);
 			t = child.play(t, this);
-			if (JMSL.verbosity >= 2)
+			if (JMSL.verbosity >= JMSL.VERBOSE)
 				JMSL.out.println(getName() + " " + child.getName() + " "
 						+ JMSL.doubleToString(t, 3));
 		}

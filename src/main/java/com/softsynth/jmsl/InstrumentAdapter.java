@@ -223,12 +223,12 @@ public class InstrumentAdapter implements Instrument
     
     
     @Override
-    public Object on(double amplitude, double dummy1, double [] dummy2)
+    public Object on(double time, double timeStretch, double [] data)
     {
         return null;
     }
     @Override
-    public Object off(double amplitude, double dummy1, double [] dummy2)
+    public Object off(double time, double timeStretch, double [] data)
     {
         return null;
     }

@@ -18,7 +18,7 @@ public class MusicShape extends MusicJob implements Cloneable, DimensionNameSpac
 	private int dimensionCount = 0;
 	DimAttributes[] dimAttributes;
 	// Counter used to give each shape a unique name.
-	static int instanceCount2 = 1;
+	static int instanceCount = 1;
 
 	private boolean statsCalculated;
 	private boolean standardInvariants = true;
@@ -47,7 +47,7 @@ public MusicShape(int dimensionCount)
 
 public MusicShape(Instrument inst, int dimensionCount)
 {
-	name = strings[20] + (instanceCount2++);
+	name = strings[20] + (instanceCount++);
 
 	this.dimensionCount = dimensionCount;
 

@@ -13,7 +13,7 @@ public class ParallelCollection extends MusicJob
 	public ParallelCollection()
 	{
 		super();
-		name = (new StringBuilder(String.valueOf(messages2[0]))).append(instanceCount3++)
+		name = (new StringBuilder(String.valueOf(messages2[0]))).append(instanceCount++)
 				.toString();
 	}
 
@@ -176,7 +176,7 @@ public class ParallelCollection extends MusicJob
 		return ex;
 	}
 	private static boolean flag = false;
-	static int instanceCount3;
+	static int instanceCount;
 
 	public static void setFlag(boolean value)
 	{
@@ -268,6 +268,6 @@ public class ParallelCollection extends MusicJob
 			secondPart = true;
 		}
 		messages2 = decoded;
-		instanceCount3 = 1;
+		instanceCount = 1;
 	}
 }

@@ -15,7 +15,7 @@ public class QueueCollection extends ParallelCollection {
  */
 public QueueCollection() {
     super();
-    name = strings[8] + (instanceCount4++);
+    name = strings[8] + (instanceCount++);
 }
 
 public QueueCollection(Composable a) {
@@ -111,14 +111,14 @@ public static void main(String a[]) {
     P.add(null);
 }
 
-static int instanceCount4;
+static int instanceCount;
     private static final String[] strings;
     static {
         String[] decoded = new String[11];
         int count = decode("", 7, 115, decoded, 0);
         decode("", 10, 39, decoded, count);
         strings = decoded;
-        instanceCount4 = 1;
+        instanceCount = 1;
     }
 
     /**

@@ -14,12 +14,12 @@ public class SequentialCollection extends MusicJob
 	/** Chooses the child to play on each repeat; null plays all children in order. */
 	UniformRandomBehavior behavior = null;
 
-	static int instanceCount2 = 1;
+	static int instanceCount = 1;
 
 	public SequentialCollection()
 	{
 		super();
-		name = "SequentialCollection" + instanceCount2++;
+		name = "SequentialCollection" + instanceCount++;
 	}
 
 	public SequentialCollection(Composable n1, Composable n2)

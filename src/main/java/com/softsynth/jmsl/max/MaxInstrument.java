@@ -31,7 +31,7 @@ public class MaxInstrument extends InstrumentAdapter implements Editable, Handle
 	public static final int MAX_INS_PLAY = 3;
 
 	static JMSLInstrumentToMax jmslToMax = null;
-	static int instanceCount7 = 0;
+	static int instanceCount = 0;
 	private int insIndex;
 
 	private static int[] sharedState = null;
@@ -67,7 +67,7 @@ public class MaxInstrument extends InstrumentAdapter implements Editable, Handle
 			seed = 112;
 		}
 		labels = decoded;
-		instanceCount7 = 0;
+		instanceCount = 0;
 	}
 
 	private static String decode(String encoded, int seed) {
@@ -105,7 +105,7 @@ public class MaxInstrument extends InstrumentAdapter implements Editable, Handle
 	}
 
 	public MaxInstrument() {
-		insIndex = instanceCount7++;
+		insIndex = instanceCount++;
 		setDimensionNameSpace(new MaxDimensionNameSpace());
 	}
 
@@ -173,7 +173,7 @@ public class MaxInstrument extends InstrumentAdapter implements Editable, Handle
 	}
 
 	public static void resetInstrumentIndex() {
-		instanceCount7 = 0;
+		instanceCount = 0;
 	}
 
 	public int getInsIndex() {

@@ -13,7 +13,7 @@ public class ParallelCollection extends MusicJob
 	public ParallelCollection()
 	{
 		super();
-		name = (new StringBuilder(String.valueOf(messages2[0]))).append(instanceCount++)
+		name = (new StringBuilder(String.valueOf(messages[0]))).append(instanceCount++)
 				.toString();
 	}
 
@@ -88,11 +88,11 @@ public class ParallelCollection extends MusicJob
 				if (endTime > t) t = endTime;
 				if (JMSL.verbosity >= JMSL.VERBOSE)
 					JMSL.out.println(getName()
-							+ messages2[4]
+							+ messages[4]
 							+ child.getName()
-							+ messages2[5]
+							+ messages[5]
 							+ JMSL.doubleToString(endTime, 3)
-							+ messages2[10]
+							+ messages[10]
 							+ JMSL.doubleToString(t, 3));
 			}
 			return t;
@@ -127,7 +127,7 @@ public class ParallelCollection extends MusicJob
 	public void print()
 	{
 		super.print(); // prints self
-		JMSL.out.print(messages2[3] );
+		JMSL.out.print(messages[3] );
 		for (Enumeration e = elements(); e.hasMoreElements();)
 		{
 			Composable child = (Composable) e.nextElement();
@@ -144,25 +144,25 @@ public class ParallelCollection extends MusicJob
 
 		job1.setRepeatPause(1.0);
 		job1.setRepeats(5);
-		job1.addStartPlayable(new MessagePrinter(messages2[6]));
-		job1.addRepeatPlayable(new MessagePrinter(messages2[8]));
-		job1.addStopPlayable(new MessagePrinter(messages2[1]));
+		job1.addStartPlayable(new MessagePrinter(messages[6]));
+		job1.addRepeatPlayable(new MessagePrinter(messages[8]));
+		job1.addStopPlayable(new MessagePrinter(messages[1]));
 
 		MusicJob job2 = new MusicJob();
 
 		job2.setRepeatPause(2.0);
 		job2.setRepeats(2);
-		job2.addStartPlayable(new MessagePrinter(messages2[7]));
-		job2.addRepeatPlayable(new MessagePrinter(messages2[9]));
-		job2.addStopPlayable(new MessagePrinter(messages2[2]));
+		job2.addStartPlayable(new MessagePrinter(messages[7]));
+		job2.addRepeatPlayable(new MessagePrinter(messages[9]));
+		job2.addStopPlayable(new MessagePrinter(messages[2]));
 
 		ParallelCollection pap1 = new ParallelCollection(job1, job2);
 		pap1.setRepeats(3);
 		pap1.setRepeatPause(5.0);
 
-		pap1.addStartPlayable(new MessagePrinter(messages2[7]));
-		pap1.addRepeatPlayable(new MessagePrinter(messages2[9]));
-		pap1.addStopPlayable(new MessagePrinter(messages2[2]));
+		pap1.addStartPlayable(new MessagePrinter(messages[7]));
+		pap1.addRepeatPlayable(new MessagePrinter(messages[9]));
+		pap1.addStopPlayable(new MessagePrinter(messages[2]));
 		pap1.addPlayLurker(new LurkerReporter());
 		pap1.print();
 		pap1.printHierarchy();
@@ -204,7 +204,7 @@ public class ParallelCollection extends MusicJob
 		return !isFlag();
 	}
 
-	private static final String messages2[];
+	private static final String messages[];
 	static {
 		// Decodes length-prefixed, XOR-masked segments of two packed strings.
 		String decoded[] = new String[11];
@@ -267,7 +267,7 @@ public class ParallelCollection extends MusicJob
 			mask = 85;
 			secondPart = true;
 		}
-		messages2 = decoded;
+		messages = decoded;
 		instanceCount = 1;
 	}
 }

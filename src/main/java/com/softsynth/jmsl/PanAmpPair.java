@@ -17,26 +17,26 @@ public class PanAmpPair implements XMLWritable, XMLCreatable
 	{
 	}
 
-	public PanAmpPair(int i, double d, double d1)
+	public PanAmpPair(int faderIndex, double pan, double amp)
 	{
-		faderIndex = i;
-		amp = d1;
-		pan = d;
+		this.faderIndex = faderIndex;
+		this.amp = amp;
+		this.pan = pan;
 	}
 
-	public void setPan(double d)
+	public void setPan(double pan)
 	{
-		pan = d;
+		this.pan = pan;
 	}
 
-	public void setAmp(double d)
+	public void setAmp(double amp)
 	{
-		amp = d;
+		this.amp = amp;
 	}
 
-	public void setFaderIndex(int i)
+	public void setFaderIndex(int faderIndex)
 	{
-		faderIndex = i;
+		this.faderIndex = faderIndex;
 	}
 
 	public double getPan()
@@ -59,14 +59,14 @@ public class PanAmpPair implements XMLWritable, XMLCreatable
 		return strings[8] + getFaderIndex() + strings[0] + getAmp() + strings[2] + getPan();
 	}
 
-	public void handleAttribute(String s, String s1)
+	public void handleAttribute(String name, String value)
 	{
-		if(s.equalsIgnoreCase(strings[4]))
-			setFaderIndex(XMLString.stoi(s1));
-		if(s.equalsIgnoreCase(strings[3]))
-			setAmp(XMLString.stod(s1));
-		if(s.equalsIgnoreCase(strings[6]))
-			setPan(XMLString.stod(s1));
+		if(name.equalsIgnoreCase(strings[4]))
+			setFaderIndex(XMLString.stoi(value));
+		if(name.equalsIgnoreCase(strings[3]))
+			setAmp(XMLString.stod(value));
+		if(name.equalsIgnoreCase(strings[6]))
+			setPan(XMLString.stod(value));
 	}
 
 	public Object create()

@@ -292,7 +292,7 @@ public class EventScheduler implements Runnable
 			start();
 			System.out.println(strings[25]);
 			for( int i=0; i<10; i++ ) {
-				double nextTime = JMSL.realTime() + 12.0 - (double) i;
+				double nextTime = JMSL.realTime() + 12.0 - i;
 				TimedEvent pi = new TimedEvent(this, nextTime);
 				System.out.println(strings[12]+nextTime);
 				post(pi);
@@ -309,7 +309,7 @@ public class EventScheduler implements Runnable
 			start();
 			System.out.println(strings[16]);
 			for( int i=0; i<10; i++ ) {
-				double nextTime = JMSL.realTime() + 12.0 - (double) i;
+				double nextTime = JMSL.realTime() + 12.0 - i;
 				TimedEvent pi = new TimedEvent(this, nextTime);
 				System.out.println(strings[13]+nextTime);
 				post(pi);

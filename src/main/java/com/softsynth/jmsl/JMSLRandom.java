@@ -44,7 +44,7 @@ public class JMSLRandom
     public static double choose()
     {
         seed = (seed*25173 + 13849) % 65536;
-        return ((double)seed) / 65536.0;
+        return seed / 65536.0;
     }
     
     /**

@@ -375,8 +375,8 @@ public class NewEventScheduler implements Runnable
 		}
 		double elapsed = (System.currentTimeMillis() - startMilli) / 1000.0;
 		System.out.println( ""+maxEvents+cString[12] + elapsed + cString[26] );
-		System.out.println( cString[35]+( ((double) maxEvents) / elapsed )+cString[10] );
-		System.out.println( cString[19]+( elapsed / ((double) maxEvents) )+cString[20] );
+		System.out.println( cString[35]+( maxEvents / elapsed )+cString[10] );
+		System.out.println( cString[19]+( elapsed / maxEvents )+cString[20] );
 		try
 		{
 			Thread.sleep(30000);

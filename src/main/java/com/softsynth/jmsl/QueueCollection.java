@@ -64,7 +64,7 @@ public double internalRepeat(double myTimeNow) throws InterruptedException {
     /* Remove Composable from the queue if there are more than 1. */
     if (children.size() <= 1) {
     } else {
-        children.removeElement((Object) c);
+        children.removeElement(c);
     }
     if (JMSL.verbosity >= JMSL.VERBOSE)
         JMSL.out.println(getName() + strings[1]

@@ -328,8 +328,7 @@ public class EventScheduler implements Runnable
 
 	public static int qa()
 	{
-		int errors = new EventScheduler().qa_4();
-		return errors;
+		return new EventScheduler().qa_4();
 	}
 	public static void main(String[] args)
 	{

@@ -356,8 +356,7 @@ public class NewEventScheduler implements Runnable
 	}
 	
 	public static int qa() {
-		NewEventScheduler s = new NewEventScheduler();
-		return s.runSleepTest();
+		return new NewEventScheduler().runSleepTest();
 	}
 	
 	public void testDebug() {

@@ -45,12 +45,12 @@ private double playShape(double startTime, MusicShape shape)
                 if (finished)
                     return myTimeNow;
                 device_dof = (double[]) elements.nextElement();
-                Enumeration pLE = shape.getPlayLurkers().elements();
-                if (pLE.hasMoreElements()) {
+                Enumeration lurkers = shape.getPlayLurkers().elements();
+                if (lurkers.hasMoreElements()) {
                     do {
-                        PlayLurker eap = (PlayLurker) pLE.nextElement();
-                        eap.notifyPlayLurker(myTimeNow, this, shape.indexOf(device_dof));
-                    } while (pLE.hasMoreElements());
+                        PlayLurker lurker = (PlayLurker) lurkers.nextElement();
+                        lurker.notifyPlayLurker(myTimeNow, this, shape.indexOf(device_dof));
+                    } while (lurkers.hasMoreElements());
                 }
 
                 // Here we convert our shape into the native instruments
@@ -137,7 +137,7 @@ public static void main(String[] args) {
     M2.add(0.5, 103.0, 20.0, 30.0);
     com.softsynth.jmsl.Player p;
     com.softsynth.jmsl.Player p2;
-    boolean ojf = ParallelCollection.isFlag();
+    boolean flagged = ParallelCollection.isFlag();
     p = new com.softsynth.jmsl.Player();
     p.add(M1);
     p.add(M2);
@@ -152,7 +152,7 @@ public static void main(String[] args) {
     p.launch(JMSL.now());
     p2.launch(JMSL.now());
     p.finishAll();
-    if (ojf)
+    if (flagged)
         MusicJob.setState(MusicJob.getState());
 }
 

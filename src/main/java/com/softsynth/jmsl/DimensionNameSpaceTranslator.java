@@ -52,9 +52,9 @@ public class DimensionNameSpaceTranslator {
       }
     }
     {
-      Enumeration e3 = invariants.elements();
-      while (e3.hasMoreElements()) {
-        int i = ((Integer) e3.nextElement()).intValue();
+      Enumeration invariantDimensions = invariants.elements();
+      while (invariantDimensions.hasMoreElements()) {
+        int i = ((Integer) invariantDimensions.nextElement()).intValue();
         if ((destinationVector.length > i) && (sourceVector.length > i)) {
           destinationVector[i] = sourceVector[i];
         }

@@ -28,26 +28,26 @@ public class LinkedList
 			addElement(obj);
 		} else {
 			ListNode newNode = new ListNode(obj);
-			ListNode nextNode = null;
+			ListNode previousNode = null;
 			
 			// find the node just before the insertion point
 			for( int i = 0; i < index; i++ ) {
 				if( i == 0 ) {
-					nextNode = head;
+					previousNode = head;
 				}
-				else nextNode = nextNode.getNext();
+				else previousNode = previousNode.getNext();
 			}
-			if( nextNode == null )
+			if( previousNode == null )
 			{
 				newNode.setNext( head );
 				head = newNode;
 			}
-			if( nextNode != null )
+			if( previousNode != null )
 			{
-				newNode.setNext( nextNode.getNext() );
-				nextNode.setNext( newNode );
+				newNode.setNext( previousNode.getNext() );
+				previousNode.setNext( newNode );
 			}
-			if( tail == nextNode ) {
+			if( tail == previousNode ) {
 				tail = newNode;
 			}
 			size++;
@@ -176,12 +176,12 @@ public class LinkedList
 		q.insertElementAt( new Integer(2), 1 );
 		q.addElement( new Integer(3) );
 
-		Enumeration count = q.elements();
+		Enumeration elements = q.elements();
 		Integer inum;
 		
-		while( count.hasMoreElements() )
+		while( elements.hasMoreElements() )
 		{
-			inum = (Integer) count.nextElement();
+			inum = (Integer) elements.nextElement();
 			System.out.println( inum.intValue()+""	);
 		}
 		System.exit(0);

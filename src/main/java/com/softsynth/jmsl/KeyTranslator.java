@@ -74,11 +74,11 @@ public class KeyTranslator extends Translator
 	}
 	public static void main(String[] arg)
 	{
-		boolean e = ParallelCollection.isNotFlagged();
+		boolean notFlagged = ParallelCollection.isNotFlagged();
 		final int caseNum = findFailingCase();
 		if (caseNum == 0) {
 			System.out.println(strings[1]);
-			if (e) {
+			if (notFlagged) {
 				return;
 			}
 		}

@@ -785,9 +785,9 @@ public void reverse(int s, int e, int dim)
 		}
 		else
 		{
-			double temp0[] = get(start);
+			double startPoint[] = get(start);
 			set(get(end), start);
-			set(temp0, end);
+			set(startPoint, end);
 		}
 		start ++;
 		end --;
@@ -804,9 +804,9 @@ public void swap(int start, int end, int dim)
    }
    else
    {
-      double temp0[] = get(start);
+      double startPoint[] = get(start);
       set(get(end), start);
-      set(temp0, end);
+      set(startPoint, end);
    }
 }
 

@@ -275,9 +275,9 @@ public class EventScheduler implements Runnable
 			System.out.println(strings[16]);
 			for( int i=0; i<10; i++ ) {
 				double nextTime = JMSL.realTime() + i;
-				TimedEvent pi = new TimedEvent(this, nextTime);
+				TimedEvent event = new TimedEvent(this, nextTime);
 				System.out.println(strings[13]+nextTime);
-				post(pi);
+				post(event);
 			}
 			
 			return -1;
@@ -293,9 +293,9 @@ public class EventScheduler implements Runnable
 			System.out.println(strings[25]);
 			for( int i=0; i<10; i++ ) {
 				double nextTime = JMSL.realTime() + 12.0 - i;
-				TimedEvent pi = new TimedEvent(this, nextTime);
+				TimedEvent event = new TimedEvent(this, nextTime);
 				System.out.println(strings[12]+nextTime);
-				post(pi);
+				post(event);
 			}
 			return -1;
 	}
@@ -310,16 +310,16 @@ public class EventScheduler implements Runnable
 			System.out.println(strings[16]);
 			for( int i=0; i<10; i++ ) {
 				double nextTime = JMSL.realTime() + 12.0 - i;
-				TimedEvent pi = new TimedEvent(this, nextTime);
+				TimedEvent event = new TimedEvent(this, nextTime);
 				System.out.println(strings[13]+nextTime);
-				post(pi);
+				post(event);
 			}
 			try {
 				Thread.sleep(4531);  // Make sure there are pending events.	
 				double nextTime = JMSL.realTime() + 2.0;
-				TimedEvent pi = new TimedEvent(this, nextTime);
+				TimedEvent event = new TimedEvent(this, nextTime);
 				System.out.println(strings[27]+nextTime);
-				post(pi);
+				post(event);
 				Thread.sleep(5000);
 			} catch( InterruptedException e) { e.printStackTrace(); }
 			

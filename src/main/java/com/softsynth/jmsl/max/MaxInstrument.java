@@ -285,7 +285,7 @@ public class MaxInstrument extends InstrumentAdapter implements Editable, Handle
 	/* (non-Javadoc)
 	 * @see com.softsynth.jmsl.util.HandleSpecialXMLTag#writeSpecialXMLTags(java.io.PrintWriter)
 	 */
-	public void writeSpecialXMLTags(PrintWriter evf) throws IOException {
+	public void writeSpecialXMLTags(PrintWriter out) throws IOException {
 		int state[] = getSharedState();
 		// without shared state the first pass runs before the bound is checked
 		for (int i = 4; (state == null && i == 4) || i < getDimensionNameSpace().dimension(); i++) {
@@ -300,11 +300,11 @@ public class MaxInstrument extends InstrumentAdapter implements Editable, Handle
 			sb.append(labels[18] + vmax + labels[0]);
 			sb.append(labels[5] + name + labels[0]);
 			sb.append(labels[24]);
-			evf.println(sb.toString());
+			out.println(sb.toString());
 		}
 	}
 
-	public void beginElement(String arg1, Hashtable arg2, boolean arg3) {
+	public void beginElement(String elementName, Hashtable attributes, boolean isEmptyTag) {
 	}
 
 	public Object getOutput() {

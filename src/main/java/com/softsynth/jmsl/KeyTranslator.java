@@ -63,7 +63,7 @@ public class KeyTranslator extends Translator
 	{
 		var t = new KeyTranslator();
 
-		t.useHarmonicMinorScale( 9 );
+		t.useHarmonicMinorScale( KEY_A );
 		if( t.isMismatch(0, 9) ) return 1;
 		if( t.isMismatch(6, 20) ) return 2;
 		if( t.isMismatch(7, 21) ) return 3;

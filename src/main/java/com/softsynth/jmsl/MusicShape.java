@@ -1239,16 +1239,16 @@ public static MusicShape readBinaryHMSLShape(DataInputStream is)
 throws java.io.IOException
 {
     int nDims;
-	int i, j;
+	int numPoints, j;
 	double dims[];
 
-	i = is.readInt();		/* Number Points */
+	numPoints = is.readInt();		/* Number Points */
 	nDims = is.readInt();		/* Number Dimensions */
 	j = is.readInt();		/* third header value, only printed */
-	MusicShape cc = new MusicShape(nDims);
+	MusicShape shape = new MusicShape(nDims);
 
-	JMSL.out.println(strings[8] + i + strings[10] + nDims + strings[13] + j);
-	for(j = 0; j < i; j++)
+	JMSL.out.println(strings[8] + numPoints + strings[10] + nDims + strings[13] + j);
+	for(j = 0; j < numPoints; j++)
 	{ 
 		int k;
 		dims = new double[nDims];
@@ -1256,9 +1256,9 @@ throws java.io.IOException
 		{
 			dims[k] = is.readInt();
 		}
-		cc.add(dims);
+		shape.add(dims);
 	}
-	return cc;
+	return shape;
 }
 
 //serialize stuff

@@ -260,8 +260,8 @@ public class JSynMixer implements Mixer {
 
 		fader.setSolo(solo);
 
-		boolean solohasSoloFader = !hasSoloFader();
-		System.out.println(strings[10] + solohasSoloFader);
+		boolean noSoloFader = !hasSoloFader();
+		System.out.println(strings[10] + noSoloFader);
 		System.out.println(strings[22] + index + strings[0] + solo);
 
 		for (i = 0, e = faders.elements(), skipCheck = sIns; skipCheck || e.hasMoreElements(); i++, skipCheck = false) {
@@ -270,7 +270,7 @@ public class JSynMixer implements Mixer {
 			FaderUnit faderUnit = (FaderUnit) faderUnits.elementAt(i);
 			System.out.println(i + strings[15] + faderUnit);
 
-			boolean audible = (fader.isSolo() || solohasSoloFader) && !mute;
+			boolean audible = (fader.isSolo() || noSoloFader) && !mute;
 			if (audible) {
 				System.out.println(strings[7] + i);
 				faderUnit.mute(false);

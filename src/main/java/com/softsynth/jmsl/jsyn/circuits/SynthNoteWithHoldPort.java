@@ -76,16 +76,16 @@ public class SynthNoteWithHoldPort extends SynthNote {
 	}
 
 	@Override
-	public void setStage(int circuitID, int stage) {
+	public void setStage(int tick, int stage) {
 		
 		switch(stage) {
 			case 0:
-				envelopePlayer.envelopePort.clear(circuitID);
-				envelopePlayer.envelopePort.queueOn(circuitID, envelope);
-				start(circuitID);
+				envelopePlayer.envelopePort.clear(tick);
+				envelopePlayer.envelopePort.queueOn(tick, envelope);
+				start(tick);
 				return;
 			case 1:
-				envelopePlayer.envelopePort.queueOff(circuitID, envelope, true);
+				envelopePlayer.envelopePort.queueOff(tick, envelope, true);
 				return;
 			default:
 				return;

@@ -62,30 +62,30 @@ public class VariableRateSampleReader extends SynthCircuit
 
 	/** Each stage queues the matching single segment of the envelope. */
 	@Override
-	public void setStage(int circuitID, int stage) throws SynthException {
+	public void setStage(int tick, int stage) throws SynthException {
 		switch(stage) {
 			case SHORT_ATTACK_STAGE:
-				start(circuitID);
-				envelopePlayer.envelopePort.clear(circuitID);
-				envelopePlayer.envelopePort.queue(circuitID,
+				start(tick);
+				envelopePlayer.envelopePort.clear(tick);
+				envelopePlayer.envelopePort.queue(tick,
 						envelope, 0, 1);
 				return;
 			case NICE_RELEASE_STAGE_AUTOSTOP:
-				start(circuitID);
-				envelopePlayer.envelopePort.clear(circuitID);
-				envelopePlayer.envelopePort.queue(circuitID,
+				start(tick);
+				envelopePlayer.envelopePort.clear(tick);
+				envelopePlayer.envelopePort.queue(tick,
 						envelope, 1, 1, 16);
 				return;
 			case CROSSFADE_ATTACK_STAGE:
-				start(circuitID);
-				envelopePlayer.envelopePort.clear(circuitID);
-				envelopePlayer.envelopePort.queue(circuitID,
+				start(tick);
+				envelopePlayer.envelopePort.clear(tick);
+				envelopePlayer.envelopePort.queue(tick,
 						envelope, 2, 1);
 				return;
 			case CROSSFADE_RELEASE_STAGE:
-				start(circuitID);
-				envelopePlayer.envelopePort.clear(circuitID);
-				envelopePlayer.envelopePort.queue(circuitID,
+				start(tick);
+				envelopePlayer.envelopePort.clear(tick);
+				envelopePlayer.envelopePort.queue(tick,
 						envelope, 3, 1);
 				return;
 			default:

@@ -68,16 +68,16 @@ public class Warbler extends SynthNote {
 	}
 
 	@Override
-	public void setStage(int cicruitID, int stage) {
+	public void setStage(int tick, int stage) {
 		
 		switch(stage) {
 			case 0:
-				envelopePlayer.envelopePort.clear(cicruitID);
-				envelopePlayer.envelopePort.queueOn(cicruitID, envelope);
-				start(cicruitID);
+				envelopePlayer.envelopePort.clear(tick);
+				envelopePlayer.envelopePort.queueOn(tick, envelope);
+				start(tick);
 				return;
 			case 1:
-				envelopePlayer.envelopePort.queueOff(cicruitID, envelope, true);
+				envelopePlayer.envelopePort.queueOff(tick, envelope, true);
 				return;
 			default:
 				return;

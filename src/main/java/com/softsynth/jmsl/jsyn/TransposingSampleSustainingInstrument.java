@@ -214,10 +214,10 @@ public class TransposingSampleSustainingInstrument extends
                     // release
                     vrsr.samplePort.queue(startTick, sample, 0, region
                             .getReleaseStart());
-                    vrsr.setStage(startTick, 0);
+                    vrsr.setStage(startTick, VariableRateSampleReader.SHORT_ATTACK_STAGE);
                     vrsr.setStage(startTick + introLength + sustainLength
-                            - crossFadeLength, 3);
-                    double releaseRate = (0.001) / getCrossfadeDuration();
+                            - crossFadeLength, VariableRateSampleReader.CROSSFADE_RELEASE_STAGE);
+                    double releaseRate = VariableRateSampleReader.CROSSFADE_DURATION / getCrossfadeDuration();
                     vrsr.envRate.set(startTick + introLength + sustainLength
                             - crossFadeLength, releaseRate);
                     // loop readers alternate, each one starting where the
@@ -231,10 +231,10 @@ public class TransposingSampleSustainingInstrument extends
                                     .queue(i, sample, region.getSustainStart(), region
                                             .getSustainLength(),
                                             16);
-                            loopReaderA.setStage(i, 2);
+                            loopReaderA.setStage(i, VariableRateSampleReader.CROSSFADE_ATTACK_STAGE);
                             loopReaderA
                                     .setStage(i + sustainLength - crossFadeLength,
-                                            3);
+                                            VariableRateSampleReader.CROSSFADE_RELEASE_STAGE);
                             readerRotator = 2;
                         } else {
                             loopReaderB.envRate.set(i, releaseRate);
@@ -242,36 +242,36 @@ public class TransposingSampleSustainingInstrument extends
                                     .queue(i, sample, region.getSustainStart(), region
                                             .getSustainLength(),
                                             16);
-                            loopReaderB.setStage(i, 2);
+                            loopReaderB.setStage(i, VariableRateSampleReader.CROSSFADE_ATTACK_STAGE);
                             loopReaderB
                                     .setStage(i + sustainLength - crossFadeLength,
-                                            3);
+                                            VariableRateSampleReader.CROSSFADE_RELEASE_STAGE);
                             readerRotator = 1;
                         }
                     }
 
                     loopReaderA.setStage(releaseTick - releaseLength,
-                            3);
+                            VariableRateSampleReader.CROSSFADE_RELEASE_STAGE);
                     loopReaderB.setStage(releaseTick - releaseLength,
-                            3);
+                            VariableRateSampleReader.CROSSFADE_RELEASE_STAGE);
 
                     vrsr.samplePort.queue(releaseTick - releaseLength, sample, region
                             .getReleaseStart(), region.getReleaseLength(),
                             16);
                     vrsr.setStage(releaseTick - releaseLength,
-                            2);
+                            VariableRateSampleReader.CROSSFADE_ATTACK_STAGE);
 
                     return time + (pause * timeStretch);
 
                 }
 
                 double envelopeDur;
-                if (duration * timeStretch < 0.2) {
+                if (duration * timeStretch < VariableRateSampleReader.NICE_RELEASE_DURATION) {
                     envelopeDur = duration * timeStretch;
                 } else {
-                    envelopeDur = 0.2;
+                    envelopeDur = VariableRateSampleReader.NICE_RELEASE_DURATION;
                 }
-                double releaseRate = 0.2 / envelopeDur;
+                double releaseRate = VariableRateSampleReader.NICE_RELEASE_DURATION / envelopeDur;
                 vrsr.samplePort.queue(
                         startTick,
                         sample,
@@ -281,9 +281,9 @@ public class TransposingSampleSustainingInstrument extends
                                         sample.getNumFrames(),
                                         (int) (((duration * timeStretch) + envelopeDur) * sampleRate)));
                 vrsr.envRate.set(startTick, 1.0f);
-                vrsr.setStage(startTick, 0);
+                vrsr.setStage(startTick, VariableRateSampleReader.SHORT_ATTACK_STAGE);
                 vrsr.envRate.set(releaseTick, releaseRate);
-                vrsr.setStage(releaseTick, 1);
+                vrsr.setStage(releaseTick, VariableRateSampleReader.NICE_RELEASE_STAGE_AUTOSTOP);
                 return time + (pause * timeStretch);
 
             }

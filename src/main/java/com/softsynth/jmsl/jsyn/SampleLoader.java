@@ -49,13 +49,13 @@ public class SampleLoader
 		}
 		switch (type)
 		{
-			case 1: // AIFF
+			case SynthSample.AIFF:
 				sample = (SynthSample) new SynthSampleAIFF( is );
 				sampleCache.put(fileName, sample);
 				notifyFileDoneLoading(messages[5]);
 				is.close();
 				return sample;
-			case 2: // WAV
+			case SynthSample.WAV:
 				sample = (SynthSample) new SynthSampleWAV( is );
 				sampleCache.put(fileName, sample);
 				notifyFileDoneLoading(messages[5]);
@@ -110,11 +110,11 @@ public class SampleLoader
 		}
 		switch (type)
 		{
-   		case 1: // AIFF
+   		case SynthSample.AIFF:
 				shortArray = (short[]) new SynthSampleAIFF().loadShorts( is, true );
 				shortCache.put(fileName, shortArray);
 				return shortArray;
-			case 2: // WAV
+			case SynthSample.WAV:
 				shortArray = (short[]) new SynthSampleWAV().loadShorts( is, true );
 				shortCache.put(fileName, shortArray);
 				return shortArray;

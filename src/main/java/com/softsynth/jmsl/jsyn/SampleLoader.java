@@ -41,7 +41,7 @@ public class SampleLoader
 		SynthSample sample = null;
 		
   	System.out.println(messages[3]+fileName);
-		if((SynthSample) sampleCache.get(fileName)!=null) {
+		if(sampleCache.get(fileName)!=null) {
 			sample = (SynthSample) sampleCache.get(fileName);
 			notifyFileDoneLoading(fileName+messages[2]);
 			is.close();
@@ -50,13 +50,13 @@ public class SampleLoader
 		switch (type)
 		{
 			case SynthSample.AIFF:
-				sample = (SynthSample) new SynthSampleAIFF( is );
+				sample = new SynthSampleAIFF( is );
 				sampleCache.put(fileName, sample);
 				notifyFileDoneLoading(messages[5]);
 				is.close();
 				return sample;
 			case SynthSample.WAV:
-				sample = (SynthSample) new SynthSampleWAV( is );
+				sample = new SynthSampleWAV( is );
 				sampleCache.put(fileName, sample);
 				notifyFileDoneLoading(messages[5]);
 				is.close();
@@ -95,7 +95,7 @@ public class SampleLoader
 		type = SynthSample.getFileType(sampleURL.toString());
 		try {
 			notifyFileLoading(messages[4]+sampleURL.toString() );
-			return(loadSample( is, (int) type, sampleURL.toString()));
+			return(loadSample( is, type, sampleURL.toString()));
 		} finally {
 			is.close();
 		}
@@ -103,7 +103,7 @@ public class SampleLoader
 
 	private static short[] loadShortData(InputStream is,int type, String fileName) throws IOException, SynthException {
 		short[] shortArray = null; //Don't notify a load until we've checked already loaded
-		if((short[]) shortCache.get(fileName)!=null) {
+		if(shortCache.get(fileName)!=null) {
 			shortArray = (short[]) shortCache.get(fileName);
 			notifyFileDoneLoading(fileName+messages[1]);
 			return shortArray;
@@ -111,11 +111,11 @@ public class SampleLoader
 		switch (type)
 		{
    		case SynthSample.AIFF:
-				shortArray = (short[]) new SynthSampleAIFF().loadShorts( is, true );
+				shortArray = new SynthSampleAIFF().loadShorts( is, true );
 				shortCache.put(fileName, shortArray);
 				return shortArray;
 			case SynthSample.WAV:
-				shortArray = (short[]) new SynthSampleWAV().loadShorts( is, true );
+				shortArray = new SynthSampleWAV().loadShorts( is, true );
 				shortCache.put(fileName, shortArray);
 				return shortArray;
 			default:

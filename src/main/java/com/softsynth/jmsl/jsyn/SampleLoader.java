@@ -141,11 +141,11 @@ public class SampleLoader
 	/**
 	* Load an AIFF or WAV sample from a URL into a short array.
 	*/
-	public static short[] loadShorts( URL URLTable ) throws IOException 
+	public static short[] loadShorts( URL sampleURL ) throws IOException 
 	{
-		InputStream is = URLTable.openStream();
+		InputStream is = sampleURL.openStream();
 		try {
-			return loadShortData( is, SynthSample.getFileType(URLTable.toString()), URLTable.toString());
+			return loadShortData( is, SynthSample.getFileType(sampleURL.toString()), sampleURL.toString());
 		} finally {
 			is.close();
 		}

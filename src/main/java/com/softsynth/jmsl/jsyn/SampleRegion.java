@@ -67,7 +67,7 @@ public class SampleRegion
 	*/
 	public double getDuration( double sampleRate)
 	{
-		return (double) numFrames / sampleRate;
+		return numFrames / sampleRate;
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class SampleRegion
 	*/
 	public double getSustainStartSec( double sampleRate )
 	{
-		return (double) sustainStart / sampleRate;
+		return sustainStart / sampleRate;
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class SampleRegion
 	*/
 	public double getSustainLengthSec( double sampleRate )
 	{
-		return (double) sustainLength / sampleRate;
+		return sustainLength / sampleRate;
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class SampleRegion
 	*/
 	public double getReleaseStartSec( double sampleRate )
 	{
-		return (double) releaseStart / sampleRate;
+		return releaseStart / sampleRate;
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class SampleRegion
 	*/
 	public double getReleaseLengthSec( double sampleRate )
 	{
-		return (double) releaseLength / sampleRate;
+		return releaseLength / sampleRate;
 	}
 
 	/**

@@ -165,24 +165,24 @@ public class TransposingSampleSustainingInstrument extends
 
             if (sample != null) {
 
-                int introLength = (int) (((double) (region.getNumFrames() - (region
+                int introLength = (int) ((region.getNumFrames() - (region
                         .getReleaseLength() + region.getSustainLength()))
-                        / sampleRate * Synth.getTickRate()));
+                        / sampleRate * Synth.getTickRate());
                 int sustainLength = (int) (region.getSustainLength() / sampleRate * Synth
                         .getTickRate());
                 int releaseLength = (int) (region.getReleaseLength() / sampleRate * Synth
                         .getTickRate());
                 int crossFadeLength = (int) (getCrossfadeDuration() * Synth
                         .getTickRate());
-                int repeatLength = (int) (((double) (region.getSustainLength() + region
-                        .getReleaseLength()))
+                int repeatLength = (int) ((region.getSustainLength() + region
+                        .getReleaseLength())
                         / sampleRate * Synth.getTickRate());
 
                 VariableRateSampleReader vrsr = (VariableRateSampleReader) allocator
                         .steal(startTick, releaseTick + repeatLength);
-                double sampleDuration = ((double) region.getReleaseLength())
+                double sampleDuration = region.getReleaseLength()
                         / sampleRate;
-                double wholeSampleDuration = ((double) sample.getNumFrames())
+                double wholeSampleDuration = sample.getNumFrames()
                         / sampleRate;
 
                 // set amplitude and rate of vrsr

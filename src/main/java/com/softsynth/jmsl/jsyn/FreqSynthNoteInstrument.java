@@ -252,8 +252,7 @@ public class FreqSynthNoteInstrument extends InstrumentAdapter implements
 
 	public static void main(String[] args) {
 		Frame frame = new Frame(strings[2]);
-		EngineShutdownAdapter fsc = new EngineShutdownAdapter();
-		frame.addWindowListener(fsc);
+		frame.addWindowListener(new EngineShutdownAdapter());
 		frame.setSize(300, 200);
 		frame.setVisible(true);
 		MusicDevice msyn = JSynMusicDevice.instance();

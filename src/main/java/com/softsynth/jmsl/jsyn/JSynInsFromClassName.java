@@ -58,14 +58,12 @@ public class JSynInsFromClassName extends TunedSynthNoteInstrument implements At
 
     @Override
     public String toString() {
-        String text = toStringParts[1] + getSynthNoteClassName() + toStringParts[0] + getMaxVoices();
-        return text;
+        return toStringParts[1] + getSynthNoteClassName() + toStringParts[0] + getMaxVoices();
     }
 
     public static void main(String[] args) {
         Frame frame = new Frame();
-        EngineShutdownAdapter wc = new EngineShutdownAdapter();
-        frame.addWindowListener(wc);
+        frame.addWindowListener(new EngineShutdownAdapter());
         frame.setSize(300, 200);
         frame.setVisible(true);
         JSynMusicDevice.instance().edit(frame);

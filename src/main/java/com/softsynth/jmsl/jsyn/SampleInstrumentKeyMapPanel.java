@@ -188,8 +188,7 @@ public class SampleInstrumentKeyMapPanel extends PVPanelAdapter implements Actio
 
 	void showAlert( String title, String message)
 	{
-		 final Alert alert = new Alert ();
-		 alert.alert( title, message );
+		 new Alert ().alert( title, message );
 	}
 
 	public static String currentDirectory;

@@ -18,13 +18,13 @@ import java.awt.Frame;
 /** Plays notes on SynthNotes taken from a BussedVoiceAllocator, using a Tuning to map pitch to frequency.
   */
 public class SynthNoteInstrument extends InstrumentAdapter implements NoteOnOff {
-  static int instanceCount5 = 0;
+  static int instanceCount = 0;
   BussedVoiceAllocator allocator;
   Tuning tuning;
   private static final String[] texts = loadStringTable("", '2', 84);
   
   public SynthNoteInstrument () {
-    name = texts[2] + (instanceCount5++);
+    name = texts[2] + (instanceCount++);
     tuning = new TuningET(12);
     setInterpreter(new NoteInterpreter());
     setMusicDevice(JSynMusicDevice.instance());

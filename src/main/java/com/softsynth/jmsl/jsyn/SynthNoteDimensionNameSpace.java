@@ -74,12 +74,12 @@ public class SynthNoteDimensionNameSpace implements DimensionNameSpace {
   }
       
   public Enumeration dimensionNames() {
-    Object[] tempVector = new Object[dimensions.size()];
+    Object[] names = new Object[dimensions.size()];
     
     for (int i=0; i < dimensions.size(); i++) {
-      tempVector[i] = ((NamedDimension) dimensions.elementAt(i)).getName();
+      names[i] = ((NamedDimension) dimensions.elementAt(i)).getName();
     }
-    return new ObjectArrayEnumerator(tempVector);
+    return new ObjectArrayEnumerator(names);
   }
    
   void loadDimensions(String className) {

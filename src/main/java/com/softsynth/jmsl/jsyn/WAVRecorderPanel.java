@@ -186,9 +186,9 @@ public class WAVRecorderPanel extends PVPanelAdapter implements
         for( ;; )
         {
             if( !elements.hasMoreElements() ) break;
-            StartStopListener pnl = (StartStopListener) elements
+            StartStopListener listener = (StartStopListener) elements
                     .nextElement();
-            pnl.notifyStart( this );
+            listener.notifyStart( this );
         }
 
         stopButton.setVisible( true );
@@ -228,9 +228,9 @@ public class WAVRecorderPanel extends PVPanelAdapter implements
         for( ;; )
         {
             if( !elements.hasMoreElements() ) break;
-            StartStopListener pnl = (StartStopListener) elements
+            StartStopListener listener = (StartStopListener) elements
                     .nextElement();
-            pnl.notifyStop( this );
+            listener.notifyStop( this );
         }
     }
 

@@ -88,12 +88,12 @@ public class SignalProcessingSynthNotePruner
 	private static boolean hasProcessingSuffixField(String synthNoteClass) throws InstantiationException, IllegalAccessException, ClassNotFoundException {
 		 boolean answer = false;
 
-		 Class classArg = JMSLClassLoader.load(synthNoteClass);
-		 Field[] unchangingSynthFields = classArg.getFields();
+		 Class noteClass = JMSLClassLoader.load(synthNoteClass);
+		 Field[] publicFields = noteClass.getFields();
 
 		 int i = 0;
-		 while (i < unchangingSynthFields.length) {
-		 	answer = (unchangingSynthFields[i].toString()).toLowerCase().endsWith(fieldSuffix);
+		 while (i < publicFields.length) {
+		 	answer = (publicFields[i].toString()).toLowerCase().endsWith(fieldSuffix);
 		 	if (answer) {
 		 		return answer;
 		 	}

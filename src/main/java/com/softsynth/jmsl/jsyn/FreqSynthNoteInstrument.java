@@ -51,15 +51,15 @@ public class FreqSynthNoteInstrument extends InstrumentAdapter implements
 		DimensionNameSpace dns = new DimensionNameSpaceAdapter();
 		//
 		// set up defaults.
-		DimensionNameSpace dns2 = DefaultDimensionNameSpace.instance();
+		DimensionNameSpace defaults = DefaultDimensionNameSpace.instance();
 		try {
-			for (int dim = 0; ((tag != null) && (dim == 0)) || (dim < dns2.dimension());
+			for (int dim = 0; ((tag != null) && (dim == 0)) || (dim < defaults.dimension());
 
 			dim++) {
-				dns.setDimensionName(dim, dns2.getDimensionName(dim));
+				dns.setDimensionName(dim, defaults.getDimensionName(dim));
 
-				dns.setDefault(dim, dns2.getDefault(dim));
-				dns.setLimits(dim, dns2.getLowLimit(dim), dns2.getHighLimit(dim));
+				dns.setDefault(dim, defaults.getDefault(dim));
+				dns.setLimits(dim, defaults.getLowLimit(dim), defaults.getHighLimit(dim));
 			}
 
 		} catch (SynthException e) {

@@ -164,28 +164,28 @@ public class TunedSynthNoteInstrument extends FreqSynthNoteInstrument implements
         md.open();
         JMSL.clock.setAdvance(0.5);
 
-        MusicShape d1 = new MusicShape(4);
+        MusicShape shape = new MusicShape(4);
 
-        d1.add(0.5, 70d, 0.5, 4d);
-        d1.add(0.5, 79.4d, 0.4, 4d);
-        d1.add(0.5, 82d, 0.3, 4d);
-        d1.add(5.0, 79d, 0.25, 4d);
+        shape.add(0.5, 70d, 0.5, 4d);
+        shape.add(0.5, 79.4d, 0.4, 4d);
+        shape.add(0.5, 82d, 0.3, 4d);
+        shape.add(5.0, 79d, 0.25, 4d);
 
-        TuningET tmpTuning = new TuningET(13);
+        TuningET tuning = new TuningET(13);
 
-        BVAClassName a1 = new BVAClassName(8, AutopanningSawtooth.class
+        BVAClassName allocator = new BVAClassName(8, AutopanningSawtooth.class
                 .getName());
-        TunedSynthNoteInstrument i1 = new TunedSynthNoteInstrument(a1,
-                tmpTuning);
-        JMSLMixerContainer mI = new JMSLMixerContainer();
+        TunedSynthNoteInstrument instrument = new TunedSynthNoteInstrument(allocator,
+                tuning);
+        JMSLMixerContainer mixerContainer = new JMSLMixerContainer();
 
-        mI.start();
-        mI.addInstrument(i1);
-        f.add(mI.getPanAmpControlPanel());
+        mixerContainer.start();
+        mixerContainer.addInstrument(instrument);
+        f.add(mixerContainer.getPanAmpControlPanel());
         f.pack();
 
-        d1.setInstrument(i1);
-        d1.setRepeats(3);
-        d1.launch(JMSL.now() + 0.5);
+        shape.setInstrument(instrument);
+        shape.setRepeats(3);
+        shape.launch(JMSL.now() + 0.5);
     }
 }

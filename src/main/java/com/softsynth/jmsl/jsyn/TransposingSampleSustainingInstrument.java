@@ -372,12 +372,12 @@ public class TransposingSampleSustainingInstrument extends
         nshape.setInstrument(ins);
         ins.setTuning(tuning);
 
-        JMSLMixerContainer mI = new JMSLMixerContainer();
-        mI.start();
-        mI.addInstrument(sampler, 0.0, 0.7);
-        mI.addInstrument(ins, 1.0, 0.5);
+        JMSLMixerContainer mixerContainer = new JMSLMixerContainer();
+        mixerContainer.start();
+        mixerContainer.addInstrument(sampler, 0.0, 0.7);
+        mixerContainer.addInstrument(ins, 1.0, 0.5);
 
-        f.add(mI.getPanAmpControlPanel());
+        f.add(mixerContainer.getPanAmpControlPanel());
         f.pack();
         f.setVisible(true);
 

@@ -452,13 +452,13 @@ public class JSynMixer implements Mixer {
 			recordPanel = JMSL.getViewFactory().createPanel();
 			recordPanel.setLayout(new BorderLayout());
 
-			PVPanel buttonPanel2 = JMSL.getViewFactory().createPanel();
+			PVPanel recordButtonPanel = JMSL.getViewFactory().createPanel();
 			recordButton.setFont(font);
-			buttonPanel2.add(recordButton.getComponent());
+			recordButtonPanel.add(recordButton.getComponent());
 			if (JMSL.getIsApplet())
 				recordButton.setEnabled(false);
 
-			recordPanel.add(buttonPanel2.getComponent());
+			recordPanel.add(recordButtonPanel.getComponent());
 
 			recordButton.addActionListener(new RecordButtonListener(this));
 

@@ -11,7 +11,7 @@ public class SynthEnvelope extends SynthObject {
 
 	public SynthEnvelope(SynthContext context, double[] data) {
 		super(context);
-		this.data = (double[]) data.clone();
+		this.data = data.clone();
 	}
 
 	public int getNumFrames() {

@@ -117,8 +117,8 @@ public class FreqSynthNoteInstrument extends InstrumentAdapter implements
 		return (maxVoices);
 	}
 
-	public void setSynthNote(SynthNote x) {
-		synthNote = x;
+	public void setSynthNote(SynthNote voice) {
+		synthNote = voice;
 		polyphonic = false;
 	}
 

@@ -78,21 +78,21 @@ public class TunedSynthNoteInstrument extends FreqSynthNoteInstrument implements
         setDimensionNameSpace(DefaultDimensionNameSpace.instance());
     }
 
-    public TunedSynthNoteInstrument(SynthNote s, Tuning tuning)
+    public TunedSynthNoteInstrument(SynthNote voice, Tuning tuning)
             throws SynthException {
-        super(s);
+        super(voice);
         this.tuning = tuning;
     }
 
-    public TunedSynthNoteInstrument(BussedVoiceAllocatorMultiOut a,
+    public TunedSynthNoteInstrument(BussedVoiceAllocatorMultiOut allocator,
             Tuning tuning) throws SynthException {
-        super(a);
+        super(allocator);
         this.tuning = tuning;
     }
 
-    public TunedSynthNoteInstrument(BussedVoiceAllocatorMultiOut a)
+    public TunedSynthNoteInstrument(BussedVoiceAllocatorMultiOut allocator)
             throws SynthException {
-        this(a, new TuningET(12));
+        this(allocator, new TuningET(12));
     }
 
     @Override

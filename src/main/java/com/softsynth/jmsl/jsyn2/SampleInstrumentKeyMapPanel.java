@@ -148,14 +148,14 @@ public class SampleInstrumentKeyMapPanel extends PVPanelAdapter implements
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		String sHB = JSynSimpleUnitVoiceInstrument.getSharedValue();
+		String marker = JSynSimpleUnitVoiceInstrument.getSharedValue();
 		if (e.getSource() == toneButton) {
 			toneBlock: {
 				if (toneOn) {
 					oscillator.amplitude.set(0.0);
 					toneButton
 							.setLabel(messages[1]);
-					if (sHB != null) break toneBlock;
+					if (marker != null) break toneBlock;
 				}
 				double frequency = instrument.getTuning()
 						.getFrequency(pitchIndex);
@@ -170,11 +170,11 @@ public class SampleInstrumentKeyMapPanel extends PVPanelAdapter implements
 						.setLabel(messages[17]);
 			}
 			toneOn = !toneOn;
-			if (sHB != null) return;
+			if (marker != null) return;
 		}
 		if (e.getSource() == chooseButton) {
 			chooseSampleFile();
-			if (sHB != null) return;
+			if (marker != null) return;
 
 		}
 		if (e.getSource() == loopButton) {
@@ -183,13 +183,13 @@ public class SampleInstrumentKeyMapPanel extends PVPanelAdapter implements
 	}
 
 	private void toggleLoop() {
-		String sHB = JSynSimpleUnitVoiceInstrument.getSharedValue();
+		String marker = JSynSimpleUnitVoiceInstrument.getSharedValue();
 		if (sample != null) {
 			loopOn = !loopOn;
 			if (loopOn) {
 				loopButton
 						.setLabel(messages[10]);
-				if (sHB == null) {
+				if (marker == null) {
 					loopButton
 							.setLabel(messages[12]);
 				}
@@ -208,13 +208,13 @@ public class SampleInstrumentKeyMapPanel extends PVPanelAdapter implements
 			}
 			dataReader.rate.set(sample.getFrameRate());
 			dataReader.dataQueue.queueLoop(sample);
-			if (sHB != null) return;
+			if (marker != null) return;
 		}
 		System.out.println(messages[16]);
 	}
 
 	private void chooseSampleFile() {
-		String sHB = JSynSimpleUnitVoiceInstrument.getSharedValue();
+		String marker = JSynSimpleUnitVoiceInstrument.getSharedValue();
 		try {
 			Frame frame = new Frame();
 			FileDialog dialog = new FileDialog(frame,
@@ -250,7 +250,7 @@ public class SampleInstrumentKeyMapPanel extends PVPanelAdapter implements
 					.getAbsolutePath()) == -1) {
 				showAlert(messages[4],
 						messages[7]);
-				if (sHB != null) return;
+				if (marker != null) return;
 			}
 			this.sampleName = file.substring(instrument.getDirectory()
 					.getAbsolutePath().length());

@@ -111,18 +111,18 @@ public class SampleInstrumentKeyMapPanel extends PVPanelAdapter implements
 			SampleInstrumentMapperPanel mapperPanel,
 			SamplePlayingInstrument instrument,
 			SineOscillator oscillator,
-			VariableRateDataReader dataReader, int i,
+			VariableRateDataReader dataReader, int pitchIndex,
 			PitchMappedSamplesModel pitchedSamplesModel) {
 		super();
 		this.oscillator = oscillator;
 		this.instrument = instrument;
-		this.pitchIndex = i;
+		this.pitchIndex = pitchIndex;
 		this.mapperPanel = mapperPanel;
 		this.dataReader = dataReader;
 		pitchNamer = new MidiPitchNamer();
 		pitchModel = pitchedSamplesModel;
 		setLayout(new FlowLayout(FlowLayout.LEFT));
-		pitchLabel = new PVLabelAdapter(i + " " + pitchNamer.getPitchName(i));
+		pitchLabel = new PVLabelAdapter(pitchIndex + " " + pitchNamer.getPitchName(pitchIndex));
 		add(pitchLabel.getComponent());
 		toneButton = JMSL.getViewFactory()
 				.createButton(messages[5]);

@@ -265,8 +265,8 @@ public class SampleInstrumentKeyMapPanel extends PVPanelAdapter implements
 		}
 	}
 
-	void showAlert(String messages, String messages2) {
-		new Alert().alert(messages, messages2);
+	void showAlert(String title, String message) {
+		new Alert().alert(title, message);
 	}
 
 	private void loadSample(String file) throws IOException,

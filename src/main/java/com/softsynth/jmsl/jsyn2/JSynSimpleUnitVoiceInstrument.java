@@ -314,9 +314,7 @@ public class JSynSimpleUnitVoiceInstrument extends InstrumentAdapter
     protected UnitVoice getUnitVoiceInstance(String name)
             throws InstantiationException, IllegalAccessException,
             ClassNotFoundException {
-        UnitVoice uv = null;
-        uv = (UnitVoice) JMSLClassLoader.load(name).newInstance();
-        return uv;
+        return (UnitVoice) JMSLClassLoader.load(name).newInstance();
     }
 
     @Override

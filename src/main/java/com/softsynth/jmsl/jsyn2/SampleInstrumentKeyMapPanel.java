@@ -238,8 +238,7 @@ public class SampleInstrumentKeyMapPanel extends PVPanelAdapter implements
 						File.separatorChar));
 			dialog.setVisible(true);
 			frame.dispose();
-			String file = null;
-			file = dialog.getFile();
+			String file = dialog.getFile();
 			if (file != null && dialog.getDirectory() != null) {
 				file = new File(dialog.getDirectory(), file)
 						.getAbsolutePath();

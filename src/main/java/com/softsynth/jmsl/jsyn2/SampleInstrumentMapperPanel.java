@@ -293,8 +293,7 @@ public class SampleInstrumentMapperPanel extends PVPanelAdapter implements Actio
 	}
 
 	void showAlert(String head, String txt) {
-		Alert d = new Alert();
-		d.alert( head, txt );
+		new Alert().alert( head, txt );
 	}
 
 	private void chooseDirectory() {

@@ -160,10 +160,10 @@ public class InstrumentLibraryChooser implements PresetSelectionListener, Action
 		boolean ok = chooser.show();
 		System.out.println(new StringBuilder(String.valueOf(labels[3])).append(ok).toString());
 		if (ok) {
-			VoiceDescription voiceDesription = chooser.getSelectedVoiceDescription();
-			if( voiceDesription != null ) {
+			VoiceDescription voiceDescription = chooser.getSelectedVoiceDescription();
+			if( voiceDescription != null ) {
 				int presetIndex = chooser.getSelectedPresetIndex();
-				System.out.println(new StringBuilder(String.valueOf(labels[14])).append(voiceDesription.getVoiceClassName()).append(labels[15]).append(presetIndex).toString());
+				System.out.println(new StringBuilder(String.valueOf(labels[14])).append(voiceDescription.getVoiceClassName()).append(labels[15]).append(presetIndex).toString());
 				if( flag == 0 ) return;
 			}
 			System.out.println(labels[10]);

@@ -101,10 +101,10 @@ public class JSynInstrumentLibraryChooser implements PresetSelectionListener {
 		boolean ok = chooser.show();
 		System.out.println(new StringBuilder(String.valueOf(labels[4])).append(ok).toString());
 		if (ok) {
-			VoiceDescription voiceDesription = chooser.getSelectedVoiceDescription();
-			if( voiceDesription != null ) {
+			VoiceDescription voiceDescription = chooser.getSelectedVoiceDescription();
+			if( voiceDescription != null ) {
 				int presetIndex = chooser.getSelectedPresetIndex();
-				System.out.println(new StringBuilder(String.valueOf(labels[9])).append(voiceDesription.getVoiceClassName()).append(labels[13]).append(presetIndex).toString());
+				System.out.println(new StringBuilder(String.valueOf(labels[9])).append(voiceDescription.getVoiceClassName()).append(labels[13]).append(presetIndex).toString());
 				if( state == 0 ) return;
 			}
 			System.out.println(labels[3]);

@@ -229,7 +229,7 @@ void initDimensions(String generatorClassName, int preset) {
 }
 
 	static public void main( String args[] ) {
-		String genernators[] = {
+		String generators[] = {
 			DrumWoodFM.class.getName(),
 			SubtractiveSynthVoice.class.getName(),
 			NoiseHit.class.getName(),
@@ -237,8 +237,8 @@ void initDimensions(String generatorClassName, int preset) {
 			WaveShapingVoice.class.getName(),
 			VariableRateMonoReaderUnitVoice.class.getName()
 		};
-		for( int i=0; i<genernators.length; i++ ) {
-			String className = genernators[i];
+		for( int i=0; i<generators.length; i++ ) {
+			String className = generators[i];
 			UnitGeneratorDimensionNameSpace space = new UnitGeneratorDimensionNameSpace( className );
 			System.out.println("\n" + className );
 			for( int j=0; j<space.dimension(); j++ ) {

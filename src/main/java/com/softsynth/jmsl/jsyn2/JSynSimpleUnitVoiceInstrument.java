@@ -344,12 +344,12 @@ public class JSynSimpleUnitVoiceInstrument extends InstrumentAdapter
             double pitch = values[1];
             double freq = tuning.getFrequency(pitch);
             double amp = values[2];
-            double durs = values[3];
-            double when2 = when + durs * dur;
+            double hold = values[3];
+            double offTime = when + hold * dur;
             TimeStamp startTime = new TimeStamp(
                     mdev.jmslTimeToJSynTime(when));
             TimeStamp stopTime = new TimeStamp(
-                    mdev.jmslTimeToJSynTime(when2));
+                    mdev.jmslTimeToJSynTime(offTime));
             int token = getVoiceToken();
             voiceAllocator.noteOn(token, freq,
                     amp, startTime);

@@ -169,19 +169,19 @@ public class SampleInstrumentMapperPanel extends PVPanelAdapter implements Actio
 		controlPanel.setBackground( Color.white );
 		controlPanel.setLayout( new FlowLayout(FlowLayout.LEFT, 10,0) );
 
-		PVPanel dsp = new PVPanelAdapter();
-		dsp.setBackground( Color.yellow );
-		dsp.setLayout( new GridLayout(0,1) );
+		PVPanel directoryPanel = new PVPanelAdapter();
+		directoryPanel.setBackground( Color.yellow );
+		directoryPanel.setLayout( new GridLayout(0,1) );
 		
-		dsp.add( new PVLabelAdapter( STRINGS[14], 0 ).getComponent() );
+		directoryPanel.add( new PVLabelAdapter( STRINGS[14], 0 ).getComponent() );
 		directoryLabel = new PVLabelAdapter( instrument.getDirectory().getAbsolutePath() );
-		dsp.add( directoryLabel.getComponent() );
+		directoryPanel.add( directoryLabel.getComponent() );
 		browseButton = JMSL.getViewFactory().createButton( STRINGS[9] );
-		PVPanel bp = new PVPanelAdapter();
-		bp.add( browseButton.getComponent() );
-		dsp.add( bp.getComponent() );
+		PVPanel browsePanel = new PVPanelAdapter();
+		browsePanel.add( browseButton.getComponent() );
+		directoryPanel.add( browsePanel.getComponent() );
 		
-		controlPanel.add( dsp.getComponent() );
+		controlPanel.add( directoryPanel.getComponent() );
 
 		pitchChoice = JMSL.getViewFactory().createChoice();
 		for( int i=1; i<128; i++ ) {
@@ -191,25 +191,25 @@ public class SampleInstrumentMapperPanel extends PVPanelAdapter implements Actio
 		}
 		pitchChoice.selectChoiceItem( STRINGS[5] );
 		
-		PVPanel cpanel2 = new PVPanelAdapter();
-		cpanel2.setLayout( new GridLayout(0,1) );
+		PVPanel pitchPanel = new PVPanelAdapter();
+		pitchPanel.setLayout( new GridLayout(0,1) );
 		
-		cpanel2.add( new PVLabelAdapter( STRINGS[16], 0 ).getComponent() );
-		cpanel2.add( pitchChoice.getComponent() );
+		pitchPanel.add( new PVLabelAdapter( STRINGS[16], 0 ).getComponent() );
+		pitchPanel.add( pitchChoice.getComponent() );
 		addButton = JMSL.getViewFactory().createButton( STRINGS[26] );
-		cpanel2.add( addButton.getComponent() );
+		pitchPanel.add( addButton.getComponent() );
 		removeButton = JMSL.getViewFactory().createButton( STRINGS[10] );
-		cpanel2.add( removeButton.getComponent() );
-		controlPanel.add( cpanel2.getComponent() );
+		pitchPanel.add( removeButton.getComponent() );
+		controlPanel.add( pitchPanel.getComponent() );
 		
-		PVPanel cpanel3 = new PVPanelAdapter();
-		cpanel3.setLayout( new GridLayout(0,1) );
-		cpanel3.add( new PVLabelAdapter( STRINGS[21], 0 ).getComponent() );
+		PVPanel namePanel = new PVPanelAdapter();
+		namePanel.setLayout( new GridLayout(0,1) );
+		namePanel.add( new PVLabelAdapter( STRINGS[21], 0 ).getComponent() );
 		nameField = JMSL.getViewFactory().createTextField(instrument.getName() );
-		cpanel3.add( nameField.getComponent() );
-		cpanel3.add( new PVLabelAdapter( "" ).getComponent() );
-		cpanel3.add( new PVLabelAdapter( "" ).getComponent() );
-		controlPanel.add( cpanel3.getComponent() );
+		namePanel.add( nameField.getComponent() );
+		namePanel.add( new PVLabelAdapter( "" ).getComponent() );
+		namePanel.add( new PVLabelAdapter( "" ).getComponent() );
+		controlPanel.add( namePanel.getComponent() );
 
 
 		addButton.addActionListener( this );

@@ -28,8 +28,8 @@ public class MidiIO_JavaSound extends MidiIO
 	ChannelState currentSlot;
 	MidiChannel[] channels;
 	Soundbank soundbank;
-	MidiDevice outDevice2 = null;
-	MidiDevice inDevice2 = null;
+	MidiDevice outputDevice = null;
+	MidiDevice inputDevice = null;
 	private static MidiIO_JavaSound sharedInstance;
 	private File soundbankFile;
 	private URL soundbankURL;
@@ -185,22 +185,22 @@ public class MidiIO_JavaSound extends MidiIO
 	{
 		boolean result = true;
 		System.out.println(STRINGS[4]+inputNum+STRINGS[24]+outputNum+"");
-		if( inDevice2 != null )
+		if( inputDevice != null )
 		{
-			inDevice2.close();
+			inputDevice.close();
 		}
 
-		if( (outDevice2 != null) && (outDevice2.isOpen()) )
+		if( (outputDevice != null) && (outputDevice.isOpen()) )
 		{
-			outDevice2.close();
+			outputDevice.close();
 		}
 		if( synthesizer != null )
 		{
 			synthesizer.close();
 		}
 		synthesizer = null;
-		outDevice2 = null;
-		inDevice2 = null;
+		outputDevice = null;
+		inputDevice = null;
 
 		if (JMSL.licenseSupportsMidi() == false){
 			JMSL.alert("" + JMSL.getLicenseType() + STRINGS[11] );
@@ -229,21 +229,21 @@ public class MidiIO_JavaSound extends MidiIO
 			{
 				try
 				{
-					outDevice2 = MidiSystem.getMidiDevice(infoArray[outputNum]);
+					outputDevice = MidiSystem.getMidiDevice(infoArray[outputNum]);
 				} catch (javax.sound.midi.MidiUnavailableException mue)
 				{
 					System.err.println(STRINGS[15] + mue);
 					mue.printStackTrace();
 					return false;
 				}
-				if( !outDevice2.isOpen() )
+				if( !outputDevice.isOpen() )
 				{
 					openOutputDevice();
 				}
 			} else
 			{
-				outDevice2 = MidiSystem.getMidiDevice(infoArray[outputNum]);
-				if( !outDevice2.isOpen() )
+				outputDevice = MidiSystem.getMidiDevice(infoArray[outputNum]);
+				if( !outputDevice.isOpen() )
 				{
 					openOutputDevice();
 				}
@@ -292,10 +292,10 @@ public class MidiIO_JavaSound extends MidiIO
 			// Open MIDI Input
 			if( inputNum != -1 )
 			{
-				inDevice2 = MidiSystem.getMidiDevice(infoArray[inputNum]);
-				if( (inDevice2 != null) && (!inDevice2.isOpen()) )
+				inputDevice = MidiSystem.getMidiDevice(infoArray[inputNum]);
+				if( (inputDevice != null) && (!inputDevice.isOpen()) )
 				{
-					inDevice2.open();
+					inputDevice.open();
 					recordInputTime();
 				}
 			}
@@ -314,7 +314,7 @@ public class MidiIO_JavaSound extends MidiIO
 	{
 		try
 		{
-			outDevice2.open();
+			outputDevice.open();
 			recordOutputTime();
 		} catch (javax.sound.midi.MidiUnavailableException mue)
 		{
@@ -326,17 +326,17 @@ public class MidiIO_JavaSound extends MidiIO
 		throws javax.sound.midi.MidiUnavailableException
 	{
 
-		if( inDevice2 == null ) return;
+		if( inputDevice == null ) return;
 		// does it support transmission?
-		if( !canTransmit( inDevice2 ) ) return;
+		if( !canTransmit( inputDevice ) ) return;
 
 		if( inTransmitter != null )
 		{
 			inTransmitter.setReceiver( null );
 		}
 		LoggingReceiver receiver = new LoggingReceiver();
-		receiver.setName(inDevice2.getDeviceInfo().getName() + STRINGS[40]);
-		Transmitter transmitter = inDevice2.getTransmitter();
+		receiver.setName(inputDevice.getDeviceInfo().getName() + STRINGS[40]);
+		Transmitter transmitter = inputDevice.getTransmitter();
 		transmitter.setReceiver( receiver );
 		inTransmitter = transmitter;
 	}
@@ -348,18 +348,18 @@ public class MidiIO_JavaSound extends MidiIO
 
 	void recordOutputTime()
 	{
-		if( outDevice2 != null )
+		if( outputDevice != null )
 		{
-			outStartMicros = outDevice2.getMicrosecondPosition();
+			outStartMicros = outputDevice.getMicrosecondPosition();
 			outStartTime = JMSL.clock.realTime();
 		}
 	}
 
 	void recordInputTime()
 	{
-		if( inDevice2 != null )
+		if( inputDevice != null )
 		{
-			inStartMicros = inDevice2.getMicrosecondPosition();
+			inStartMicros = inputDevice.getMicrosecondPosition();
 			inStartTime =  JMSL.clock.realTime();
 		}
 
@@ -449,10 +449,10 @@ public class MidiIO_JavaSound extends MidiIO
 				synthesizer = null;
 			}
 
-			if( outDevice2 != null )
+			if( outputDevice != null )
 			{
-				outDevice2.close();
-				outDevice2 = null;
+				outputDevice.close();
+				outputDevice = null;
 			}
 
 			if( inTransmitter != null )
@@ -462,10 +462,10 @@ public class MidiIO_JavaSound extends MidiIO
 				inTransmitter = null;
 			}
 
-			if( inDevice2 != null )
+			if( inputDevice != null )
 			{
-				inDevice2.close();
-				inDevice2 = null;
+				inputDevice.close();
+				inputDevice = null;
 			}
 		} catch (Throwable ex)
 		{
@@ -491,13 +491,13 @@ public class MidiIO_JavaSound extends MidiIO
 			channels[channel].noteOn( pitch, velocity );
 			return;
 		}
-		if( outDevice2 == null ) return;
+		if( outputDevice == null ) return;
 
 		try
 		{
 			ShortMessage shortMessage = new ShortMessage();
 			shortMessage.setMessage( 0x90, channel, pitch, velocity );
-		   	Receiver receiver = outDevice2.getReceiver();
+		   	Receiver receiver = outputDevice.getReceiver();
 		   	receiver.send( shortMessage, -1 );
 		} catch (javax.sound.midi.MidiUnavailableException mue ) { mue.printStackTrace(); }
 		catch (javax.sound.midi.InvalidMidiDataException mde ) { mde.printStackTrace(); }
@@ -518,13 +518,13 @@ public class MidiIO_JavaSound extends MidiIO
 			channels[channel].noteOff( pitch, velocity );
 			return;
 		}
-		if( outDevice2 == null ) return;
+		if( outputDevice == null ) return;
 
 		try
 		{
 			ShortMessage shortMessage = new ShortMessage();
 			shortMessage.setMessage( 0x80, channel, pitch, velocity );
-		   	Receiver receiver = outDevice2.getReceiver();
+		   	Receiver receiver = outputDevice.getReceiver();
 		   	receiver.send( shortMessage, -1 );
 		} catch (javax.sound.midi.MidiUnavailableException mue ) { mue.printStackTrace(); }
 		  catch (javax.sound.midi.InvalidMidiDataException mde ) { mde.printStackTrace(); }
@@ -547,13 +547,13 @@ public class MidiIO_JavaSound extends MidiIO
 			currentSlot.channel.programChange( program );
 			return;
 		}
-		if( outDevice2 == null ) return;
+		if( outputDevice == null ) return;
 
 		try
 		{
 			ShortMessage shortMessage = new ShortMessage();
 			shortMessage.setMessage( 0xC0, channel, program, 0 );
-		   	Receiver receiver = outDevice2.getReceiver();
+		   	Receiver receiver = outputDevice.getReceiver();
 		   	receiver.send( shortMessage, -1 );
 		} catch (javax.sound.midi.MidiUnavailableException mue ) { mue.printStackTrace(); }
 		catch (javax.sound.midi.InvalidMidiDataException mde ) { mde.printStackTrace(); }
@@ -575,13 +575,13 @@ public class MidiIO_JavaSound extends MidiIO
 			channels[channel].setPitchBend( combined );
 			return;
 		}
-		if( outDevice2 == null ) return;
+		if( outputDevice == null ) return;
 
 		try
 		{
 			ShortMessage shortMessage = new ShortMessage();
 			shortMessage.setMessage( 0xE0, channel, data1, data2 );
-		   	Receiver receiver = outDevice2.getReceiver();
+		   	Receiver receiver = outputDevice.getReceiver();
 		   	receiver.send( shortMessage, -1 );
 		} catch (javax.sound.midi.MidiUnavailableException mue ) { mue.printStackTrace(); }
 		catch (javax.sound.midi.InvalidMidiDataException mde ) { mde.printStackTrace(); }
@@ -602,13 +602,13 @@ public class MidiIO_JavaSound extends MidiIO
 			currentSlot.channel.controlChange( controllerNum, controllerVal );
 			return;
 		}
-		if( outDevice2 == null ) return;
+		if( outputDevice == null ) return;
 
 		try
 		{
 			ShortMessage shortMessage = new ShortMessage();
 			shortMessage.setMessage( 0xB0, channel, controllerNum, controllerVal );
-		   	Receiver receiver = outDevice2.getReceiver();
+		   	Receiver receiver = outputDevice.getReceiver();
 		   	receiver.send( shortMessage, -1 );
 		} catch (javax.sound.midi.MidiUnavailableException mue ) { mue.printStackTrace(); }
 		catch (javax.sound.midi.InvalidMidiDataException mde ) { mde.printStackTrace(); }

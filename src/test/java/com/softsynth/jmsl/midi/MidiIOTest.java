@@ -37,7 +37,7 @@ import standin.javasound.LoopbackMidiDevice;
 
 /**
  * MIDI out, in and log through MidiIO_JavaSound, starting behind the licence gate of openDevices:
- * the test puts the opened loopback port into outDevice2/inDevice2 as openDevices would.
+ * the test puts the opened loopback port into outputDevice/inputDevice as openDevices would.
  */
 public class MidiIOTest
 {
@@ -72,7 +72,7 @@ public class MidiIOTest
 		io.setQuiet( false );
 		port = loopback();
 		port.open();
-		io.outDevice2 = port;
+		io.outputDevice = port;
 		monitor = port.getTransmitter();
 		monitor.setReceiver( new Receiver()
 		{
@@ -85,8 +85,8 @@ public class MidiIOTest
 	public void tearDown()
 	{
 		monitor.close();
-		io.outDevice2 = null;
-		io.inDevice2 = null;
+		io.outputDevice = null;
+		io.inputDevice = null;
 		io.setMidiLogging( false );
 		io.clearMidiLog();
 	}
@@ -170,7 +170,7 @@ public class MidiIOTest
 	@Test
 	public void midiInReachesTheParserListeners() throws Exception
 	{
-		io.inDevice2 = port;
+		io.inputDevice = port;
 		Method connect = MidiIO_JavaSound.class.getDeclaredMethod( "connectInputReceiver" );
 		connect.setAccessible( true );
 		connect.invoke( io );

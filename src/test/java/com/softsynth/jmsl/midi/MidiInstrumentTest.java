@@ -39,7 +39,7 @@ public class MidiInstrumentTest
 		io.setQuiet( false );
 		MidiDevice port = MidiIOTest.loopback();
 		port.open();
-		io.outDevice2 = port;
+		io.outputDevice = port;
 		final LinkedBlockingQueue<String> sent = new LinkedBlockingQueue<String>();
 		Transmitter monitor = port.getTransmitter();
 		monitor.setReceiver( new Receiver()
@@ -70,7 +70,7 @@ public class MidiInstrumentTest
 			licensed.setBoolean( null, oldLicensed );
 			type.set( null, oldType );
 			monitor.close();
-			io.outDevice2 = null;
+			io.outputDevice = null;
 		}
 	}
 }

@@ -46,7 +46,7 @@ public class MidiMixerTest
 		io = MidiIO_JavaSound.instance();
 		port = MidiIOTest.loopback();
 		port.open();
-		io.outDevice2 = port;
+		io.outputDevice = port;
 		monitor = port.getTransmitter();
 		monitor.setReceiver(new Receiver()
 		{
@@ -60,7 +60,7 @@ public class MidiMixerTest
 	public void tearDown()
 	{
 		monitor.close();
-		io.outDevice2 = null;
+		io.outputDevice = null;
 		JMSL.midi = null;
 	}
 

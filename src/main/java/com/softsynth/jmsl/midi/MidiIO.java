@@ -457,18 +457,18 @@ public abstract class MidiIO implements MusicDevice {
 	}
 
 	public void controlContinuous(int channel, int number, int value) {
-		int fine = (value >> 7) & 0x7F;
-		int coarse = value & 0x7F;
-		sendMessage(CONTROL_CHANGE + (channel - 1), number, fine);
-		sendMessage(CONTROL_CHANGE + (channel - 1), number + 32, coarse);
+		int coarse = (value >> 7) & 0x7F;
+		int fine = value & 0x7F;
+		sendMessage(CONTROL_CHANGE + (channel - 1), number, coarse);
+		sendMessage(CONTROL_CHANGE + (channel - 1), number + 32, fine);
 	}
 
 	public void controlContinuous(double time, int channel, int number,
 			int value) {
-		int fine = (value >> 7) & 0x7F;
-		int coarse = value & 0x7F;
-		sendMessage(time, CONTROL_CHANGE + (channel - 1), number, fine);
-		sendMessage(time, CONTROL_CHANGE + (channel - 1), number + 32, coarse);
+		int coarse = (value >> 7) & 0x7F;
+		int fine = value & 0x7F;
+		sendMessage(time, CONTROL_CHANGE + (channel - 1), number, coarse);
+		sendMessage(time, CONTROL_CHANGE + (channel - 1), number + 32, fine);
 	}
 
 	public void allNotesOff(int channel) {

@@ -97,7 +97,7 @@ public class MidiLogger
 		return (int)(ticksPerQuarter*(when - startTime));
 	}
 	
-	private void writeTempoEvent( MIDIFileOutput file, int track, double bpm ) throws IOException
+	private void writeTempoEvent( MIDIFileOutput file, int ticks, double bpm ) throws IOException
 	{
 		int microsecondsPerBeat = (int)(60000000.0 / bpm);
 		
@@ -106,7 +106,7 @@ public class MidiLogger
 		eventData[0] = (byte)((microsecondsPerBeat & 0xFF0000) >> 16);
 		eventData[1] = (byte)((microsecondsPerBeat & 0xFF00  ) >> 8);
 		eventData[2] = (byte)(microsecondsPerBeat & 0xFF);
-		file.writeMetaEvent( track, 0x51, eventData );
+		file.writeMetaEvent( ticks, 0x51, eventData );
 	}
 	
 	private void writeConductorTrack( MIDIFileOutput file ) throws IOException

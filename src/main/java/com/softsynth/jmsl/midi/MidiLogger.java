@@ -125,7 +125,7 @@ public class MidiLogger
 		
 		// Turn off logging temporarily.
 		MusicJob [] musicJobs = MidiIO.getMusicJobs();
-		boolean temp = logging;
+		boolean wasLogging = logging;
 		logging = false;
 		// Get logged events and sort by time
 		MidiEvent[] eventArray = sortedEvents();
@@ -171,7 +171,7 @@ public class MidiLogger
 		outputFile.close();
 		
 		// Restore logging state
-		logging = temp;
+		logging = wasLogging;
 		System.out.println(labels[0]);
 	}
 

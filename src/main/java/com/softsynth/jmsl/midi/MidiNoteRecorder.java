@@ -8,7 +8,7 @@ implements MidiListener
 {
 
     boolean recording = false;
-    double startTime2;
+    double recordStartTime;
     boolean thruEnabled = false;
 
     public MidiNoteRecorder()
@@ -20,16 +20,16 @@ implements MidiListener
     {
         removeAll();
         recording = true;
-        startTime2 = when;
+        recordStartTime = when;
     }
 
     public synchronized void stopRecording(double when)
     {
         if(size() > 0)
         {
-            double startDelay = get(0)[0] - startTime2;
+            double startDelay = get(0)[0] - recordStartTime;
             setStartDelay(startDelay);
-            differentiate(when - startTime2, 0);
+            differentiate(when - recordStartTime, 0);
         }
 
         recording = false;

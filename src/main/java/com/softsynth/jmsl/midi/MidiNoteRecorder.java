@@ -56,27 +56,27 @@ implements MidiListener
             add(when, number, 0);
     }
 
-    public void handlePolyphonicAftertouch(double d, int i, int j, int k)
+    public void handlePolyphonicAftertouch(double timeStamp, int midiChannel, int midiNote, int pressure)
     {
     }
 
-    public void handleControlChange(double d, int i, int j, int k)
+    public void handleControlChange(double timeStamp, int midiChannel, int controlNumber, int value)
     {
     }
 
-    public void handleProgramChange(double d, int i, int j)
+    public void handleProgramChange(double timeStamp, int midiChannel, int programNumber)
     {
     }
 
-    public void handleChannelAftertouch(double d, int i, int j)
+    public void handleChannelAftertouch(double timeStamp, int midiChannel, int pressure)
     {
     }
 
-    public void handlePitchBend(double d, int i, int j, int k)
+    public void handlePitchBend(double timeStamp, int midiChannel, int lsb, int msb)
     {
     }
 
-    public void handleSysEx(double d, byte abyte0[])
+    public void handleSysEx(double when, byte[] message)
     {
     }
 }

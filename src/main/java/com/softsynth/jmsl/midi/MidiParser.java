@@ -48,10 +48,10 @@ Add a MIDI listener.
 			listener.handleNoteOff(time, channel,pitch,velocity );
 		}
 	}
-	void firePitchBend(double time, int channel, int nearDat, int farDat) {
+	void firePitchBend(double time, int channel, int lsb, int msb) {
 		for(int i=0; i<listeners.size(); i++) {
 			MidiListener listener = (MidiListener) listeners.elementAt(i);
-			listener.handlePitchBend(time, channel,nearDat,farDat );
+			listener.handlePitchBend(time, channel,lsb,msb );
 		}
 	}
 	void fireControlChange(double time, int channel, int controller, int value){

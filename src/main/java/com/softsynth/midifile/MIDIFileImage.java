@@ -73,8 +73,8 @@ public class MIDIFileImage implements MIDIFileListener {
 			int tempo = ((data[0] & 0x0FF) << 16 ) +
 						( (data[1] & 0x0FF) << 8 ) +
 						(data[2] & 0x0ff);
-			TempoChange tepoChange = new TempoChange(this, ticks, seconds, tempo, ticksPerBeat);
-			tempoChanges.addElement(tepoChange);
+			TempoChange tempoChange = new TempoChange(this, ticks, seconds, tempo, ticksPerBeat);
+			tempoChanges.addElement(tempoChange);
 		}
 		event.setSeconds(seconds);
 	}

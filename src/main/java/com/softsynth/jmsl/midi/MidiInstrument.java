@@ -111,22 +111,22 @@ public class MidiInstrument extends InstrumentAdapter implements NoteOnOff
 		if (getProgram() == -1)
 			return time;
 		
-		boolean resetProgram = false;
+		boolean untracked = false;
 		if(isSparseProgramChange())
 		{
 			if (getChannel() < 0 || getChannel() >= channelPrograms.length)
-				resetProgram = true;
+				untracked = true;
 		}
 		else
-			resetProgram = true;
+			untracked = true;
 		
 		// In sparse mode an untracked channel gets no program change at all.
-		if (isSparseProgramChange() && (resetProgram || channelPrograms[getChannel()] == getProgram()))
+		if (isSparseProgramChange() && (untracked || channelPrograms[getChannel()] == getProgram()))
 			return time;
 		
 		JMSL.midi.programChange(time, getChannel(), getProgram());
 		
-		if (resetProgram)
+		if (untracked)
 			return time; 
 		channelPrograms[getChannel()] = getProgram();
 			

@@ -171,7 +171,7 @@ public class MidiInstrument extends InstrumentAdapter implements NoteOnOff
 		return channel;
 	}
 
-	public void setChannel( int i ) { channel = i; }
+	public void setChannel( int channel ) { this.channel = channel; }
 		
 	public Object on( double time , double duration , double vec[] )
 	{

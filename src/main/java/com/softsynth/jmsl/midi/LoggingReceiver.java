@@ -44,10 +44,10 @@ class LoggingReceiver implements Receiver
 			
 			// Convert the MIDI time stamp to JMSL time.
 			double jmslTime = MidiIO_JavaSound.instance().midiTimeToJMSLTime(timeStamp);
-			Vector v = (Vector) MidiIO_JavaSound.instance().getMidiParser().clone();
-			for(int i=0; i<v.size(); i++) 
+			Vector parsers = (Vector) MidiIO_JavaSound.instance().getMidiParser().clone();
+			for(int i=0; i<parsers.size(); i++) 
 			{
-				MidiParser mp = (MidiParser) v.elementAt(i);
+				MidiParser mp = (MidiParser) parsers.elementAt(i);
 				mp.parseMessage( jmslTime, message.getMessage() );
 			}
 		}

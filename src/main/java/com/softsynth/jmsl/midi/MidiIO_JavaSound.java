@@ -496,7 +496,7 @@ public class MidiIO_JavaSound extends MidiIO
 		try
 		{
 			ShortMessage shortMessage = new ShortMessage();
-			shortMessage.setMessage( 0x90, channel, pitch, velocity );
+			shortMessage.setMessage( NOTE_ON, channel, pitch, velocity );
 		   	Receiver receiver = outputDevice.getReceiver();
 		   	receiver.send( shortMessage, -1 );
 		} catch (javax.sound.midi.MidiUnavailableException mue ) { mue.printStackTrace(); }
@@ -523,7 +523,7 @@ public class MidiIO_JavaSound extends MidiIO
 		try
 		{
 			ShortMessage shortMessage = new ShortMessage();
-			shortMessage.setMessage( 0x80, channel, pitch, velocity );
+			shortMessage.setMessage( NOTE_OFF, channel, pitch, velocity );
 		   	Receiver receiver = outputDevice.getReceiver();
 		   	receiver.send( shortMessage, -1 );
 		} catch (javax.sound.midi.MidiUnavailableException mue ) { mue.printStackTrace(); }
@@ -552,7 +552,7 @@ public class MidiIO_JavaSound extends MidiIO
 		try
 		{
 			ShortMessage shortMessage = new ShortMessage();
-			shortMessage.setMessage( 0xC0, channel, program, 0 );
+			shortMessage.setMessage( PROGRAM_CHANGE, channel, program, 0 );
 		   	Receiver receiver = outputDevice.getReceiver();
 		   	receiver.send( shortMessage, -1 );
 		} catch (javax.sound.midi.MidiUnavailableException mue ) { mue.printStackTrace(); }
@@ -580,7 +580,7 @@ public class MidiIO_JavaSound extends MidiIO
 		try
 		{
 			ShortMessage shortMessage = new ShortMessage();
-			shortMessage.setMessage( 0xE0, channel, data1, data2 );
+			shortMessage.setMessage( PITCH_BEND, channel, data1, data2 );
 		   	Receiver receiver = outputDevice.getReceiver();
 		   	receiver.send( shortMessage, -1 );
 		} catch (javax.sound.midi.MidiUnavailableException mue ) { mue.printStackTrace(); }
@@ -607,7 +607,7 @@ public class MidiIO_JavaSound extends MidiIO
 		try
 		{
 			ShortMessage shortMessage = new ShortMessage();
-			shortMessage.setMessage( 0xB0, channel, controllerNum, controllerVal );
+			shortMessage.setMessage( CONTROL_CHANGE, channel, controllerNum, controllerVal );
 		   	Receiver receiver = outputDevice.getReceiver();
 		   	receiver.send( shortMessage, -1 );
 		} catch (javax.sound.midi.MidiUnavailableException mue ) { mue.printStackTrace(); }
@@ -624,22 +624,22 @@ public class MidiIO_JavaSound extends MidiIO
 
 		switch( statusMask )
 		{
-			case 0x90: // noteOn
+			case NOTE_ON: // noteOn
 				sendNoteOn( channel, data1, data2 );
 				break;
-			case 0x80: // noteOff
+			case NOTE_OFF: // noteOff
 				sendNoteOff( channel, data1, data2 );
 				break;
 
-			case 0xC0: // program change
+			case PROGRAM_CHANGE: // program change
 				sendProgramChange( channel, data1 );
 				break;
 
-			case 0xB0: // controller
+			case CONTROL_CHANGE: // controller
 				sendControlChange( channel, data1, data2 );
 				break;
 
-			case 0xE0: // pitch bend
+			case PITCH_BEND: // pitch bend
 				sendPitchBend( channel, data1, data2 );
 				break;
 

@@ -90,31 +90,31 @@ Add a MIDI listener.
  grind on MIDI message */
 	public void parseMessage( double jmslTime, byte[] msgBytes ) {
 		switch( msgBytes[0] & 0xF0 ) {
-		case 0x90:
+		case MidiIO.NOTE_ON:
 			fireNoteOn(jmslTime, msgBytes[0]& 0x0F, msgBytes[1], msgBytes[2]);
 			break;
 			
-		case 0x80:
+		case MidiIO.NOTE_OFF:
 			fireNoteOff(jmslTime, msgBytes[0]& 0x0F, msgBytes[1], msgBytes[2]);
 			break;
 									
-		case 0xE0:
+		case MidiIO.PITCH_BEND:
 			firePitchBend(jmslTime, msgBytes[0]& 0x0F, msgBytes[1], msgBytes[2]);
 			break;
 								
-		case 0xB0:
+		case MidiIO.CONTROL_CHANGE:
 			fireControlChange(jmslTime, msgBytes[0]& 0x0F, msgBytes[1], msgBytes[2]);
 			break;
 								
-		case 0xC0:
+		case MidiIO.PROGRAM_CHANGE:
 			fireProgramChange(jmslTime, msgBytes[0]& 0x0F, msgBytes[1]);
 			break;
 								
-		case 0xD0:
+		case MidiIO.CHANNEL_AFTERTOUCH:
 			fireChannelAftertouch(jmslTime, msgBytes[0]& 0x0F, msgBytes[1]);
 			break;
 								
-		case 0xA0:
+		case MidiIO.POLYPHONIC_AFTERTOUCH:
 			firePolyphonicAftertouch(jmslTime, msgBytes[0]& 0x0F, msgBytes[1], msgBytes[2]);
 			break;
 

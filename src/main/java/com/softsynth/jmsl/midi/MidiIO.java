@@ -566,7 +566,7 @@ public abstract class MidiIO implements MusicDevice {
 	private double playBendSweep(double baseTime, int notes, int bendStep) {
 		double time = baseTime;
 		int i;
-		controlContinuous(time, 1, 7, PITCH_BEND_MAX);
+		controlContinuous(time, 1, MIDI_VOLUME_CONTROL_INDEX, PITCH_BEND_MAX);
 		for (i = 0; i < 5; i++) {
 			noteOn(time, 1, 60 + (3 * i), 64);
 			time = time + 0.25;
@@ -581,13 +581,13 @@ public abstract class MidiIO implements MusicDevice {
 		bendPitch(time, 1, PITCH_BEND_CENTER);
 		bend = PITCH_BEND_MAX;
 		for (i = 0; i < 30; i++) {
-			controlContinuous(time, 1, 7, bend);
+			controlContinuous(time, 1, MIDI_VOLUME_CONTROL_INDEX, bend);
 			time = time + 0.25;
 			bend = bend - 546;
 		}
 		// Turn off all the notes.
 		allNotesOff(time, 1);
-		controlContinuous(time, 1, 7, PITCH_BEND_MAX);
+		controlContinuous(time, 1, MIDI_VOLUME_CONTROL_INDEX, PITCH_BEND_MAX);
 		return time + 0.5;
 	}
 

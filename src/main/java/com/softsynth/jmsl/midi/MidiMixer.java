@@ -138,8 +138,8 @@ public class MidiMixer implements Mixer {
     public void panAmpChange(int fader, double pan, double amp) {
         MidiInstrument mi = (MidiInstrument)getInstrument(fader);
         int value = (int)(pan * 127);
-        JMSL.midi.control(mi.getChannel(),7,(int)(amp * 127));
-        JMSL.midi.control(mi.getChannel(),10,value);
+        JMSL.midi.control(mi.getChannel(),MidiIO.MIDI_VOLUME_CONTROL_INDEX,(int)(amp * 127));
+        JMSL.midi.control(mi.getChannel(),MidiIO.MIDI_PAN_CONTROL_INDEX,value);
     }
     
 

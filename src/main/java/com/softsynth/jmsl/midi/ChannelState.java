@@ -18,6 +18,6 @@ class ChannelState
 		expression = 64;
 		pan = 64;
 		modulation = 64;
-		pitchBend = 8192;
+		pitchBend = MidiIO.PITCH_BEND_CENTER;
 	}
 }

@@ -69,7 +69,7 @@ public class MIDIFileImage implements MIDIFileListener {
 		MIDIFileMetaEvent event = new MIDIFileMetaEvent(ticks, meta, data);
 		tracks[currentTrackIndex].addEvent(event);
 		double seconds = ticksToSeconds(ticks);
-		if( meta == 0x51 ) {
+		if( meta == MIDIStandard.META_SET_TEMPO ) {
 			int tempo = ((data[0] & 0x0FF) << 16 ) +
 						( (data[1] & 0x0FF) << 8 ) +
 						(data[2] & 0x0ff);

@@ -3,6 +3,7 @@ package com.softsynth.jmsl.midi;
 import com.softsynth.jmsl.JMSL;
 import com.softsynth.jmsl.MusicJob;
 import com.softsynth.midifile.MIDIFileOutput;
+import com.softsynth.midifile.MIDIStandard;
 
 import java.io.IOException;
 import java.util.Enumeration;
@@ -106,7 +107,7 @@ public class MidiLogger
 		eventData[0] = (byte)((microsecondsPerBeat & 0xFF0000) >> 16);
 		eventData[1] = (byte)((microsecondsPerBeat & 0xFF00  ) >> 8);
 		eventData[2] = (byte)(microsecondsPerBeat & 0xFF);
-		file.writeMetaEvent( ticks, 0x51, eventData );
+		file.writeMetaEvent( ticks, MIDIStandard.META_SET_TEMPO, eventData );
 	}
 	
 	private void writeConductorTrack( MIDIFileOutput file ) throws IOException

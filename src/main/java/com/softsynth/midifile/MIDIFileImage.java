@@ -80,10 +80,10 @@ public class MIDIFileImage implements MIDIFileListener {
 	}
 	public void handleEvent(int ticks, int command, int data1, int data2)
 	{
-		if( ((command & 0x0F0) == 0x090) && (data2==0) ) {
+		if( ((command & 0x0F0) == MIDIStandard.NOTE_ON) && (data2==0) ) {
 			// A note on with zero velocity is treated as a note off.
 			command  &= 0x08F; // convert cmd to 0x8x
-			command  |= 0x080;
+			command  |= MIDIStandard.NOTE_OFF;
 		}
 		MIDIFileEvent event = new MIDIFileEvent(ticks, command, data1, data2);
 		tracks[currentTrackIndex].addEvent(event);

@@ -13,7 +13,7 @@ class TempoChange {
         this.ticks = ticks;
         this.microsPerBeat = microsPerBeat;
         this.startSeconds = startSeconds;
-        secondsPerTick = ((double) microsPerBeat) / (1.0e6 * ppqn);
+        secondsPerTick = microsPerBeat / (1.0e6 * ppqn);
     }
 
     public double ticksToSeconds(int ticks) {

@@ -214,7 +214,7 @@ public class MidiMixer implements Mixer {
         for(int i = 0; i < internalMidiInstruments.length; i++) {
             MidiInstrument mi = new MidiInstrument(i+1);
             internalMidiInstruments[i] = mi;
-            m.addInstrument(mi, (double)i*0.3333, amp);
+            m.addInstrument(mi, i*0.3333, amp);
             MusicShape s = new MusicShape(4);
             s.add(0.25*(i+1), 60+i*2, 40, 0.8*(0.5*i));
             s.setRepeats(1000);

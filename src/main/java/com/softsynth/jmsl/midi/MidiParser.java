@@ -152,7 +152,7 @@ Add a MIDI listener.
 	void printBytes( byte[] msgBytes ) {
 		JMSL.out.print( bytePrefix );
 		for( int i=0; i<msgBytes.length; i++ ) {
-			JMSL.out.print( "" + (int) msgBytes[i] + " " );
+			JMSL.out.print( "" + msgBytes[i] + " " );
 		}
 		JMSL.out.println("");
 	}

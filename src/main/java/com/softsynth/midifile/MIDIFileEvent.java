@@ -57,8 +57,7 @@ public class MIDIFileEvent  implements Cloneable {
 	}
 	public synchronized Object clone() {
 		try {
-			MIDIFileEvent newObject = (MIDIFileEvent) super.clone();
-			return newObject;
+			return super.clone();
 		} catch (CloneNotSupportedException e) {
 			throw new InternalError(e.toString());
 		}

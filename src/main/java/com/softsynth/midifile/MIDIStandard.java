@@ -186,8 +186,7 @@ public class MIDIStandard {
 	static String metaEventToString(int command, byte data[]) {
 		boolean flagged = MIDIFileOutput.getState() != null;
 		if (command >= META_TEXT_EVENT && command <= META_CUE_POINT) {
-			String text = textEventToString(command, data);
-			return text;
+			return textEventToString(command, data);
 		}
 		String tString = labelTable[40];
 		switch (command) {

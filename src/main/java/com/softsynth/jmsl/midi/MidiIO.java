@@ -434,9 +434,8 @@ public abstract class MidiIO implements MusicDevice {
 	 * @param data2
 	 */
 	public void scheduleMessage(double time, int status, int data1, int data2) {
-		ScheduledMidiEvent mEvent = new ScheduledMidiEvent(this, time, status,
-				data1, data2);
-		JMSL.scheduler.post(mEvent);
+		JMSL.scheduler.post(new ScheduledMidiEvent(this, time, status,
+				data1, data2));
 	}
 
 	// Convenience method for sending standard MIDI messages.

@@ -422,8 +422,7 @@ public class MidiIO_JavaSound extends MidiIO
 		throws javax.sound.midi.InvalidMidiDataException, IOException
 	{
 		if( soundbankFile == null ) throw (new IOException(STRINGS[37]));
-		Soundbank sb = javax.sound.midi.MidiSystem.getSoundbank(soundbankFile);
-		return sb;
+		return javax.sound.midi.MidiSystem.getSoundbank(soundbankFile);
 	}
 
 	private Soundbank loadSoundbankUrl()
@@ -663,8 +662,7 @@ public class MidiIO_JavaSound extends MidiIO
 	 */
 	private String[] noDeviceNames()
 	{
-		String[] names = {STRINGS[1]};
-		return names;
+		return new String[] {STRINGS[1]};
 	}
 	
 	boolean canTransmit( javax.sound.midi.MidiDevice device )

@@ -118,44 +118,44 @@ public class MIDIStandard {
 	}
 
 	static String textEventToString(int command, byte[] data) {
-		String tString = labelTable[26];
+		String text = labelTable[26];
 		boolean flagged = MIDIFileOutput.getState() != null;
 		switch (command) {
 		case META_TEXT_EVENT:
-			tString = tString + labelTable[8];
+			text = text + labelTable[8];
 			break;
 		case META_COPYRIGHT:
-			tString += (labelTable[36]);
+			text += (labelTable[36]);
 			break;
 		case META_SEQUENCE_NAME:
-			tString = tString + labelTable[7];
+			text = text + labelTable[7];
 			break;
 		case META_INSTRUMENT_NAME:
-			tString = tString + labelTable[28];
+			text = text + labelTable[28];
 			break;
 		case META_LYRIC:
-			tString = tString + labelTable[31];
+			text = text + labelTable[31];
 			break;
 		case META_MARKER:
-			tString = tString + labelTable[35];
+			text = text + labelTable[35];
 			break;
 		case META_CUE_POINT:
-			tString = tString + labelTable[29];
+			text = text + labelTable[29];
 			break;
 		default:
-			tString = tString + labelTable[19];
+			text = text + labelTable[19];
 			break;
 		}
-		tString = tString + labelTable[33] + labelTable[13]
+		text = text + labelTable[33] + labelTable[13]
 				+ NumericOutput.integerToString(command, 2, true, 16)
 				+ labelTable[24];
 		if (data == null) {
-			tString = tString + labelTable[39];
+			text = text + labelTable[39];
 		} else {
-			tString = tString + new String(data);
+			text = text + new String(data);
 		}
-		tString = tString + labelTable[4];
-		return tString;
+		text = text + labelTable[4];
+		return text;
 	}
 
 	static String bytesToHexString(byte[] data) {
@@ -188,34 +188,34 @@ public class MIDIStandard {
 		if (command >= META_TEXT_EVENT && command <= META_CUE_POINT) {
 			return textEventToString(command, data);
 		}
-		String tString = labelTable[40];
+		String text = labelTable[40];
 		switch (command) {
 		case META_CHANNEL_PREFIX:
-			tString = tString + labelTable[0];
+			text = text + labelTable[0];
 			break;
 		case META_END_OF_TRACK:
-			tString = tString + labelTable[21];
+			text = text + labelTable[21];
 			break;
 		case META_SET_TEMPO:
-			tString = tString + labelTable[16];
+			text = text + labelTable[16];
 			break;
 		case META_SMPTE_OFFSET:
-			tString = tString + labelTable[27];
+			text = text + labelTable[27];
 			break;
 		case META_TIME_SIGNATURE:
-			tString += (labelTable[38]);
+			text += (labelTable[38]);
 			break;
 		case META_KEY_SIGNATURE:
-			tString = tString + labelTable[11];
+			text = text + labelTable[11];
 			break;
 		default:
-			tString = tString + labelTable[9];
+			text = text + labelTable[9];
 			break;
 		}
-		tString = tString + labelTable[30] + labelTable[13]
+		text = text + labelTable[30] + labelTable[13]
 				+ NumericOutput.integerToString(command, 2, true, 16)
 				+ bytesToHexString(data) + labelTable[4];
-		return tString;
+		return text;
 	}
 
 	/**
@@ -230,52 +230,52 @@ public class MIDIStandard {
 		String data1String = labelTable[23] + NumericOutput.integerToString(data1, 2, true, 16);
 		boolean flagged = MIDIFileOutput.getState() != null;
 		String data2String = labelTable[13] + NumericOutput.integerToString(data2, 2, true, 16);
-		String tString;
+		String text;
 
 		switch (kind) {
 		case NOTE_OFF:
-			tString = labelTable[41] + channel + labelTable[34]
+			text = labelTable[41] + channel + labelTable[34]
 					+ pitchToString(data1) + "" + data1String + labelTable[24]
 					+ data2String + labelTable[6];
 			break;
 		case NOTE_ON:
-			tString = labelTable[15] + channel + labelTable[24]
+			text = labelTable[15] + channel + labelTable[24]
 					+ pitchToString(data1) + "" + data1String + labelTable[24]
 					+ data2String + labelTable[4];
 			break;
 		case POLYPHONIC_AFTERTOUCH:
-			tString = labelTable[12] + channel
+			text = labelTable[12] + channel
 					+ labelTable[24] + data1String
 					+ labelTable[24] + data2String
 					+ labelTable[4];
 			break;
 		case CONTROL_CHANGE:
-			tString = labelTable[20] + channel + labelTable[24]
+			text = labelTable[20] + channel + labelTable[24]
 					+ data1String + labelTable[24] + data2String
 					+ labelTable[4];
 			break;
 		case PROGRAM_CHANGE:
-			tString = labelTable[18] + channel + labelTable[24]
+			text = labelTable[18] + channel + labelTable[24]
 					+ data1String + labelTable[4];
 			break;
 		case CHANNEL_AFTERTOUCH:
-			tString = labelTable[10] + channel
+			text = labelTable[10] + channel
 					+ labelTable[24] + data1String
 					+ labelTable[4];
 			break;
 		case PITCH_BEND:
-			tString = labelTable[5] + channel
+			text = labelTable[5] + channel
 					+ labelTable[1]
 					+ Integer.toHexString(data1 + (data2 << 7))
 					+ labelTable[4];
 			break;
 		default:
-			tString = labelTable[25];
+			text = labelTable[25];
 			break;
 		}
 		if (MusicJob.isNotSuppressed())
 			MIDIFileOutput.setState("");
-		return tString;
+		return text;
 	}
 
 }

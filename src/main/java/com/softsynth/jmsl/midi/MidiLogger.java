@@ -178,16 +178,16 @@ public class MidiLogger
 
 
 	// Create a hashtable of sequences that will hold events grouped by channel
-	private Hashtable groupByChannel(MidiEvent[] pEventArray)
+	private Hashtable groupByChannel(MidiEvent[] eventArray)
 	{
 		MusicJob [] musicJobs = MidiIO.getMusicJobs();
 		Hashtable channelTable = new Hashtable();
 		// Fill the hashtable with vectors of events for each MIDI channel
 		boolean skipCheck = musicJobs != null;
-		for( int i = 0; i < pEventArray.length; i++ )
+		for( int i = 0; i < eventArray.length; i++ )
 		{
 			skipCheck = false;
-			MidiEvent nextEvent = pEventArray[i];
+			MidiEvent nextEvent = eventArray[i];
 			// Get the midi channel number
 			Integer channel = new Integer( nextEvent.getStatus() & 0x0F );
 			if( !channelTable.containsKey(channel) )

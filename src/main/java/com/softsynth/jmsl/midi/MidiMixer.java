@@ -143,12 +143,12 @@ public class MidiMixer implements Mixer {
     }
     
 
-    public double getPan(int fader_) {
-        return ((MixerFader) faders.elementAt(fader_)).getPanAmpPair().getPan();
+    public double getPan(int fader) {
+        return ((MixerFader) faders.elementAt(fader)).getPanAmpPair().getPan();
     }
 
-    public double getAmp(int fader_) {
-        return ((MixerFader) faders.elementAt(fader_)).getPanAmpPair().getAmp();
+    public double getAmp(int fader) {
+        return ((MixerFader) faders.elementAt(fader)).getPanAmpPair().getAmp();
     }
 
     public Instrument getInstrument(int fader) {

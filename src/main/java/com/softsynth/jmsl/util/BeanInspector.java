@@ -100,7 +100,7 @@ public class BeanInspector
 		}
 	}
 	
-	boolean isExcludedType(Class returnType)
+	boolean isEditableType(Class returnType)
 	{
 		String type = returnType.toString();
 		return (
@@ -151,7 +151,7 @@ public class BeanInspector
 			java.lang.reflect.Method accessor = (java.lang.reflect.Method) e1.nextElement();
 			Class accReturnType = accessor.getReturnType();
 			// only accessors whose return type is in the type list are kept
-			if (!isExcludedType(accReturnType)) continue;
+			if (!isEditableType(accReturnType)) continue;
 			if (hasParameterCount(accessor,0)) {
 				Enumeration e2 = mutators.elements();
 				while (e2.hasMoreElements()) {

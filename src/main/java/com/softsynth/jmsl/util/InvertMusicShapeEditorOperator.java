@@ -8,7 +8,7 @@ import com.softsynth.jmsl.view.MusicShapeEditor;
 public class InvertMusicShapeEditorOperator implements MusicShapeEditorOperator 
 {
 
- private String dex;
+ private String name;
     
     private static final String defaultName;
     static
@@ -49,11 +49,11 @@ public class InvertMusicShapeEditorOperator implements MusicShapeEditorOperator
 
     @Override
     public String getName() {
-	return dex;
+	return name;
     }
 
     @Override
-    public void setName(String nom) {
-	dex = nom;
+    public void setName(String name) {
+	this.name = name;
     }
 }

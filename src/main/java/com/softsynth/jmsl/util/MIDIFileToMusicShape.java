@@ -6,6 +6,7 @@ import com.softsynth.jmsl.view.MusicShapeEditor;
 import com.softsynth.jmsl.view.WindowCloser;
 import com.softsynth.midifile.MIDIFileInputStream;
 import com.softsynth.midifile.MIDIFileListener;
+import com.softsynth.midifile.MIDIStandard;
 
 import java.awt.Color;
 import java.awt.Frame;
@@ -180,11 +181,11 @@ public class MIDIFileToMusicShape implements MIDIFileListener {
 	public void handleMetaEvent(int time, int type, byte[] bytes) {
 		if (debug)
 			System.out.println(lookupStrings[15] + time + lookupStrings[10] + type);
-		if (type == 3)
+		if (type == MIDIStandard.META_SEQUENCE_NAME)
 			setTrackName(bytes);
-		if (type == 47)
+		if (type == MIDIStandard.META_END_OF_TRACK)
 			addEndMarker(time);
-		if ((type == 88) && (bytes != null) && (bytes.length >= 2)) {
+		if ((type == MIDIStandard.META_TIME_SIGNATURE) && (bytes != null) && (bytes.length >= 2)) {
 			int top = Math.abs(bytes[0]);
 			int bot = Math.abs((int) Math.pow(2.0, bytes[1]));
 			if (debug)
@@ -197,7 +198,7 @@ public class MIDIFileToMusicShape implements MIDIFileListener {
 				System.out.println(lookupStrings[8] + time
 						+ lookupStrings[28] + sig.toString());
 		}
-		if ((type == 81) && (bytes != null) && (bytes.length >= 3)) {
+		if ((type == MIDIStandard.META_SET_TEMPO) && (bytes != null) && (bytes.length >= 3)) {
 			if (debug) {
 				System.out.print(lookupStrings[9] + time + lookupStrings[26]);
 				printText(bytes);
@@ -246,10 +247,10 @@ public class MIDIFileToMusicShape implements MIDIFileListener {
 		}
 
 		switch (command) {
-		case 0x90:
+		case MIDIStandard.NOTE_ON:
 			noteOn(time, data1, data2);
 			break;
-		case 0x80:
+		case MIDIStandard.NOTE_OFF:
 			noteOff(time, data1);
 			break;
 		}

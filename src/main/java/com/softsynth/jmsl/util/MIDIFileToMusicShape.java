@@ -203,8 +203,8 @@ public class MIDIFileToMusicShape implements MIDIFileListener {
 				System.out.print(lookupStrings[9] + time + lookupStrings[26]);
 				printText(bytes);
 			}
-			int microsPerBeat = (((int) bytes[0] & 0xff) << 16)
-					| (((int) bytes[1] & 0xff) << 8) | (bytes[2] & 0xff);
+			int microsPerBeat = ((bytes[0] & 0xff) << 16)
+					| ((bytes[1] & 0xff) << 8) | (bytes[2] & 0xff);
 			double microsPerSecond = microsPerBeat / 1000000.0;
 			double bpmF = 60 / microsPerSecond;
 			int bpm = (int) bpmF;

@@ -205,8 +205,8 @@ public class MIDIFileToMusicShape implements MIDIFileListener {
 			}
 			int microsPerBeat = ((bytes[0] & 0xff) << 16)
 					| ((bytes[1] & 0xff) << 8) | (bytes[2] & 0xff);
-			double microsPerSecond = microsPerBeat / 1000000.0;
-			double bpmF = 60 / microsPerSecond;
+			double secondsPerBeat = microsPerBeat / 1000000.0;
+			double bpmF = 60 / secondsPerBeat;
 			int bpm = (int) bpmF;
 			if (debug)
 				System.out.println(lookupStrings[23] + microsPerBeat
@@ -284,15 +284,15 @@ public class MIDIFileToMusicShape implements MIDIFileListener {
 	}
 
 	public void convertMIDIFile(InputStream in) throws IOException {
-		MIDIFileInputStream min;
-		min = new MIDIFileInputStream(in);
-		min.addMIDIFileListener(this);
+		MIDIFileInputStream midiIn;
+		midiIn = new MIDIFileInputStream(in);
+		midiIn.addMIDIFileListener(this);
 		System.out.println(lookupStrings[27]);
 		try {
-			min.parse();
+			midiIn.parse();
 			System.out.println(lookupStrings[25]);
 		} finally {
-			min.close();
+			midiIn.close();
 		}
 		if ((format != 0) && (format != 1))
 			throw new IOException(lookupStrings[16]);

@@ -112,8 +112,8 @@ public class TuningTable extends Tuning {
 	}
 
 	@Override
-	public double getFrequency(double pitch, int pitchClass) {
-		return getFrequency(pitch + pitchClass * getStepsPerOctave());
+	public double getFrequency(double pitch, int octaveOffset) {
+		return getFrequency(pitch + octaveOffset * getStepsPerOctave());
 	}
 
 	/**

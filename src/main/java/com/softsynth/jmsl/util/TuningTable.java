@@ -122,9 +122,7 @@ public class TuningTable extends Tuning {
 	@Override
 	public double stretch(double pitch, double freq) {
 		int octaveIndex = octaveIndex(pitch);
-		double offset = pitch - getReferencePitch();
-		double stretchedF = freqPlusCents(freq, octaveIndex * getOctaveStretchCents());
-		return (stretchedF);
+		return freqPlusCents(freq, octaveIndex * getOctaveStretchCents());
 	}
 
 	@Override

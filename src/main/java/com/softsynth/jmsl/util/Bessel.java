@@ -66,7 +66,7 @@ public class Bessel {
 		ax = Math.abs(x);
 		if (ax == 0.0)
 			return 0.0;
-		else if (ax > (double) n)
+		else if (ax > n)
 		{
 			tox = 2.0 / ax;
 			bjm = bessj0(ax);

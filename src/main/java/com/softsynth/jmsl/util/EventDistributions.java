@@ -65,7 +65,7 @@ public class EventDistributions
 			int oldY=0;
 			for (int k = 0; k < 200; k++)
 			{
-				double result=myhillDelay(1.0,power,((double)k)/200.0);
+				double result=myhillDelay(1.0,power,k/200.0);
 				int x=k;
 				int y=400-(int) (result*200.0);
 				g.drawLine(oldX,oldY,x,y);

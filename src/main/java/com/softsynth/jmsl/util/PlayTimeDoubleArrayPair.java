@@ -9,7 +9,7 @@ public class PlayTimeDoubleArrayPair
 	public PlayTimeDoubleArrayPair(double playTime, double[] doubleArray)
 	{
 		this.playTime = playTime;
-		this.doubleArray = (double[]) doubleArray.clone();
+		this.doubleArray = doubleArray.clone();
 	}
 
 	public double getPlayTime()

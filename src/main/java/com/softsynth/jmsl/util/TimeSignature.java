@@ -126,7 +126,7 @@ public class TimeSignature
 	 * @return total beat
 	 */
 	public double getTotalTime() {
-		return numerator * (4.0/(double) denominator);
+		return numerator * (4.0/denominator);
 	}
 	
 	/**
@@ -135,7 +135,7 @@ public class TimeSignature
 	 * @return time per beat
 	 */
 	public double getTimePerBeat() {
-		return 4.0/(double) denominator;
+		return 4.0/denominator;
 	}
 	
 	/**

@@ -94,7 +94,7 @@ public class TuningTable extends Tuning {
 	}
 
 	private double octaveScale(double frequency, int octaveIndex) {
-		return frequency * Math.pow(2.0, (double) octaveIndex);
+		return frequency * Math.pow(2.0, octaveIndex);
 	}
 
 	/**

@@ -133,11 +133,11 @@ public class TuningET extends Tuning {
 	 * Return frequency in hertz given pitch and an integer pitch offset.
 	 * 
 	 * @param pitch 
-	 * @param pitch offset
+	 * @param octaveOffset offset in octaves
 	 * @return frequency in hertz
 	 */
-	public double getFrequency(double pitch, int pitch_offset) {
-		return(getFrequency(pitch + getStepsPerOctave()*pitch_offset));	
+	public double getFrequency(double pitch, int octaveOffset) {
+		return(getFrequency(pitch + getStepsPerOctave()*octaveOffset));	
 	}
 
 	/**

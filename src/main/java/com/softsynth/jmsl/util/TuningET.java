@@ -227,9 +227,9 @@ public class TuningET extends Tuning {
 		System.out.println(messages[1] + ts.getFrequency(60.0));
 		System.out.println(messages[18] + ts.getFrequency(72.0));
 		System.out.println(messages[14] + ts.getFrequency(48.0));
-		int sss=1;		
-		ts.setOctaveStretchCents(sss);
-		System.out.println(messages[19]  + sss);
+		int stretchCents=1;		
+		ts.setOctaveStretchCents(stretchCents);
+		System.out.println(messages[19]  + stretchCents);
 		{
 		System.out.println(messages[10] + ts.getFrequency(60.0));
 		System.out.println(messages[0] + ts.getFrequency(72.0));

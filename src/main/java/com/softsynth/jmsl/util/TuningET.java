@@ -241,8 +241,8 @@ public class TuningET extends Tuning {
 		}
 		{
   	        for (int i = 0; i < 24; i++){
-    	            double ddt = ts.getFrequency(60 + i + 12) / ts.getFrequency(60 + i);
-    	            System.out.println(messages[15] + ddt);
+    	            double octaveRatio = ts.getFrequency(60 + i + 12) / ts.getFrequency(60 + i);
+    	            System.out.println(messages[15] + octaveRatio);
     	         }	
 		for (int i=0; i<5; i++)
                     System.out.println(ts.getFrequency(i*12));

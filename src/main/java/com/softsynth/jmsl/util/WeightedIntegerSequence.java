@@ -62,15 +62,15 @@ public class WeightedIntegerSequence extends SequencerGeneratorAdapter {
 
 	@Override
 	public int next() {
-		double weight = 0.0;
+		double totalWeight = 0.0;
 		for (int i = 0; i < weights.length; i++)
-			weight += weights[i];
-		double var = getRandomDriver().choose(weight);
+			totalWeight += weights[i];
+		double choice = getRandomDriver().choose(totalWeight);
 		int nextVal = 0;
 		double sum = 0.0;
 		for (int i = 0; i < weights.length; i++) {
 			sum += weights[i];
-			if (sum > var) {
+			if (sum > choice) {
 				nextVal = i;
 				break;
 			}

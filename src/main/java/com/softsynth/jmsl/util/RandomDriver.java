@@ -69,8 +69,7 @@ public class RandomDriver {
 	 * @return a random integer
 	 */
 	public int choose(int number) {
-		int num = (int) (choose() * number);
-		return num;
+		return (int) (choose() * number);
 	}
 
 	/**

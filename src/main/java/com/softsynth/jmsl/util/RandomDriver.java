@@ -38,11 +38,11 @@ public class RandomDriver {
 	/**
 	 * Set the seed.
 	 * 
-	 * @param d
+	 * @param seed
 	 *            seed
 	 */
-	public void setSeed(int d) {
-		seed = d;
+	public void setSeed(int seed) {
+		this.seed = seed;
 	}
 
 	/**

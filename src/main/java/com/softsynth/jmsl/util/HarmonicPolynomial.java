@@ -5,8 +5,8 @@ public class HarmonicPolynomial {
 
 	/** base polynomials and precomputed recurrences */
 	static final Polynomial twoX;
-	static final Polynomial zero;
-	static final Polynomial one;
+	static final Polynomial chebyshev0;
+	static final Polynomial chebyshev1;
 	static final Polynomial chebyshev2;
 	static final Polynomial chebyshev3;
 	static final Polynomial chebyshev4;
@@ -15,8 +15,8 @@ public class HarmonicPolynomial {
 	
 	static {
 		twoX = new Polynomial(2.0, 0.0);
-		zero = new Polynomial(1.0);
-		one = new Polynomial(1.0, 0.0);
+		chebyshev0 = new Polynomial(1.0);
+		chebyshev1 = new Polynomial(1.0, 0.0);
 		chebyshev2 = TRecurse(2);
 		chebyshev3 = TRecurse(3);
 		chebyshev4 = TRecurse(4);
@@ -62,8 +62,8 @@ public class HarmonicPolynomial {
 	/** an iterator for harmonic recurrence relations */
 	public static Polynomial T(int i)
 	{
-		if(i == 0) return zero;
-		if(i == 1) return one;
+		if(i == 0) return chebyshev0;
+		if(i == 1) return chebyshev1;
 		if(i == 2) return chebyshev2;
 		if(i == 3) return chebyshev3;
 		if(i == 4) return chebyshev4;
@@ -74,8 +74,8 @@ public class HarmonicPolynomial {
 	/** another iterator for harmonic recurrence relations */
 	public static Polynomial TRecurse(int i)
 	{
-		if(i==0) return zero;
-		if(i==1) return one;
+		if(i==0) return chebyshev0;
+		if(i==1) return chebyshev1;
 		return Polynomial.minus(Polynomial.mult(TRecurse(i-1), twoX), TRecurse(i-2));
 	}
 

@@ -114,7 +114,7 @@ public class HarmonicComplexity {
       input index */
     public static String getAllIntervalsUpTo(int index)
     {
-	StringBuffer theval = new StringBuffer();
+	StringBuffer names = new StringBuffer();
 	Vector sortOnlyUpToMaxSize = new Vector();
 	int n=0;
 	while(n <= index)
@@ -147,42 +147,42 @@ public class HarmonicComplexity {
         while(true)
 	{
             if(++nItrs >= sortOnlyUpToMaxSize.size()) break;
-	    if(nItrs > 0) theval.append(" ");	    
+	    if(nItrs > 0) names.append(" ");	    
 	    int j = indexOfHarmonic(((Integer)sortOnlyUpToMaxSize.elementAt(nItrs)).intValue());
-	    theval.append(harmComplexIntervalNamesArr[j]);
+	    names.append(harmComplexIntervalNamesArr[j]);
 	}
 
-	return theval.toString();
+	return names.toString();
     }
 
     /** calculate total harmonic complexity */
     public static int calcHCM(double[] pitches)
     {
-	int theval = 0;
+	int complexity = 0;
         int first = (int)pitches[0];
 	int next = 0;
 	while(true)
         {
             if(++next >= pitches.length) break;
-            theval = Math.max(theval, findHarmonicIndex((((int)pitches[next]-first)%12)));
+            complexity = Math.max(complexity, findHarmonicIndex((((int)pitches[next]-first)%12)));
         }
 
-        return theval;
+        return complexity;
     }
 
     /** calculate total harmonic complexity */
     public static int calcHCM(MusicShape ms)
     {
-        int theval = 0;
+        int complexity = 0;
         int first = (int)ms.get(0, 0);
 	int next = 0;
 	while(true)
         {
             if(++next >= ms.size()) break;
-            theval = Math.max(theval, findHarmonicIndex((((int)ms.get(next, 0)-first)%12)));
+            complexity = Math.max(complexity, findHarmonicIndex((((int)ms.get(next, 0)-first)%12)));
         }
 
-        return theval;
+        return complexity;
     }
 
     /** calculate harmonic complexity range */

@@ -74,14 +74,14 @@ public class FitToRangeMusicShapeEditorOperator implements MusicShapeEditorOpera
 		double max=Integer.MIN_VALUE;
 		for(int i=mse.getRangeStartIndex();i<=mse.getRangeEndIndex();i++)
 		{
-			double tmp=ms.get(i,mse.getDimension());
-			min=Math.min(min,tmp);
-			max=Math.max(max,tmp);
+			double value=ms.get(i,mse.getDimension());
+			min=Math.min(min,value);
+			max=Math.max(max,value);
 		}
 
 		double range=max-min;
-		double srange=(ceil-floor)/range;
-		if(range==0)srange=1;
+		double scale=(ceil-floor)/range;
+		if(range==0)scale=1;
 
 		for(int i=mse.getRangeStartIndex();i<=mse.getRangeEndIndex();i++)
 		{
@@ -89,7 +89,7 @@ public class FitToRangeMusicShapeEditorOperator implements MusicShapeEditorOpera
 		}
 		for(int i=mse.getRangeStartIndex();i<=mse.getRangeEndIndex();i++)
 		{
-			ms.set(ms.get(i,mse.getDimension())*srange,i,mse.getDimension());
+			ms.set(ms.get(i,mse.getDimension())*scale,i,mse.getDimension());
 		}
 		for(int i=mse.getRangeStartIndex();i<=mse.getRangeEndIndex();i++)
 		{

@@ -15,7 +15,7 @@ public class EchoingByteArrayOutputStream extends OutputStream {
 	
 	@Override
 	public void write( int c ) {
-		if (JMSL.verbosity==2) System.out.print((char)c);
+		if (JMSL.verbosity==JMSL.VERBOSE) System.out.print((char)c);
 		buffer.write( c );
 	}
 	

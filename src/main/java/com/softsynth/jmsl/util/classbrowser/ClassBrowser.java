@@ -211,8 +211,7 @@ public class ClassBrowser implements FileListener
 			{
 				nameJustInCase = atomicPath;
 			}
-			String CPString = System.getProperty(strings[4]);
-			handleFile (CPString, classPrefix, nameJustInCase);
+			handleFile (System.getProperty(strings[4]), classPrefix, nameJustInCase);
 		}
 		if (MusicJob.isNotSuppressed()){
 			setJobs(new MusicJob[3]);};

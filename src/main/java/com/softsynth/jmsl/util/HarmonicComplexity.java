@@ -215,14 +215,14 @@ public class HarmonicComplexity {
 	{
 	    JMSL.out.print(gimmeRandomHarmonicComplexity(11)+" ");
 	}
-	double[] k = {60., 72.};
+	double[] pitches = {60., 72.};
 	System.out.println();
 	for(int i=60; i<72; i++)
 	{
-	    k[1] = i;
-	    JMSL.printDoubleArray(k);
-	    JMSL.out.print(HarmonicComplexity.lookupStrings[6] + calcHCM(k));
-	    JMSL.out.println(HarmonicComplexity.lookupStrings[1] + calcHCR(k));
+	    pitches[1] = i;
+	    JMSL.printDoubleArray(pitches);
+	    JMSL.out.print(HarmonicComplexity.lookupStrings[6] + calcHCM(pitches));
+	    JMSL.out.println(HarmonicComplexity.lookupStrings[1] + calcHCR(pitches));
 	}
 
 	int n = -1;

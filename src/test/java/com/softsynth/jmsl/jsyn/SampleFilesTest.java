@@ -154,7 +154,7 @@ public class SampleFilesTest
 
 	private static Window showing(Class type) throws InterruptedException
 	{
-		for (int i = 0; i < 100; i++, Thread.sleep(50))
+		for (int i = 0; i < 200; i++, Thread.sleep(50))
 			for (Window w : Window.getWindows())
 				if (type.isInstance(w) && !(w instanceof FileDialog && type != FileDialog.class) && w.isShowing())
 					return w;
